@@ -1,0 +1,184 @@
+package com.seldavex.pdf.cmd;
+
+/**
+ * Each constant maps a pdfio exit value: 0 is success and negative values are failures grouped by
+ * area. Values must stay unique, because valueOf returns the first match.
+ */
+public enum PdfioErrorCode implements CommandErrorCode {
+	COMMAND_OK(0),
+	
+	COMMAND_UNKNOWN_ERROR(-1),
+	COMMAND_INIT_ERROR(-2),
+	COMMAND_PARSE_ERROR(-3),
+	COMMAND_INVALID_ARGUMENT(-4),
+	COMMAND_ARGUMENT_INSUFFICIENCY(-5),
+	COMMAND_INPUT_FILE_NOT_FOUND(-6),
+	COMMAND_CANNOT_OVERWRITE(-7),
+	COMMAND_INVALID_JSON(-8),
+	COMMAND_JSON_FORMAT_INVALID(-9),
+	COMMAND_CANNOT_OPEN_FILE(-10),
+	COMMAND_WRONG_PASSWORD(-11),
+	COMMAND_TIMEOUT(-12),
+	COMMAND_CANNOT_HANDLING_SIGNAL(-13),
+	COMMAND_CANNOT_SET_TIMEOUT(-14),
+	COMMAND_CANNOT_OPEN_STREAM(-15),
+
+	COMMAND_ARGUMENT_TARGET_INVALID(-20),
+	COMMAND_ARGUMENT_TASK_INVALID(-21),
+	COMMAND_ARGUMENT_EMPTY(-22),
+	COMMAND_ARGUMENT_OPTION_INVALID(-23),
+	COMMAND_ARGUMENT_RANGE_INVALID(-24),
+	COMMAND_ARGUMENT_FORMAT_INVALID(-25),
+	COMMAND_ARGUMENT_TYPE_INVALID(-26),
+	COMMAND_ARGUMENT_OPERATION_INVALID(-27),
+	COMMAND_ARGUMENT_COVERAGE_INVALID(-28),
+	COMMAND_ARGUMENT_KEYWORD_INVALID(-29),
+
+	COMMAND_PDFV_BUILD_PAGE_TABLE_FAILURE(-40),
+	COMMAND_PDFV_LOAD_PDF_FAILURE(-41),
+	COMMAND_PDFV_LOADCONTENTS_FAILURE(-42),
+	COMMAND_PDFV_SAVE_FAILURE(-43),
+	COMMAND_PDFV_UPDATEPAGES_FAILURE(-44),
+	COMMAND_PDFV_GETPAGE_FAILURE(-45),
+	COMMAND_PDFV_RENDERTOJPEG_FAILURE(-46),
+	COMMAND_PDFV_ENCRYPT_FAILURE(-47),
+	COMMAND_PDFV_PAGE_ANNOTS_INVALID(-48),
+	COMMAND_PDFV_SIGN_LOAD_FAILURE(-49),
+
+	COMMAND_PDF_ENCRYPT_JSON_INVALID(-60),
+	COMMAND_PDF_ENCRYPT_PASSWORD_EMPTY(-61),
+	COMMAND_PDF_ENCRYPT_PASSWORD_INVALID(-62),
+	COMMAND_PERMISSION_HIGH_QUALITY_PRINT_NOT_ALLOWED(-66),
+	COMMAND_PERMISSION_MODIFY_CONTENTS_NOT_ALLOWED(-67),
+	COMMAND_PERMISSION_COPY_CONTENTS_NOT_ALLOWED(-68),
+	COMMAND_PERMISSION_COMMENTS_NOT_ALLOWED(-69),
+	COMMAND_PERMISSION_FILL_FORMS_NOT_ALLOWED(-70),
+	COMMAND_PERMISSION_ASSEMBLY_DOCUMENT_NOT_ALLOWED(-71),
+
+	// #75
+	COMMAND_INVALID_DYNAMIC_FORM(-75),
+
+	// #76
+	COMMAND_ACROFORM_INVALID_ATTRIBUTE(-76),
+	COMMAND_ACROFORM_FIELD_CREATE_FAILURE(-77),
+	COMMAND_ACROFORM_FIELD_DUPLICATED(-78),
+	COMMAND_ACROFORM_FIELDS_NOT_FOUND(-79),
+
+	COMMAND_ANNOTATION_ANNOT_TYPE_INVALID(-80),
+	COMMAND_ANNOTATION_PAGE_HAS_NO_ANNOT(-81),
+	COMMAND_ANNOTATION_ANNOT_HAS_NOT_SUBTYPE(-82),
+	COMMAND_ANNOTATION_LOAD_FAILURE(-83),
+	COMMAND_ANNOTATION_JSON_INVALID(-84),
+	COMMAND_ANNOTATION_ADD_FAILURE(-85),
+	COMMAND_ANNOTATION_INVALID_POPUP_OID(-86),
+	COMMAND_ANNOTATION_FAILED_TO_LOAD_HYPERLINK_LIST_FILE(-87),
+	COMMAND_ANNOTATION_INVALID_IRT_OID(-88),
+
+	// PdfEmbeddedFile Utils
+	COMMAND_EMBEDDEDFILE_CANNOT_FOUND(-120),
+	COMMAND_EMBEDDEDFILE_INVALID_RANGE(-121),
+	COMMAND_EMBEDDEDFILE_EXTRACT_FAILURE(-122),
+	COMMAND_EMBEDDEDFILE_RESOURCE_NOT_EXIST(-123),
+
+	COMMAND_WATERMARK_TEXT_JSON_INVALID(-140),
+	COMMAND_WATERMARK_TEXT_ALIGNMENT_INVALID(-141),
+	COMMAND_WATERMARK_TEXT_ADD_FAILURE(-142),
+	COMMAND_WATERMARK_IMAGE_JSON_INVALID(-143),
+	COMMAND_WATERMARK_IMAGE_ALIGNMENT_INVALID(-144),
+	COMMAND_WATERMARK_IMAGE_LOAD_FAIL(-145),
+	COMMAND_WATERMARK_IMAGE_ADD_FAILURE(-146),
+	COMMAND_WATERMARK_TEXT_FONT_MISSING(-147),
+
+	COMMAND_DAP_IMPORT_FAIL(-160),
+	COMMAND_DAP_MAKE_FAIL(-161),
+	COMMAND_DAP_GET_RUNNER_FAIL(-162),
+	COMMAND_DAP_EXTRACTION_FAIL(-163),
+	COMMAND_DAP_CONVERSION_FAIL(-164),
+	COMMAND_DAP_APPLICATION_FAIL(-165),
+	COMMAND_DAP_RUN_FAIL(-166),
+
+	COMMAND_ND_GET_RUNNER_FAIL(-170),
+
+	// #190
+	COMMAND_APPLY_LAYOUT_FAIL(-190),
+
+	// #200
+	// XFA does not exist
+	COMMAND_XFA_DOES_NOT_EXISTS(-200),
+
+	// #210
+	// xfdf
+	COMMAND_APPLY_ACROFORM_XFDF_FAIL(-210),
+
+	// #215
+	COMMAND_ACCESS_DENY_OUTPUT(-215),
+
+	COMMAND_UNAVAILABLE_ERROR(-99999),
+
+	COMMAND_ASYNC_RETURN(999998),
+	UNKNOWN(999999);
+
+	int code;
+	/**
+	 * Zero means no raw code has been recorded; toString appends it only when it is non-zero.
+	 */
+	int unknownCode;
+
+	PdfioErrorCode(int code) {
+		this.code = code;
+	}
+
+	public void setUnknownCode(int code) {
+		unknownCode = code;
+	}
+
+	public int getUnknownCode() {
+		return unknownCode;
+	}
+
+	@Override
+	public int getCode() {
+		return this.code;
+	}
+
+	/**
+	 * This changes the constant itself, so every holder and later valueOf lookups see the new
+	 * code.
+	 */
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		String result = super.toString();
+		if(unknownCode != 0) {
+			result += ("[" + unknownCode + "]");
+		}
+		return result;
+	}
+
+	/**
+	 * Lookup is a linear scan over all constants. With no match, the raw code is stored on the
+	 * single shared UNKNOWN constant, so a later unmatched code replaces it for every holder.
+	 */
+	public static PdfioErrorCode valueOf(int code) {
+		for(PdfioErrorCode each : PdfioErrorCode.values()) {
+			if(each.getCode() == code) return each;
+		}
+		PdfioErrorCode result = PdfioErrorCode.UNKNOWN;
+		result.setUnknownCode(code);
+		return result;
+	}
+
+	@Override
+	public int getSuccessCode() {
+		// Success is fixed at 0 and does not depend on COMMAND_OK's current code.
+		return 0;
+	}
+
+	@Override
+	public boolean isSuccessCode() {
+		return this.getCode() == this.getSuccessCode();
+	}
+}

@@ -1,0 +1,178 @@
+package com.seldavex.pdf.cmd;
+
+/**
+ * Exit codes of the pdf executable: 0 is success, errors are negative and grouped in bands, and
+ * the large positive values are kept for states that are not real exit codes.
+ */
+public enum PdfioErrorCode implements CommandErrorCode {
+	COMMAND_OK(0),
+	COMMAND_UNKNOWN_ERROR(-1),
+	COMMAND_INIT_ERROR(-2),
+	COMMAND_PARSE_ERROR(-3),
+	COMMAND_INVALID_ARGUMENT(-4),
+	COMMAND_ARGUMENT_INSUFFICIENCY(-5),
+	COMMAND_INPUT_FILE_NOT_FOUND(-6),
+	COMMAND_CANNOT_OVERWRITE(-7),
+	COMMAND_INVALID_JSON(-8),
+	COMMAND_JSON_FORMAT_INVALID(-9),
+	COMMAND_CANNOT_OPEN_FILE(-10),
+	COMMAND_WRONG_PASSWORD(-11),
+	COMMAND_TIMEOUT(-12),
+	COMMAND_CANNOT_HANDLING_SIGNAL(-13),
+	COMMAND_CANNOT_SET_TIMER(-14),
+	COMMAND_CANNOT_OPEN_STREAM(-15),
+	
+	COMMAND_ARGUMENT_TARGET_INVALID(-20),
+	COMMAND_ARGUMENT_TASK_INVALID(-21),
+	COMMAND_ARGUMENT_EMPTY(-22),
+	COMMAND_ARGUMENT_OPTION_INVALID(-23),
+	COMMAND_ARGUMENT_RANGE_INVALID(-24),
+	COMMAND_ARGUMENT_FORMAT_INVALID(-25),
+	COMMAND_ARGUMENT_TYPE_INVALID(-26),
+	COMMAND_ARGUMENT_OPERATION_INVALID(-27),
+	COMMAND_ARGUMENT_COVERAGE_INVALID(-28),
+	COMMAND_ARGUMENT_KEYWORD_INVALID(-29),
+	
+	COMMAND_PDFV_BUILD_PAGE_TABLE_FAULURE(-40),
+	COMMAND_PDFV_LOAD_PDF_FAILURE(-41),
+	COMMAND_PDFV_LOADCONTENTS_FAILURE(-42),
+	COMMAND_PDFV_SAVE_FAILURE(-43),
+	COMMAND_PDFV_UPDATEPAGES_FAILURE(-44),
+	COMMAND_PDFV_GETPAGE_FAILURE(-45),
+	COMMAND_PDFV_RENDERTOJPEG_FAILURE(-46),
+	COMMAND_PDFV_ENCRYPT_FAILURE(-47),
+	COMMAND_PDFV_PAGE_ANNOTS_INVALID(-48),
+	
+	COMMAND_PDF_ENCRYPT_JSON_INVALID(-60),
+	COMMAND_PDF_ENCRYPT_PASSWORD_EMPTY(-61),
+	COMMAND_PDF_ENCRYPT_PASSWORD_INVALID(-62),
+	
+	COMMAND_ACROFORM_FIELDS_NOT_FOUND(-79),
+	
+	COMMAND_ANNOTATION_ANNOT_TYPE_INVALID(-80),
+	COMMAND_ANNOTATION_PAGE_HAS_NO_ANNOT(-81),
+	COMMAND_ANNOTATION_ANNOT_HAS_NOT_SUBTYPE(-82),
+	COMMAND_ANNOTATION_LOAD_FAILURE(-83),
+	COMMAND_ANNOTATION_JSON_INVALID(-84),
+	COMMAND_ANNOTATION_ADD_FAILURE(-85),
+	COMMAND_ANNOTATION_INVALID_POPUP_OID(-86),
+	COMMAND_ANNOTATION_FAILED_TO_LOAD_HYPERLINK_LIST_FILE(-87),
+	
+	SIGNER_NOT_FINE_IMAGE(-102),
+	SIGNER_CREATE_IMAGE_FAIL(-103),
+	SIGNER_MAKE_SIGNATURE_FIELD_FAIL(-104),
+	SIGNER_ADD_IMAGESTAMP_FAIL(-105),
+	SIGNER_CREATE_SIGNATURE_FAIL(-106),
+	SIGNER_DUP_SIGNATURE_FIELD_NAME(-107),
+	SIGNER_SAVE_INCREMENTAL_FAIL(-108),
+	SIGNER_EXTRACT_CONTENTS_FAIL(-109),
+	SIGNER_NOT_FOUND_SIGNATURE_FIELD(-110),
+	SIGNER_LOAD_IMAGE_FAIL(-111),
+	SIGNER_WRITE_SIGNTOKEN_FAIL(-113),
+	SIGNER_READ_SIGNTOKEN_FAIL(-114),
+	SIGNER_CONTENTS_POS_FILE_CREATE_FAIL(-115),
+	
+	COMMAND_EMBEDDEDFILE_CANNOT_FOUND(-120),
+	COMMAND_EMBEDDEDFILE_INVALID_RANGE(-121),
+	COMMAND_EMBEDDEDFILE_EXTRACT_FAILURE(-122),
+	COMMAND_EMBEDDEDFILE_RESOURCE_NOT_EXIST(-123),
+	
+	COMMAND_WATERMARK_TEXT_JSON_INVALID(-140),
+	COMMAND_WATERMARK_TEXT_ALIGNMENT_INVALID(-141),
+	COMMAND_WATERMARK_TEXT_ADD_FAILURE(-142),
+	COMMAND_WATERMARK_IMAGE_JSON_INVALID(-143),
+	COMMAND_WATERMARK_IMAGE_ALIGNMENT_INVALID(-144),
+	COMMAND_WATERMARK_IMAGE_LOAD_FAIL(-145),
+	COMMAND_WATERMARK_IMAGE_ADD_FAILURE(-146),
+	COMMAND_WATERMARK_TEXT_FONT_MISSING(-147),
+	
+	COMMAND_DAP_IMPORT_FAIL(-160),
+	COMMAND_DAP_MAKE_FAIL(-161),
+	COMMAND_DAP_GET_RUNNER_FAIL(-162),
+	COMMAND_DAP_EXTRACTION_FAIL(-163),
+	COMMAND_DAP_CONVERSION_FAIL(-164),
+	COMMAND_DAP_APPLY_LAYOUT_FAIL(-165),
+	COMMAND_DAP_RUN_FAIL(-166),
+	
+	COMMAND_APPLY_LAYOUT_FAIL(-190),
+	
+	COMMAND_XFA_DOES_NOT_EXISTS(-200),
+	
+	COMMAND_APPLY_ACROFORM_XFDF_FAIL(-210),
+
+	COMMAND_UNAVAILABLE_ERROR(-99999),
+	
+	
+	COMMAND_ASYNC_RETURN(999998),
+	
+	UNKNOWN(999999),
+	;
+	
+
+	int code;
+	/**
+	 * Holds the raw exit code when no constant matched; 0 means none was recorded.
+	 */
+	int unknownCode;
+
+	PdfioErrorCode(int code) {
+		this.code = code;
+	}
+
+	public void setUnknownCode(int code) {
+		this.unknownCode = code;
+	}
+
+	public int getUnknownCode() {
+		return this.unknownCode;
+	}
+
+	@Override
+	public int getCode() {
+		return this.code;
+	}
+
+	/**
+	 * Changing a code also changes which constant valueOf finds for it.
+	 */
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		String result = super.toString();
+		// Appends the unmatched raw code, e.g. exit code -999 prints as UNKNOWN[-999].
+		if (unknownCode != 0) {
+			result = result + "[" + unknownCode + "]";
+		}
+		return result;
+	}
+
+	/**
+	 * Linear scan over all constants; the first constant whose code matches is returned.
+	 */
+	public static PdfioErrorCode valueOf(int code) {
+		for (PdfioErrorCode each : PdfioErrorCode.values()) {
+			if (each.getCode() == code) {
+				return each;
+			}
+		}
+		// Unmatched codes are recorded on the UNKNOWN constant so toString can show them.
+		PdfioErrorCode result = PdfioErrorCode.UNKNOWN;
+		result.setUnknownCode(code);
+		return result;
+
+	}
+
+	@Override
+	public int getSuccessCode() {
+		return 0;
+	}
+
+	@Override
+	public boolean isSuccessCode() {
+		return this.getCode() == this.getSuccessCode();
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.seldavex.common.async;
+
+import com.seldavex.common.util.Is;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Ordered stages of processes. Each process in stage n runs after every process in stage n-1.
+ */
+public class AsyncChain {
+	List<List<FutureProcess>> chain = new ArrayList<>();
+	ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+	
+	public static AsyncChain create() {
+		return new AsyncChain();
+	}
+	
+	/**
+	 * index must already exist in chain; chain.get and chain.set inside assureIndex never grow the
+	 * list.
+	 */
+	public AsyncChain push(int index, FutureProcess...futureProcesses) {
+		return pushList(index, Arrays.asList(futureProcesses));
+	}
+	
+	/**
+	 * Without an index, processes join the last existing stage.
+	 */
+	public AsyncChain push(FutureProcess...futureProcesses) {
+		return push(chain.size() - 1, futureProcesses);
+	}
+	
+	public AsyncChain pushList(final List<FutureProcess> futureProcesses) {
+		return pushList(chain.size() - 1, futureProcesses);
+	}
+	
+	public AsyncChain pushList(final int index, final List<FutureProcess> futureProcesses) {
+		try {
+			lock.readLock().lock();
+			assureIndex(index).addAll(futureProcesses);
+			linkPrecedences(index, futureProcesses);
+		} finally {
+			lock.readLock().unlock();			
+		}
+		return this;
+	}
+
+	private void linkPrecedences(final int index, final List<FutureProcess> futureProcesses) {
+		if (hasPrecedence(index))
+			link(getPrecedences(index), futureProcesses);
+	}
+	
+	/**
+	 * Links every pair in both directions: 2 precedences and 3 followers give 6 before-links and 6
+	 * after-links.
+	 */
+	private void link(final List<FutureProcess> precedences, final List<FutureProcess> followers) {
+		for (FutureProcess<?, ?, ?> precedence : precedences)
+			precedence.before(followers);
+		for (FutureProcess<?, ?, ?> follower : followers)
+			follower.after(precedences);
+	}
+
+	/**
+	 * Only stage 0 goes to a new FutureStream; later stages are reachable only through the links
+	 * made in link.
+	 */
+	public void flush() {
+		if (Is.notEmpty(chain)) {
+			List<FutureProcess> futureProcesses = chain.get(0);
+			if (Is.notEmpty(futureProcesses)) {
+				FutureStream.create().pushAll(futureProcesses);
+			}
+		}
+	}
+	
+	private List<FutureProcess> getPrecedences(final int index) {
+		return !hasPrecedence(index) ? null : chain.get(index - 1);
+	}
+	
+	/**
+	 * Stage 0 has no precedence, so processes pushed there are never linked.
+	 */
+	private boolean hasPrecedence(final int index) {
+		return index > 0;
+	}
+	
+	private List<FutureProcess> assureIndex(final int index) {
+		List<FutureProcess> futureProcesses = chain.get(index);
+		if (Is.empty(futureProcesses)) { 
+			try {
+				lock.writeLock().lock();
+				if (Is.empty(futureProcesses)) {
+					futureProcesses = new ArrayList<>();
+					chain.set(index, futureProcesses);
+				}
+			} finally { lock.writeLock().unlock(); }
+		} 
+		return futureProcesses;
+	}
+}

@@ -1,0 +1,7 @@
+package com.seldavex.common.integration.sign;
+
+/**
+ * Result type of appendSignature, which declares no methods of its own.
+ */
+public interface SignatureStatus {
+}

@@ -1,0 +1,49 @@
+package com.seldavex.common.spring.orm.criteria;
+
+import com.seldavex.common.lang.Persistable;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.Disjunction;
+import org.hibernate.criterion.Restrictions;
+
+public class OrOperator<P extends Persistable> extends AnyLogicalNode<OrOperator<P>, P> {
+
+	public static <P extends Persistable> OrOperator<P> create() {
+		return new OrOperator<P>();
+	}
+	
+	@Override
+	public Criterion criterion() {
+		// Child nodes are added before comparisons. A null criterion from either source is left
+		// out.
+		Disjunction or = Restrictions.disjunction();
+		
+		for (LogicalNode<?, P> grandChild: super.children()) {
+			this.appendCriterion(or, grandChild.criterion());
+		}
+		
+		for(Comparison<?> compariaon : super.comparisons) {
+			this.appendCriterion(or, compariaon.criterion());
+		}
+
+		return or;
+	}
+	
+	/**
+	 * Skipping null criteria keeps them out of the disjunction.
+	 */
+	private void appendCriterion(Disjunction criteria, Criterion criterion) {
+		if (criterion == null) return;
+		criteria.add(criterion);
+	}
+
+	@Override
+	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
+		return null;
+	}
+
+}
