@@ -12,7 +12,6 @@ import com.seldavex.common.util.io.BinaryEncoders;
 import com.seldavex.common.util.validation.NotEmpty;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,6 +30,15 @@ public class Sha {
 
     public static Sha create() {
         return new Sha();
+    }
+
+    /**
+     * @param algorithm a MessageDigest algorithm, e.g. "SHA-512"
+     */
+    public static Sha of(String algorithm) {
+        Sha sha = new Sha();
+        sha.algorithm = algorithm;
+        return sha;
     }
 
     public Sha safer() {
@@ -58,9 +66,12 @@ public class Sha {
 
     }
 
+    /**
+     * @return the base64 digest of the message
+     */
     public String hash(String message) {
         try {
-            return hash(message.getBytes());
+            return new String(BinaryEncoders.create().base64().encode(hash(message.getBytes())));
         } catch (Throwable e) {
             throw Tracer.of(e).snapshot("message", message == null ? null : message.substring(0, Math.min(message.length(), 1000)))
                     .message("Could not hash message")
@@ -69,8 +80,20 @@ public class Sha {
     }
 
 
-    public String hash(byte[] binary) throws IOException, NoSuchAlgorithmException {
-        return hash(new ByteArrayInputStream(binary));
+    public String hashedMessage(String message) {
+        return hash(message);
+    }
+
+    /**
+     * @return the raw digest
+     */
+    public byte[] hash(byte[] binary) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(binary);
+        } catch (NoSuchAlgorithmException e) {
+            throw Tracer.of(e).snapshot("algorithm", algorithm).message("Could not hash message")
+                    .error(new CipherException());
+        }
     }
 
     public String hash(InputStream sourceStream) throws IOException, NoSuchAlgorithmException {
@@ -135,7 +158,7 @@ public class Sha {
                         "java -cp common-api-xxx.jar com.seldavex.common.cipher.Sha -s -m mypassword")
                 .keywordDescription("Sha encryption and decryption")
                 .keyword("m", "The message to be encrypted or decrypted",
-                        false, "message")
+                        true, "message")
                 .keyword("s", "Choose safer bitwise length(SHA-512)",
                         false, "safer")
                 .footer("Sha is executable api to provide Sha-256 encryption and decryption.")

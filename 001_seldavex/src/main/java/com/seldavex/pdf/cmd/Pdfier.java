@@ -97,7 +97,7 @@ public class Pdfier extends AncientPdfCommand<Pdfier, PdfierErrorCode> {
 
 		PdfDocument pdf = getCommandOptions().getPdf();
 		
-		PdfierException pdfierException = new PdfierException("Executing pdfio failed. Pdf document : " + pdf.toString());
+		PdfierException pdfierException = new PdfierException("Executing pdfier failed. Pdf document : " + pdf.toString());
 		pdfierException.snapshot("command-line", toCommandLine().toString());		
 		pdfierException.setErrorCode(result);
 		throw pdfierException;

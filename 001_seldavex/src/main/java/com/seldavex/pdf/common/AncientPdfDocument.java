@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -110,7 +111,8 @@ public class AncientPdfDocument implements PdfDocument {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id());
         map.put("name", name());
-        map.put("resource", resource());
+        // The path text: Gson can't read the fields of java.io.File on Java 17.
+        map.put("resource", Objects.toString(resource(), null));
         map.put("exists", exists());
 
         return FormatUtils.toJson(map);

@@ -11,6 +11,7 @@ import com.seldavex.pdf.cmd.Tasks;
 
 import org.apache.commons.exec.CommandLine;
 import org.apache.commons.exec.DefaultExecutor;
+import org.apache.commons.exec.ExecuteException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -38,8 +39,8 @@ public class FontListGenerator {
 
         try {
             DefaultExecutor executor = new DefaultExecutor();
-            // Commons Exec throws ExecuteException on a non-zero exit by default, so such failures
-            // usually reach the catch with the code still UNKNOWN.
+            // Commons Exec throws ExecuteException on a non-zero exit by default; the catch takes
+            // the code from it.
             returnCode = executor.execute(commandLine);
 
             logger.info("Pdfio Exit: " + PdfioErrorCode.valueOf(returnCode) + ", Command: " + commandLine.toString());
@@ -49,8 +50,11 @@ public class FontListGenerator {
                 throw new RuntimeException();
             }
         } catch (Exception e) {
+            if (e instanceof ExecuteException) {
+                returnCode = ((ExecuteException) e).getExitValue();
+            }
             logger.error("Failed to generate font list.", e);
-            // Failures are logged and handed to Tracer here rather than rethrown.
+            // Failures are logged and handed to Tracer, which throws them.
             Tracer.create().code().invalid().environment().error().end()
                 .message(String.format("Failed to generate fontList - returned error [%s(error-code:%d)]", PdfioErrorCode.valueOf(returnCode), returnCode)).fire();
         }

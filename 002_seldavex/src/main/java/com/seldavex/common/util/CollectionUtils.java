@@ -367,6 +367,18 @@ public class CollectionUtils {
 		return result;
 	}
 
+	/**
+	 * Flattens the lists into one, in order. The element type is the caller's, as with raw lists.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> traverse(List<? extends List<?>> lists) {
+		List<T> result = new ArrayList<T>();
+		for (List<?> list : lists) {
+			result.addAll((List<T>) list);
+		}
+		return result;
+	}
+
 	public static List<Character> toCharList(String text) {
 		char[] charArray = text.toCharArray();
 		List<Character> list = new ArrayList<Character>();

@@ -152,6 +152,18 @@ public class RandomUtils {
         return result.toString();
     }
     
+    /**
+     * To repeat the text a random number of times between min and max, both included&#46;
+     */
+    public static String repeatedString(String text, int min, int max) {
+        StringBuilder result = new StringBuilder();
+        int count = getInt(min, max);
+        for(int i = 0; i < count; i++) {
+            result.append(text);
+        }
+        return result.toString();
+    }
+    
     public static char getHexaRangeChar() {
         // 0 to 9 map to '0' to '9' and 10 to 15 map to 'A' to 'F'.
         byte letter = getByte((byte) 0x00, (byte) 0x0f);

@@ -19,8 +19,7 @@ public class AsyncChain {
 	}
 	
 	/**
-	 * index must already exist in chain; chain.get and chain.set inside assureIndex never grow the
-	 * list.
+	 * A stage beyond the last one is added, with empty stages in between.
 	 */
 	public AsyncChain push(int index, FutureProcess...futureProcesses) {
 		return pushList(index, Arrays.asList(futureProcesses));
@@ -39,11 +38,11 @@ public class AsyncChain {
 	
 	public AsyncChain pushList(final int index, final List<FutureProcess> futureProcesses) {
 		try {
-			lock.readLock().lock();
+			lock.writeLock().lock();
 			assureIndex(index).addAll(futureProcesses);
 			linkPrecedences(index, futureProcesses);
 		} finally {
-			lock.readLock().unlock();			
+			lock.writeLock().unlock();			
 		}
 		return this;
 	}
@@ -54,14 +53,12 @@ public class AsyncChain {
 	}
 	
 	/**
-	 * Links every pair in both directions: 2 precedences and 3 followers give 6 before-links and 6
-	 * after-links.
+	 * Links every pair: before() records both directions, so 2 precedences and 3 followers give 6
+	 * links.
 	 */
 	private void link(final List<FutureProcess> precedences, final List<FutureProcess> followers) {
 		for (FutureProcess<?, ?, ?> precedence : precedences)
 			precedence.before(followers);
-		for (FutureProcess<?, ?, ?> follower : followers)
-			follower.after(precedences);
 	}
 
 	/**
@@ -89,6 +86,7 @@ public class AsyncChain {
 	}
 	
 	private List<FutureProcess> assureIndex(final int index) {
+		while (chain.size() <= index) chain.add(null);
 		List<FutureProcess> futureProcesses = chain.get(index);
 		if (Is.empty(futureProcesses)) { 
 			try {

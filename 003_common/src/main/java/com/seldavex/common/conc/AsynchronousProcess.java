@@ -35,7 +35,7 @@ public class AsynchronousProcess<RESULT_TYPE, PROTECTEE> extends AbstractProcess
             this.concurrencyGroupId = job.getClass().getName();
         }
         future = ConcurrencyChannelContext
-                   .getContext(this.concurrencyGroupId)
+                   .<RESULT_TYPE, PROTECTEE>getContext(this.concurrencyGroupId)
                    .lookupChannel(job.protectee())
                    .enqueue(job);        
     }

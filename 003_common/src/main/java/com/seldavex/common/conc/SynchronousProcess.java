@@ -41,7 +41,7 @@ extends AbstractProcess<RESULT_TYPE, PROTECTEE> {
 			concurrencyGroupId = job.getClass().getName();
 		}
 		
-		future = ConcurrencyChannelContext.getContext(concurrencyGroupId)
+		future = ConcurrencyChannelContext.<RESULT_TYPE, PROTECTEE>getContext(concurrencyGroupId)
 				.lookupChannel(job.protectee())
 					.enqueue(job);
 		

@@ -133,6 +133,14 @@ public class AncientRuntimeException extends RuntimeException implements Snapsho
 		// message.
 		this(userMessage, String.format(format, params), cause);
 	}
+
+	/**
+	 * Not reached with one String, which picks the message constructor, nor with two Strings, which
+	 * pick (userMessage, message).
+	 */
+	public AncientRuntimeException(String format, Object... params) {
+		this(String.format(format, params));
+	}
 	
 	
 	/**

@@ -26,6 +26,10 @@ public abstract class EntityReferenceBreaker<T> extends AncientReferenceBreaker<
 		if (currentDepth == 0) {
 			return null;
 		}
+		if (hasBeenConverted(referenceContext, entity)) {
+			return describeAlreadyConverted(entity);
+		}
+		referenceContext.converted(entity);
 		final int depth = currentDepth == -1 ? -1 : currentDepth - 1;
 		return super.safeValue(referenceContext, entity, depth);
 	}

@@ -1,6 +1,6 @@
 package com.seldavex.common.ftp;
 
-import com.seldavex.common.CommonApiSettings;
+import com.seldavex.common.env.Config;
 import com.seldavex.common.err.RemoteProcessException;
 import com.seldavex.common.util.Any;
 import com.seldavex.common.util.Closer;
@@ -43,6 +43,7 @@ public class Ftp implements Closeable {
 	public static final String CONFIG_KEY_DATA_CONNECTION_MODE = "com.seldavex.common.ftp.data.connection.mode";
 	public static final String CONFIG_KEY_ACTIVE_REMOTE_HOST = "com.seldavex.common.ftp.active.remote.host";
 	public static final String CONFIG_KEY_ACTIVE_REMOTE_PORT = "com.seldavex.common.ftp.active.remote.port";
+	public static final String CONFIG_KEY_FILE_NAME_ENCODING = "com.seldavex.common.net.ftp.server.filename.encoding";
 	public static final String QUERY_PARAM_DATA_CONNECTION_MODE = "dataConnectionMode";
 	public static final String QUERY_PARAM_ACTIVE_REMOTE_HOST = "activeRemoteHost";
 	public static final String QUERY_PARAM_ACTIVE_REMOTE_PORT = "activeRemotePort";
@@ -53,14 +54,14 @@ public class Ftp implements Closeable {
 	public static final String MODE_PASSIVE_LOCAL = "passive_local";
 	
 	private FtpUserPassSession sessionCreator;
-	private String fileNameEncoding = CommonApiSettings.sftpFileNameEncoding();
+	private String fileNameEncoding = Config.getProperty(CONFIG_KEY_FILE_NAME_ENCODING, "utf-8");
 	private String remotePath;
 	private String localPath;
 	private Properties config;
 	private FTPClient ftpClient;
 	
 	public Ftp() {
-		// Falls back to UTF-8 when the shared setting is empty.
+		// Falls back to UTF-8 when the setting is empty.
 		if (StringUtils.isEmpty(fileNameEncoding)) {
 			fileNameEncoding = "utf-8";
 		}
@@ -71,6 +72,7 @@ public class Ftp implements Closeable {
 	 */
 	public Ftp sessionCreator(FtpUserPassSession sessionCreator) {
 		this.sessionCreator = sessionCreator;
+		this.sessionCreator.controlEncoding = fileNameEncoding;
 		this.ftpClient = this.sessionCreator.create(null);
 		return this;
 	}
@@ -202,17 +204,6 @@ public class Ftp implements Closeable {
 		boolean mkdirs = localDir.mkdirs();
 		if (!mkdirs) {
 			throw new IllegalArgumentException("Given directory[" + localPath + "] is not allowed to create for the owner of this jvm process");
-		}
-		
-		try {
-			FTPFile[] ftpFiles = sessionCreator.ftpClient.listFiles();
-			if (Is.notEmpty(ftpFiles)) {
-				for (FTPFile ftpFile : ftpFiles) {
-					fetchDir(this.remotePath, this.localPath, ftpFile);
-				}
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		
 		List<FTPFile> result = ls();

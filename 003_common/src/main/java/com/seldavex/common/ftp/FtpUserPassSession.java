@@ -47,6 +47,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	int activeRemotePort;
 	
 	String dataConnectionMode;
+	String controlEncoding = "UTF-8";
 	
 	
 	/**
@@ -193,16 +194,15 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	}
 
 	private void login() throws IOException {
-		// If either the user name or the password is empty, login falls back to the anonymous user
-		// with an empty password.
-		if(StringUtils.isEmpty(getUserName()) || StringUtils.isEmpty(getPassword())) {
+		// Without a user name, login falls back to the anonymous user with an empty password.
+		if(StringUtils.isEmpty(getUserName())) {
 			logger.debug("Could not find user info from connection info. loggingin as anonymous : {}", this);
 			boolean isLogin = ftpClient.login("anonymous", "");
 			if(!isLogin) {
 				throw new EnvironmentException("Could not anonymous login Ftp server. Given ftp info : " + this);
 			}
 		} else {
-			boolean isLogin = ftpClient.login(getUserName(), getPassword());
+			boolean isLogin = ftpClient.login(getUserName(), getPassword() == null ? "" : getPassword());
 			if(!isLogin) {
 				// The password is masked in the snapshot, while the user name, host and port are
 				// recorded as given.
@@ -217,7 +217,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	}
 
 	private void connect() throws IOException {
-		ftpClient.setControlEncoding("UTF-8");
+		ftpClient.setControlEncoding(controlEncoding);
 		
 		logger.debug("host : {}, port : {}", getHost(), getPort());
 		// A port of -1 means unset and is replaced by the default ftp port from NetUtils.
@@ -254,7 +254,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	
 	/**
 	 * A missing URI port becomes 21. Without user info the user name becomes anonymous and the
-	 * password is left unchanged, so login still goes anonymous if that password is empty.
+	 * password is left unchanged, so login goes as anonymous with that password or an empty one.
 	 */
 	public void importUri(URI indicator) {
 		Uri uri = Uri.from(indicator.toString(), true);

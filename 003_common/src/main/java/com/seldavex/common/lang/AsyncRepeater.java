@@ -115,12 +115,15 @@ public class AsyncRepeater<T> {
                         queue.add(value);
 
                         logger.debug("futureGathererCount : {}", ++futureGathererCount);
+                        // Stopped once every scheduled call has given a value or an error.
+                        running = futureGathererCount + errorCount != repeatCount;
                     }
 
                 } catch (Throwable e) {
                     // Every throwable is counted and handed to onError; the outer loop then
                     // resumes taking.
                     errorCount++;
+                    running = futureGathererCount + errorCount != repeatCount;
 
                     if (Is.notEmpty(onError))
                         onError.handle(e);
@@ -164,11 +167,10 @@ public class AsyncRepeater<T> {
                     repeatedCount++;
                 }
 
-                // Stops after repeatCount schedulings. running turns false while results may still
-                // be pending, which is why isRunning also checks the queue.
+                // Stops after repeatCount schedulings. running turns false in the gatherer, once
+                // their results are in; isRunning also checks the queue for values not yet taken.
                 if (repeatedCount != -1 && repeatedCount == repeatCount) {
                     logger.debug("future queue count :{}", futureQueueCount);
-                    running = false;
                     break;
                 }
 

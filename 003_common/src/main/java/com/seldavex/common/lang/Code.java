@@ -1,9 +1,11 @@
 package com.seldavex.common.lang;
 
 /**
- * Marker interface for coded op. 
+ * Interface for coded op. 
  * Code precents hard coded literal perform a special operation or configuration.
  * 
  *
  */
-public interface Code {}
+public interface Code {
+	String getCode();
+}

@@ -36,9 +36,9 @@ public class PropertiesBeanFactory implements com.seldavex.common.env.BeanFactor
 
         if (propsClass == null) {
             Properties props = Config.getProperties(beanName);
-            // With no single property, a Properties group of that name is returned as the bean.
+            // With no single property, a non-empty Properties group of that name is returned as the bean.
             // The cast is unchecked.
-            if (props != null)
+            if (props != null && !props.isEmpty())
                 return (T) props;
             propsClass = beanName;
         }

@@ -3,6 +3,7 @@ package com.seldavex.common.secure;
 import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -16,9 +17,8 @@ public class KeyCreater {
 	private static final Logger LOG = LoggerFactory.getLogger(KeyCreater.class);
 
 	public static void main(String... cmdargs) throws NoSuchAlgorithmException, IOException {
-		// With no arguments the defaults are AES, 256 bits and "./streamdocs.sk". Otherwise all
-		// three positions are read.
-		String[] args = (0 == cmdargs.length) ? new String[] { null, null, null } : cmdargs;
+		// Each position not given takes its default below.
+		String[] args = Arrays.copyOf(cmdargs, 3);
 
 		String algorithm = (args[0] == null) ? "AES" : args[0];
 		// 128 192 256

@@ -147,7 +147,7 @@ public class Sftp implements Closeable {
 								.snapshot("URI", indicator).snapshot("userInfo", userInfo);
 			}
 			String[] split = userInfo.split(":");
-			if (Is.empty(split)) {
+			if (split.length == 1) {
 				sessionCreator = new SSHUserPassSession(host, port, split[0], null);
 			}
 

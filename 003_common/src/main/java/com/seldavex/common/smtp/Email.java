@@ -399,8 +399,8 @@ public class Email {
 		logger.debug("Email.send ::: host {} port : {} auth : {} sslEnable : {} startTlsEnable : {}", settings.host, settings.port, settings.auth, settings.sslEnable, settings.startTlsEnable);
 	
 		// The authenticator is asked for credentials only when mail.smtp.auth is true.
-		Session session = Session.getDefaultInstance(props, settings.authenticator);
-		session.setDebug(Boolean.getBoolean(debugMode));
+		Session session = Session.getInstance(props, settings.authenticator);
+		session.setDebug(Boolean.parseBoolean(debugMode));
 		SMTPMessage message = new SMTPMessage(session);
 		
 		// The default sender is parsed only here, so a malformed configured address surfaces as an

@@ -6,6 +6,8 @@ import com.seldavex.common.lang.Beans;
 import com.seldavex.common.secure.DefaultSecretKeyProvider;
 import com.seldavex.common.secure.SecretKeyProvider;
 
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
@@ -117,7 +119,7 @@ public class AESUtils {
             secretKey = provider.secretKey();
             byte[] secretKeyDecoded = secretKey.getEncoded();
             // the first 16 bytes serve as both key and IV
-            byte[] bytes = org.bouncycastle.pqc.math.linearalgebra.ByteUtils.subArray(secretKeyDecoded, 0, 16);
+            byte[] bytes = Arrays.copyOfRange(secretKeyDecoded, 0, 16);
             keySpec = new SecretKeySpec(bytes, "AES");
             paramSpec = new IvParameterSpec(bytes);
             initiated = true;

@@ -1840,4 +1840,33 @@ public class All {
 
 		return true;
 	}
+
+	/**
+	 * equality objects should have even number. every even-indexed object is compared with the odd-indexed object after it.
+	 * a null even-indexed object is not treated as a mismatch.
+	 * @param objects objects to compare
+	 * @return true if no non-null even-indexed object differs from its pair.
+	 * @throws IllegalArgumentException when arguments is null or the number of arguments is not even.
+	 */
+	public static boolean equalPairs(Object... objects) {
+		if (objects == null) {
+			throw new IllegalArgumentException("arguments are null");
+		}
+
+		if (objects.length % 2 != 0) {
+			throw new IllegalArgumentException("arguments length should be even number");
+		}
+
+		// equalPairs("x", "x", "y", "y") compares "x" with "x" and "y" with "y".
+		for (int i = 0; i < objects.length - 1; i += 2) {
+			Object obj = objects[i];
+			Object another = objects[i + 1];
+			// The identity test lets two nulls or the same reference pass without calling
+			// equals.
+			if (obj != another && obj != null && !obj.equals(another)) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -18,8 +18,7 @@ public class IdHandler implements IdGenerator<Long, Long> {
 	 */
 	private static final long TIMEBIT = 0xFFFFFFFFFFFFl;
 	/**
-	 * lastTimeStamp and sequence are shared state guarded by synchronized(this); the private
-	 * constructor leaves getInstance as the only creator.
+	 * lastTimeStamp and sequence are shared state guarded by synchronized(this).
 	 */
 	static long lastTimeStamp = -1;
 	private static long sequence;
@@ -39,7 +38,7 @@ public class IdHandler implements IdGenerator<Long, Long> {
 	
 	static SimpleDateFormat formatter() { return new SimpleDateFormat("yyyy/MM/dd"); }
 
-	private IdHandler() {
+	public IdHandler() {
 		try {
 			// The number comes from Config, or is derived from the host name and stored back so
 			// later lookups agree. Non-numeric values become EnvironmentException; out-of-range

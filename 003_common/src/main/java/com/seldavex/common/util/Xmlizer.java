@@ -96,7 +96,7 @@ public final class Xmlizer<T> {
 		// This property name is specific to the JAXB reference implementation. Other
 		// implementations may reject it with PropertyException.
 		m.setProperty("com.sun.xml.bind.marshaller.CharacterEscapeHandler", new XmlCharacterHandler());
-		m.setProperty("jaxb.formatted.output", Boolean.TRUE);
+		m.setProperty("jaxb.formatted.output", beautifiable);
 		// The UTF-8 setting controls the bytes for file and stream output. With a Writer it only
 		// sets the XML declaration.
 		m.setProperty("jaxb.encoding", "utf-8");

@@ -3,8 +3,8 @@ package com.seldavex.common.spring;
 import org.springframework.beans.factory.BeanFactory;
 
 /**
- * Holds the factory published by SystemPropertiesInitializer; it stays null until that
- * post-processor runs.
+ * Holds the factory published by SystemPropertiesInitializer, which SpringEnvironment and
+ * SpringBeans read; it stays null until that post-processor runs.
  */
 public final class BeanFactoryProvider {
     private static BeanFactory beanFactory;

@@ -8,14 +8,13 @@ import com.seldavex.common.util.ReflectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
-import org.springframework.context.ApplicationContext;
 
 public class SpringBeans implements BeanFactory {
     private final Logger logger = LoggerFactory.getLogger(SpringBeans.class);
 
     @Override
     public IdHandler idHandler() {
-        return ApplicationContextProvider.getApplicationContext().getBean(IdHandler.class);
+        return BeanFactoryProvider.getBeanFactory().getBean(IdHandler.class);
     }
 
     @Override
@@ -27,7 +26,7 @@ public class SpringBeans implements BeanFactory {
             // name, as with anonymous classes, makes charAt throw, and that exception is not
             // caught below.
             String beanName = Character.toLowerCase(simpleName.charAt(0)) + simpleName.substring(1);
-            bean = ApplicationContextProvider.getApplicationContext().getBean(beanName, clz);
+            bean = BeanFactoryProvider.getBeanFactory().getBean(beanName, clz);
         } catch (BeansException e) {
             Tracer.of(e).snapshot("bean-class", clz.getName())
                     .message("Could not create bean from spring application context")
@@ -48,7 +47,7 @@ public class SpringBeans implements BeanFactory {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T bean(String beanName) {
-        ApplicationContext ctx = ApplicationContextProvider.getApplicationContext();
+        org.springframework.beans.factory.BeanFactory ctx = BeanFactoryProvider.getBeanFactory();
         // A missing context fails fast here, unlike bean(Class). bean(String, Class) catches this
         // and retries by class.
         if (ctx == null) {

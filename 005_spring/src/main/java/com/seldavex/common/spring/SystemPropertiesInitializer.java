@@ -20,9 +20,9 @@ public class SystemPropertiesInitializer implements BeanFactoryPostProcessor {
         BeanFactoryProvider.setBeanFactory(beanFactory);
         String propertyName = "systemProperties";
         copyProperties(beanFactory, propertyName);
-        // Copied after systemProperties, so a key present in both ends up with the bootProperties
-        // value.
-        copyProperties(beanFactory, "bootProperties");
+        // Copied after systemProperties, so a key present in both ends up with the
+        // bootstrapProperties value.
+        copyProperties(beanFactory, "bootstrapProperties");
     }
 
     private void copyProperties(ConfigurableListableBeanFactory beanFactory, String propertyName) {

@@ -38,6 +38,7 @@ public class KoreanOfficialAddressFinder implements AddressFinder<DefaultAddress
 
     private static final org.slf4j.Logger logger = LoggerFactory.getLogger(KoreanOfficialAddressFinder.class);
     private String apiKey;
+    private String apiUrl = Config.getProperty("com.seldavex.common.address.provider.api.url", "http://www.juso.go.kr/addrlink/addrLinkApi.do");
     {
         // Instance initializers run before the constructor body. The key is read once per instance
         // and falls back to the placeholder when the property is absent.
@@ -65,7 +66,7 @@ public class KoreanOfficialAddressFinder implements AddressFinder<DefaultAddress
 
         HttpResponse<String> response;
         try {
-            response = Unirest.post("http://www.juso.go.kr/addrlink/addrLinkApi.do")
+            response = Unirest.post(apiUrl)
                     .field("confmKey", apiKey)
                     .field("currentPage", page)
                     .field("countPerPage", countPerPage)

@@ -18,10 +18,10 @@ public class CadConverter implements DocumentConvertable {
 	private static final Logger logger = LoggerFactory.getLogger(CadConverter.class);
 
 	/**
-	 * Read from JVM system properties, not Config; it must be set, since matching a name against a
+	 * Read from the settings like the converter path; it must be set, since matching a name against a
 	 * null regex throws.
 	 */
-	String cadConverterRegex = System.getProperty("com.seldavex.pdf.cad.converter.non.ascii.name.filter.regex");
+	String cadConverterRegex = Config.getProperty("com.seldavex.pdf.cad.converter.non.ascii.name.filter.regex");
 	File cadConverterFile = new File(Config.getProperty("com.seldavex.pdf.cad.converter.path"));
 
 	String commandPath = cadConverterFile.getAbsolutePath();

@@ -63,6 +63,12 @@ public class DocumentConverter {
 								
 								// Hwp(PHWRITER) Converter
 								put("hwp", new HwpConverter());
+
+								// CAD and DjVu Converters
+								CadConverter cad = new CadConverter();
+								put("dwf", cad);
+								put("dwg", cad);
+								put("djvu", new DejavuConverter());
 							}
 						}
 					};

@@ -1,6 +1,7 @@
 package com.seldavex.pdf.common.conv;
 
 import com.seldavex.common.env.Config;
+import com.seldavex.common.util.FileNameUtils;
 import com.seldavex.common.util.FileUtils;
 import com.seldavex.pdf.common.util.CmdUtils;
 import com.seldavex.pdf.common.util.PdfUtils;
@@ -47,7 +48,7 @@ public class OfficeConverter implements DocumentConvertable {
 	String winUserInstallation = winTmpDir + File.separator + token;
 
 	// soffice names the PDF after the source, e.g. report.docx gives report.pdf in to's directory;
-	// to's own file name is not passed.
+	// to's own file name is not passed, so the PDF is moved to it after the run.
 	commandLine.addArgument(outDir);
 	if (onLinux) {
 	    commandLine.addArgument("\"-env:UserInstallation=file:///tmp/" + token + "\"");
@@ -73,6 +74,10 @@ public class OfficeConverter implements DocumentConvertable {
 	long initTick = System.currentTimeMillis();
 	int ret = CmdUtils.execute(commandLine);
 	log.debug("CmdUtils-execute returned {} in {} ms", ret, (System.currentTimeMillis() - initTick));
+	File converted = new File(outDir, FileNameUtils.changeExtension(from.getName(), "pdf"));
+	if (!converted.equals(to)) {
+	    converted.renameTo(to);
+	}
 
 	// STEP 3. 임시 UserInstallation 디렉토리를 정리한다
 	if (onLinux) {

@@ -203,9 +203,9 @@ public class CmdUtils {
         return resultHandler.getExitValue();
     }
     
-    /* time unit : 설정값(MS, S, M, H)을 따른다 */
+    /* time unit : 설정값(MS, S, M, H)을 따른다, 설정이 없으면 MS */
     public static long convertTimeUnitToMilliSecond(long timeout) {
-    	String timeUnit = Config.getProperty("com.seldavex.pdf.common.util.cmdutils.default.timeout.unit");
+    	String timeUnit = Config.getProperty("com.seldavex.pdf.common.util.cmdutils.default.timeout.unit", "MS");
 		return convertTimeUnitToMilliSecond(timeout, timeUnit);
 	}
     
@@ -286,7 +286,7 @@ public class CmdUtils {
 				String exitCodeStr = String.valueOf(exitCode);
 				// String.matches needs the whole code to match: the pattern "3|-1" accepts exit
 				// code 3 but not 31.
-				if(exitCodeStr.toLowerCase().matches(retryErrorCodes) && useConvRetry) {
+				if(useConvRetry && exitCodeStr.toLowerCase().matches(retryErrorCodes)) {
 					logger.info("CmdUtils-executePdfcmd INFO: retry execute pdfcmd [" + (++retryCount) + "/" + maxRetryCount + "] [ExitCode: " + exitCode + "]", CmdUtils.class);
 					if(retryCount == maxRetryCount) {
 						return exitCode;

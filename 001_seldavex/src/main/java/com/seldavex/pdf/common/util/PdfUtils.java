@@ -3,6 +3,7 @@ package com.seldavex.pdf.common.util;
 import com.seldavex.common.util.DateUtils;
 import com.seldavex.common.util.FileNameUtils;
 import com.seldavex.pdf.cmd.Pdfio;
+import com.seldavex.pdf.cmd.PdfioErrorCode;
 import com.seldavex.pdf.cmd.PdfioOptions;
 import com.seldavex.pdf.cmd.Targets;
 import com.seldavex.pdf.cmd.Tasks;
@@ -24,7 +25,7 @@ public class PdfUtils {
 	 * D:20010220155115-06'00'<br/>
 	 * pdfDate 형식 : D:20010220155115-06'00'<br/>
 	 * D:yyyyMMddHHmmss(-/+)??'?? 을 변형<br/>
-	 * 기본 timezone 오프셋과 pdf 날짜의 시간대 오프셋을 더한 밀리 세컨드를 리턴한다.<br/>
+	 * 날짜를 UTC로 읽고 pdf 날짜의 시간대 오프셋을 빼서 그 시각의 밀리 세컨드를 리턴한다.<br/>
 	 * 
 	 * 
 	 * @param pdfDate 양식이 깨지지 않은 pdf 날짜 정보 <br/> D:20010220155115-06'00'
@@ -44,7 +45,7 @@ public class PdfUtils {
 		int mm = timeZone.getRawOffset()/1000/60; // 분
 		cal.add(Calendar.MINUTE, mm);
 		
-		// Z 가 아닌경우 pdf 날짜의 시간대 오프셋을 더한다.
+		// Z 가 아닌경우 pdf 날짜의 시간대 오프셋을 빼서 UTC로 맞춘다.
 		if(operator != 'Z') {
 			// A non-Z date needs at least 22 characters: "-06'00'" gives hours "06" and minutes
 			// "00".
@@ -53,7 +54,7 @@ public class PdfUtils {
 			
 			int hh = Integer.valueOf(hours);
 			mm = Integer.valueOf(minutes);
-			if(operator == '-') {
+			if(operator == '+') {
 				hh *= -1;
 				mm *= -1;	
 			}
@@ -92,7 +93,7 @@ public class PdfUtils {
 		//origPDFFile->origPDFFile.tmp
 		File tmp = new File(sourcePDFFile.getParent(),FileNameUtils.changeExtension(sourcePDFFile.getName(),"tmp"));
 		// The source moves to .tmp so the transform can write its output under the original name;
-		// the tmp file is deleted once exec returns.
+		// the tmp file is deleted once exec succeeds, and moved back when it fails.
 		sourcePDFFile.renameTo(tmp);
 		
 		PdfioOptions options = new PdfioOptions()
@@ -101,7 +102,12 @@ public class PdfUtils {
 		.input(tmp.getAbsolutePath())
 		.output(sourcePDFFile.getAbsolutePath());
 		
-		Pdfio.create(options).exec();
+		if (Pdfio.create(options).exec() != PdfioErrorCode.COMMAND_OK.getCode()) {
+			logger.warn("Post-converting {} failed; the converted PDF is kept as it was.", sourcePDFFile);
+			sourcePDFFile.delete();
+			tmp.renameTo(sourcePDFFile);
+			return;
+		}
 		tmp.delete();
 	}	
 }

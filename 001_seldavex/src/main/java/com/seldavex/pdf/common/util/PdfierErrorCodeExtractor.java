@@ -14,12 +14,12 @@ public class PdfierErrorCodeExtractor {
     private static final Logger logger = LoggerFactory.getLogger(PdfierErrorCodeExtractor.class);
     
     /**
-     * An absolute local path, read only when this class is run through main.
+     * Header read when main is given no path on the command line.
      */
     private static String headerPath = "D:\\repository\\pdfier\\src\\errors.h";
     
     public static void main(String[] args) throws IOException {
-        List<String> strings = FileUtils.readLines(new File(headerPath));
+        List<String> strings = FileUtils.readLines(new File(args.length > 0 ? args[0] : headerPath));
         
         /* 
          * "pdfio" 주석 행 기준으로 자른다.

@@ -15,6 +15,9 @@ public class PdfioErrorCodeExtractor {
 
     private static final Logger logger = LoggerFactory.getLogger(PdfioErrorCodeExtractor.class);
     
+    /**
+     * Header read when main is given no path on the command line.
+     */
     private String headerPath = "D:/repository/pdfv/tools/pdfio/SDErrorCode.h";
     
     private SortedMap<Integer, String> codeMap = new TreeMap<>(new Comparator<Integer>() {
@@ -28,6 +31,7 @@ public class PdfioErrorCodeExtractor {
 
     public static void main(String[] args) throws IOException {
         PdfioErrorCodeExtractor updater = new PdfioErrorCodeExtractor();
+        if (args.length > 0) updater.headerPath = args[0];
         updater.printCodeMap();
     }
     
@@ -56,8 +60,7 @@ public class PdfioErrorCodeExtractor {
         }
         
         for (Integer key : codeMap.keySet()) {
-            // Printed at debug level, so nothing appears unless debug is enabled for this class.
-            logger.debug("{}({}),", codeMap.get(key), key);
+            System.out.println(codeMap.get(key) + "(" + key + "),");
         }
     }
     

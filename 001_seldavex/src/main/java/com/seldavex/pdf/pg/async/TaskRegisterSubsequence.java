@@ -5,11 +5,11 @@ import com.seldavex.common.err.AncientRuntimeException;
 import com.seldavex.common.err.Tracer;
 import com.seldavex.common.util.Is;
 import com.seldavex.common.util.collection.Plural;
+import com.seldavex.pdf.pg.entity.PdfGatewayResponse;
 import com.seldavex.pdf.pg.io.PdfGateway;
 import com.seldavex.pdf.pg.lang.PdfTask;
 import com.seldavex.pdf.pg.lang.RegisterFailureException;
 import com.seldavex.pdf.pg.lang.Task;
-import com.seldavex.pdf.pg.lang.TaskStatus;
 import com.seldavex.pdf.pg.lang.TaskUnit;
 import com.seldavex.pdf.pg.lang.TaskUnitArg;
 
@@ -23,7 +23,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class TaskRegisterSubsequence<PREV_OUTPUT>
-implements NonBlockingSubsequence<PdfTask, TaskStatus, PdfTask, PREV_OUTPUT> {
+implements NonBlockingSubsequence<PdfTask, PdfGatewayResponse, PdfTask, PREV_OUTPUT> {
 	static final Logger logger = LoggerFactory.getLogger(TaskRegisterSubsequence.class);
 	
 	static Set<Class<? extends Throwable>> recoverableExceptions = new HashSet<Class<? extends Throwable>>() {{

@@ -15,6 +15,7 @@ import com.seldavex.common.util.collection.Plural;
 import com.seldavex.pdf.pg.entity.PdfGatewayError;
 import com.seldavex.pdf.pg.entity.PdfGatewayResponse;
 import com.seldavex.pdf.pg.io.PdfGateway;
+import com.seldavex.pdf.pg.lang.PdfTask;
 import com.seldavex.pdf.pg.lang.Task;
 import com.seldavex.pdf.pg.lang.TaskStatus;
 import com.seldavex.pdf.pg.lang.TaskUnitErrorHistory;
@@ -32,7 +33,7 @@ import org.slf4j.LoggerFactory;
  * A single background thread per instance polls queued tasks and hands each finished task to its
  * callback.
  */
-public class HttpTaskCompletionDetector implements CompletionDetector<Task, PdfGatewayResponse>{
+public class HttpTaskCompletionDetector implements CompletionDetector<PdfTask, PdfGatewayResponse>{
 	static Logger logger = LoggerFactory.getLogger(HttpTaskCompletionDetector.class);
 	
 	Thread monitor;
@@ -146,8 +147,9 @@ public class HttpTaskCompletionDetector implements CompletionDetector<Task, PdfG
 				
 				try {
 					
-					// Status, task and errors are always read from the first existing gateway.
-					status = gateway().getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid());
+					// Status, task and errors are read from the gateway that knows the task.
+					PdfGateway gateway = gateway(task);
+					status = gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid());
 					
 					
 					if (!status.isFinished()) {
@@ -157,12 +159,12 @@ public class HttpTaskCompletionDetector implements CompletionDetector<Task, PdfG
 					
 					// The task is reloaded only after it finishes, so the response carries the
 					// gateway's final copy.
-					task = gateway().getTask(PdfGateway.IdType.OBJECT_ID, task.getOid());
+					task = gateway.getTask(PdfGateway.IdType.OBJECT_ID, task.getOid());
 					
 					List<PdfGatewayError> pdfGatewayErrors = null;
 					// For tasks that did not fail, the error list stays null.
 					if (status.isFailed()) {
-						Collection<TaskUnitErrorHistory> errors = gateway().getErrors(PdfGateway.IdType.OBJECT_ID, task.getOid());
+						Collection<TaskUnitErrorHistory> errors = gateway.getErrors(PdfGateway.IdType.OBJECT_ID, task.getOid());
 						pdfGatewayErrors = Loop.transform(new ArrayList<TaskUnitErrorHistory>(errors), 
 							new Transformer<TaskUnitErrorHistory, PdfGatewayError>() {
 
@@ -187,13 +189,27 @@ public class HttpTaskCompletionDetector implements CompletionDetector<Task, PdfG
 						.message("Exception occured during executing callback on FutureStream's monitor thread.")
 						.error(new ConcurrencyException(e));
 					
+					// The error ends the detection of this task, so it is reported once.
 					callback.error(error);
-					return false;
+					return true;
 				}
 				
 			}
 			
-			private PdfGateway gateway() {
+			/**
+			 * The task was registered on one of the gateways: the first that answers its status. With
+			 * none answering, the first existing gateway.
+			 */
+			private PdfGateway gateway(Task task) {
+				for (PdfGateway gateway : gateways) {
+					try {
+						if (gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid()) != null) {
+							return gateway;
+						}
+					} catch (Exception e) {
+						logger.trace("Task not found on a gateway", e);
+					}
+				}
 				return Plural.firstExistence(gateways);
 			}
 
@@ -226,14 +242,14 @@ public class HttpTaskCompletionDetector implements CompletionDetector<Task, PdfG
 	/**
 	 * Rejects a missing task or callback before anything is queued.
 	 */
-	public void detect(Task pdfTask, Callback<PdfGatewayResponse> callback) {
+	public void detect(PdfTask pdfTask, Callback<PdfGatewayResponse> callback) {
 		
 		if (Any.isEmpty(pdfTask, callback)) {
 			Tracer.create().code().async().process().failed().end().snapshot("task", pdfTask).snapshot("callback", callback)
 			.message("Could not detect completion without future nor callback.").fire(new InvalidArgumentException());
 		}
 		
-		Duet<Task, Callback<PdfGatewayResponse>> duet = new Duet<Task, Callback<PdfGatewayResponse>>(pdfTask, callback);
+		Duet<Task, Callback<PdfGatewayResponse>> duet = new Duet<Task, Callback<PdfGatewayResponse>>((Task) pdfTask, callback);
 		tasks.add(duet);
 	}
 	

@@ -1,6 +1,5 @@
 package com.seldavex.pdf.pg.client;
 
-import com.seldavex.common.async.CompletionDetector;
 import com.seldavex.common.async.FutureProcess;
 import com.seldavex.common.async.FutureStream;
 import com.seldavex.common.cli.Arguments;
@@ -178,11 +177,6 @@ public class PdfGatewayAgent {
 	// 결과를 전달받을 콜백 URI
 	//
 	protected String callbackUri;
-	
-	//
-	// 작업 완료 감지기
-	//
-	private CompletionDetector httpTaskCompletionDetector = HttpTaskCompletionDetector.create();
 	
 	
 	/**
@@ -1545,7 +1539,7 @@ public class PdfGatewayAgent {
 	        	.subsequence(
 	        		subsequence,
 	        		buildRegisterCallback(),
-	        		httpTaskCompletionDetector
+	        		HttpTaskCompletionDetector.create()
 	        	)
 	        	.input(this.asTask())
 	        	.callback(this.completionCallback);
@@ -1701,8 +1695,9 @@ public class PdfGatewayAgent {
 		// Indexes below refer to the trimmed list, so a Merge looks at the row before it in that
 		// list, not in pdfJobs.
 		List<List<? extends PdfJob>> trimmed =
+			(List<List<? extends PdfJob>>)
 			Trimmer
-				.create()
+				.<List<? extends PdfJob>>create()
 				.trimEmpty(pdfJobs);
 
 		for(int i = 0; i < trimmed.size(); i++) {
@@ -1717,7 +1712,7 @@ public class PdfGatewayAgent {
 			}
 
 			// One builder step per row, in the order the rows were added.
-			builder.next((List)row);
+			builder.next((List<PdfJob<?>>)(List)row);
 		}
 
 		Task task = builder.build();
@@ -1826,6 +1821,8 @@ public class PdfGatewayAgent {
 		String output = fromCommandLine(args);
 
 		System.out.println(output);
+
+		shutdown();
 	}
 
 	public static String fromCommandLine(String[] args) {
@@ -1901,8 +1898,8 @@ public class PdfGatewayAgent {
 
 			PdfGatewayAgent pga = PdfGatewayAgent.of(hostname, port);
 
-			// The completion callback prints a failure or success line, and sets result only on
-			// success.
+			// The completion callback prints a failure, other end or success line, and sets result
+			// only on success. await() returns once the callback has run.
 			pga
 				.conversion(uri)
 				.start(new Callback<PdfGatewayResponse>(){
@@ -1915,6 +1912,9 @@ public class PdfGatewayAgent {
 						if ( failed ) {
 							List<PdfGatewayError> errors = pdfGatewayResponse.getErrors();
 							System.out.println("Encountered Server Error : {}" + errors);
+						}
+						else if ( !pdfGatewayResponse.getTaskStatus().isSucceeded() ) {
+							System.out.println("Conversion ended : " + pdfGatewayResponse.getTaskStatus());
 						}
 						else {
 							System.out.println("Conversion completed successfully");
@@ -1930,7 +1930,8 @@ public class PdfGatewayAgent {
 					public void error(Throwable error) {
 						error.printStackTrace();
 					}
-				});
+				})
+				.await();
 			}
 			catch(Throwable e) {
 				e.printStackTrace();
@@ -1963,7 +1964,7 @@ public class PdfGatewayAgent {
 						.of(new HashMap<String, String>())
 						.entry("display-name", netint.getDisplayName())
 						.entry("name", netint.getName())
-						.entry("hardware-address"  , new String(BinaryEncoders.create().hexaDecimal().encode(netint.getHardwareAddress())))
+						.entry("hardware-address"  , null == netint.getHardwareAddress() ? null : new String(BinaryEncoders.create().hexaDecimal().encode(netint.getHardwareAddress())))
 						.entry("addresses"         , addresses.toString())
 						.entry("interface-addresses" , String.valueOf(netint.getInterfaceAddresses()))
 						.entry("parent"            , String.valueOf(netint.getParent()))
@@ -1983,7 +1984,7 @@ public class PdfGatewayAgent {
 				.of("PdfGatewayAgent")
 				.usage("java -cp pdf-gateway-client-api-http-xxx-RELEASE.jar com.seldavex.pdf.pg.client.PdfGatewayAgent [OPTION]...")
 				.explanation("PdfGatewayAgent gives you a functionality for requesting pdf conversion to the pdf gateway server and testing simple http connectivity")
-				.example("java -cp pdf-gateway-client-api-http-xxx-RELEASE.jar com.seldavex.pdf.pg.client.PdfGatewayAgent -h 127.0.0.1 -p 8888 -i file:/location/where/conversion/source/file")
+				.example("java -cp pdf-gateway-client-api-http-xxx-RELEASE.jar com.seldavex.pdf.pg.client.PdfGatewayAgent -a 127.0.0.1 -p 8888 -i file:/location/where/conversion/source/file")
 				.keywordDescription("Conversion to pdf through PdfGatewayAgent")
 				.keyword("a", "address(hostname) where pdf gateway's api collector installed"			, true , "hostname")
 				.keyword("p", "port number assigned to the pdf gateway's api collector"					, true , "port")

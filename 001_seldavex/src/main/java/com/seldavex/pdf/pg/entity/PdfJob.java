@@ -11,6 +11,7 @@ import com.seldavex.pdf.pg.lang.TaskBuilder;
 import com.seldavex.pdf.pg.lang.TaskStatus;
 import com.seldavex.pdf.pg.lang.TaskUnit;
 import com.seldavex.pdf.pg.lang.TaskUnitArg;
+import com.seldavex.pdf.pg.lang.TaskUnitRepresentable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +39,7 @@ import org.slf4j.LoggerFactory;
  * subclass's morph runs update to turn these settings into a TaskUnit.
  */
 @SuppressWarnings("unchecked")
-public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Morphable<TaskUnit> {
+public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Morphable<TaskUnit>, TaskUnitRepresentable {
 
     private static final Logger logger = LoggerFactory.getLogger(PdfJob.class);
     HashSet<PdfJob> dependants = new HashSet<>();

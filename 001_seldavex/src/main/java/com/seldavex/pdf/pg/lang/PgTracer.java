@@ -29,7 +29,7 @@ public class PgTracer extends Tracer<PgTracer> {
 		 */
 		private PgTracer buildTracer(ExceptionCode<NumberedExceptionCode, PgTracer> ec) {
 			NumberedExceptionCode nec = (NumberedExceptionCode) ec;
-			return PgTracer.create().code(nec).end().message(nec.getCodeNumber().getDescription());
+			return (PgTracer) PgTracer.create().code(nec).end().message(nec.getCodeNumber().getDescription());
 		}
 		
 		public PgTracer emptyMandatoryInput() {

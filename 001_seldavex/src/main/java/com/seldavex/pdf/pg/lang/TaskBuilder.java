@@ -316,7 +316,7 @@ public class TaskBuilder {
 			}
 			
 			TaskUnit unit = 
-			TaskUnit.of(ConversionTaskUnitRepresentor.create()).command("pdfierTaskUnitExecutor")
+			TaskUnit.of(PdfConversion.create()).command("pdfierTaskUnitExecutor")
 					.addTaskUnitArgs(TaskUnitArg.of("task", "CONVERT"))
 					.addTaskUnitArgs(TaskUnitArg.of("target", "PDF"), TaskUnitArg.of("input", inputRes.toString()));
 			// Each resource becomes a separate unit, and all of them hang off the same current

@@ -173,6 +173,20 @@ public class HttpPdfGateway implements PdfGateway {
         }
     }
 
+    @Override
+    public Task getTask(IdType type, String id) {
+        try {
+            return this.getTask(new IdParam(type, id));
+        } catch (IOException e) {
+            throw new RemoteRequestException(e);
+        }
+    }
+
+    @Override
+    public String ping() {
+        return this.request(new HttpGet(this.options.toUriWith("/ping")), String.class);
+    }
+
     /**
      * @param param Id type and Id string for finding.
      */

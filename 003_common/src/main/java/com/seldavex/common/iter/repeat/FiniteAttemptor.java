@@ -177,7 +177,8 @@ public class FiniteAttemptor {
 		// Waits up to the timeout for the lock the watcher holds while looping. It then waits up
 		// to the same timeout for the thread to end, so the total wait can reach twice the
 		// timeout.
-		runningLock.tryLock(timeout, timeUnit);
+		if (runningLock.tryLock(timeout, timeUnit))
+			runningLock.unlock();
 		watcher.join(timeUnit.toMillis(timeout));
     }
 

@@ -98,7 +98,7 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 					try {
 						// The timeout argument is in seconds. A failure while checking counts as
 						// invalid.
-						return conn.isValid(1000);
+						return conn.isValid(1);
 					} catch (SQLException e) {
 						LoggerFactory.getLogger(DbBlobResourceProvider.class)
 						.debug("Failed in checking Jdbc Connection is closed or not",e);

@@ -286,7 +286,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
 
     String[] paramToken = StringUtils.split(param, '=');// yes, it is supposed as standard uri format.
     String key = paramToken[0];
-    String value = paramToken[1];
+    String value = paramToken.length > 1 ? paramToken[1] : null;
     // A key with an empty value is never recorded, so later lookups treat it as absent.
     if (Is.empty(value)) {
       return;

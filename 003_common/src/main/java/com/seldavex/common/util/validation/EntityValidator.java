@@ -296,10 +296,13 @@ public class EntityValidator {
     }
 
     /**
-     * The property name here is the text parameter. The three flags are not passed to PlainText.
+     * The property name here is the text parameter.
      */
     public EntityValidator assertPlainText(final String text, final boolean alphabetic, final boolean numeric, final boolean symbolic) {
         final PlainText plainText = PlainText.of(text);
+        plainText.setAlphabetic(alphabetic);
+        plainText.setNumeric(numeric);
+        plainText.setSymbolic(symbolic);
         return validator(text, plainText);
     }
 

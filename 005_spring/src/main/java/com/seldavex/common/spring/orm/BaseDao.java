@@ -28,6 +28,7 @@ import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.hibernate.proxy.HibernateProxy;
@@ -144,13 +145,14 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public ENTITY saveEntity(ENTITY entity) {
-		return (ENTITY) currentSession().save(entity);
+		currentSession().save(entity);
+		return entity;
 	}
 
 	public ENTITY validateExistence(String id, String entityDescription) {
 		ENTITY fetched = fetchById(entityClass(), id);
 		if (fetched == null) {
-			Tracer.create().snapshot(entityDescription, fetched).snapshot("entity-class", entityClass().getName())
+			Tracer.create().snapshot(entityDescription, id).snapshot("entity-class", entityClass().getName())
 					.message("Could not find given entity from database.").fire(new InvalidArgumentException());
 		}
 		return fetched;
@@ -174,12 +176,12 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public ENTITY pick(Collection<String> eagerProperties, Criterial<ENTITY>... criterials) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eagerProperties(eagerProperties);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eagerProperties(eagerProperties);
 		return pick(filter);
 	}
 
 	public ENTITY pick(boolean eager, Criterial<ENTITY>... criterials) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
 		return pick(filter);
 	}
 
@@ -188,12 +190,12 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public ENTITY pick(EqualListComparison<ENTITY> equals, Collection<String> eagerProperties) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eagerProperties(eagerProperties);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eagerProperties(eagerProperties);
 		return pick(filter);
 	}
 
 	public ENTITY pick(EqualListComparison<ENTITY> equals, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
 		return pick(filter);
 	}
 
@@ -226,12 +228,12 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public ENTITY pick(LikeListComparison<ENTITY> likes, Collection<String> eagerProperties) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eagerProperties(eagerProperties);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eagerProperties(eagerProperties);
 		return pick(filter);
 	}
 
 	public ENTITY pick(LikeListComparison<ENTITY> likes, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
 		return pick(filter);
 	}
 
@@ -252,15 +254,15 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public ENTITY pickLike(Map<String, Serializable> condition, Collection<String> eagerProperties) {
-		return pick(EntityFilter.create().like(condition).eagerProperties(eagerProperties));
+		return pick(EntityFilter.<ENTITY>create().like(condition).eagerProperties(eagerProperties));
 	}
 
 	public ENTITY pickLike(Map<String, Serializable> condition, boolean eager) {
-		return pick(EntityFilter.create().like(condition).eager(eager));
+		return pick(EntityFilter.<ENTITY>create().like(condition).eager(eager));
 	}
 
 	public ENTITY pick(Map<String, Serializable> conditions) {
-		return pick(EntityFilter.create().equal(conditions));
+		return pick(EntityFilter.<ENTITY>create().equal(conditions));
 	}
 
 	public ENTITY pick(EntityFilter<ENTITY> filter) {
@@ -326,7 +328,12 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 */
 	public Long fetchTotalCount(EntityFilter<ENTITY> filter) {
 		Criteria criteria = getCriteria();
+		// The orders are left out of the count, since a database rejects ordering a row count by
+		// a column.
+		List<Order> orderBy = filter.getOrderBy();
+		filter.setOrderBy(new ArrayList<>());
 		filter.apply(criteria);
+		filter.setOrderBy(orderBy);
 		return (Long) criteria.setProjection(Projections.rowCount()).uniqueResult();
 	}
 
@@ -334,11 +341,11 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 * A listing count of -1 is the same marker that search() treats as not set.
 	 */
 	public List<ENTITY> filter() {
-		return filter(EntityFilter.create().listingCount(-1));
+		return filter(EntityFilter.<ENTITY>create().listingCount(-1));
 	}
 
 	public List<ENTITY> filter(boolean eager) {
-		return filter(EntityFilter.create().listingCount(-1).eager(eager));
+		return filter(EntityFilter.<ENTITY>create().listingCount(-1).eager(eager));
 	}
 
 	public List<ENTITY> filter(Criterial<ENTITY>... criterials) {
@@ -346,7 +353,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> filter(boolean eager, Criterial<ENTITY>... criterials) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
 		return filter(filter);
 	}
 
@@ -355,7 +362,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> filter(EqualListComparison<ENTITY> equals, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
 		return filter(filter);
 	}
 
@@ -380,7 +387,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> filter(LikeListComparison<ENTITY> likes, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
 		return filter(filter);
 	}
 
@@ -397,7 +404,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> filterLike(Map<String, Serializable> condition, boolean eager) {
-		return filter(EntityFilter.create().like(condition).eager(eager));
+		return filter(EntityFilter.<ENTITY>create().like(condition).eager(eager));
 	}
 
 	public List<ENTITY> filter(EntityFilter<ENTITY> filter) {
@@ -409,11 +416,11 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public Map<String, Object> search() {
-		return search(EntityFilter.create().listingCount(-1));
+		return search(EntityFilter.<ENTITY>create().listingCount(-1));
 	}
 
 	public Map<String, Object> search(boolean eager) {
-		return search(EntityFilter.create().listingCount(-1).eager(eager));
+		return search(EntityFilter.<ENTITY>create().listingCount(-1).eager(eager));
 	}
 
 	public Map<String, Object> search(Criterial<ENTITY>... criterials) {
@@ -421,7 +428,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public Map<String, Object> search(boolean eager, Criterial<ENTITY>... criterials) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
 		return search(filter);
 	}
 
@@ -430,7 +437,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public Map<String, Object> search(EqualListComparison<ENTITY> equals, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
 		return search(filter);
 	}
 
@@ -455,7 +462,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public Map<String, Object> search(LikeListComparison<ENTITY> likes, boolean eager) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
 		return search(filter);
 	}
 
@@ -472,7 +479,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public Map<String, Object> searchLike(Map<String, Serializable> condition, boolean eager) {
-		return search(EntityFilter.create().like(condition).eager(eager));
+		return search(EntityFilter.<ENTITY>create().like(condition).eager(eager));
 	}
 
 	public Map<String, Object> search(EntityFilter<ENTITY> filter) {
@@ -793,7 +800,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> patchEqual(Map<String, Serializable> condition, ENTITY toBe, Map<String, Serializable> patch) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().equal(condition);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(condition);
 		return patchBulk(filter, toBe, patch);
 	}
 
@@ -815,7 +822,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public List<ENTITY> patchLike(Map<String, Serializable> condition, ENTITY toBe, Map<String, Serializable> patch) {
-		EntityFilter<ENTITY> filter = EntityFilter.create().like(condition);
+		EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(condition);
 		return patchBulk(filter, toBe, patch);
 	}
 
@@ -922,7 +929,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		}
 		// deletion-taggable entities go through delete(ENTITY) one by one instead of a bulk delete
 		if (isDeletableEntity()) {
-			String sql = "select from " + entityClass().getSimpleName();
+			String sql = "from " + entityClass().getSimpleName();
 
 			StringBuilder where = generateAndWhereClause(whereConditions);
 			Query query = currentSession().createQuery(sql + where.toString());
@@ -1010,7 +1017,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 * be in them.
 	 */
 	public StringBuilder generateWhereLikeClause(Map<String, Serializable> whereConditions) {
-		StringBuilder where = new StringBuilder(" where ");
+		StringBuilder where = new StringBuilder(Is.empty(whereConditions) ? "" : " where ");
 		Iterator<Entry<String, Serializable>> iterator = whereConditions.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Entry<String, Serializable> next = iterator.next();
@@ -1030,7 +1037,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 * the end. Each parameter is named after the property, as bindWhereClause expects.
 	 */
 	public StringBuilder generateAndWhereClause(Map<String, Serializable> updateConditions) {
-		StringBuilder where = new StringBuilder(" where ");
+		StringBuilder where = new StringBuilder(Is.empty(updateConditions) ? "" : " where ");
 		Iterator<Entry<String, Serializable>> iterator = updateConditions.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Entry<String, Serializable> next = iterator.next();

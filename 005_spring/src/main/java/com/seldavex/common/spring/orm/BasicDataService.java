@@ -434,7 +434,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     public ENTITY pick(Collection<String> eagerProperties, Criterial<ENTITY>... criterials) {
         // eagerProperties names the properties to load eagerly, in place of the single eager flag
         // used by pick(boolean, ...).
-        EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eagerProperties(eagerProperties);
         return pick(filter);
     }
 
@@ -447,7 +447,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public ENTITY pick(boolean eager, Criterial<ENTITY>... criterials) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
         return pick(filter);
     }
 
@@ -471,7 +471,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     private ENTITY pick(EqualListComparison<ENTITY> equals, boolean eager) {
         // This is private; the public entry points are pick(EqualListComparison) and the pickEqual
         // and pickEqualPairs methods.
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
         return pick(filter);
     }
 
@@ -483,7 +483,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     private ENTITY pick(EqualListComparison<ENTITY> of, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(of).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(of).eagerProperties(eagerProperties);
         return pick(filter);
     }
 
@@ -569,7 +569,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public ENTITY pick(LikeListComparison<ENTITY> likes, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eagerProperties(eagerProperties);
         return pick(filter);
     }
 
@@ -579,7 +579,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public ENTITY pick(LikeListComparison<ENTITY> likes, boolean eager) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
         return pick(filter);
     }
 
@@ -631,7 +631,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public ENTITY pickLike(Map<String, Serializable> condition, Collection<String> eagerProperties) {
-        return pick(EntityFilter.create().like(condition).eagerProperties(eagerProperties));
+        return pick(EntityFilter.<ENTITY>create().like(condition).eagerProperties(eagerProperties));
     }
 
     /**
@@ -640,7 +640,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public ENTITY pickLike(Map<String, Serializable> condition, boolean eager) {
-        return pick(EntityFilter.create().like(condition).eager(eager));
+        return pick(EntityFilter.<ENTITY>create().like(condition).eager(eager));
     }
 
     /**
@@ -653,7 +653,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     public ENTITY pick(Map<String, Serializable> conditions) {
         // This is an equal match on every entry of conditions, with neither an eager flag nor
         // eager properties set on the filter.
-        return pick(EntityFilter.create().equal(conditions));
+        return pick(EntityFilter.<ENTITY>create().equal(conditions));
     }
 
     /**
@@ -766,11 +766,11 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
         // Only the no-argument filter() and search() set listingCount(-1). The eager and
         // eagerProperties overloads keep EntityFilter's default listing count, so their results
         // can differ from this one.
-        return filter(EntityFilter.create().listingCount(-1));
+        return filter(EntityFilter.<ENTITY>create().listingCount(-1));
     }
 
     public List<ENTITY> filter(Collection<String> eagerProperties) {
-        return filter(EntityFilter.create().eagerProperties(eagerProperties));
+        return filter(EntityFilter.<ENTITY>create().eagerProperties(eagerProperties));
     }
 
     /**
@@ -781,7 +781,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public List<ENTITY> filter(boolean eager) {
-        return filter(EntityFilter.create().eager(eager));
+        return filter(EntityFilter.<ENTITY>create().eager(eager));
     }
 
     /**
@@ -802,7 +802,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public List<ENTITY> filter(boolean eager, Criterial<ENTITY>... criterials) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
         return filter(filter);
     }
 
@@ -824,7 +824,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     private List<ENTITY> filter(EqualListComparison<ENTITY> equals, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eagerProperties(eagerProperties);
         return filter(filter);
     }
 
@@ -836,7 +836,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     private List<ENTITY> filter(EqualListComparison<ENTITY> equals, boolean eager) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
         return filter(filter);
     }
 
@@ -921,7 +921,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public List<ENTITY> filter(LikeListComparison<ENTITY> likes, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eagerProperties(eagerProperties);
         return filter(filter);
     }
 
@@ -933,7 +933,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return list
      */
     public List<ENTITY> filter(LikeListComparison<ENTITY> likes, boolean eager) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
         return filter(filter);
     }
 
@@ -990,7 +990,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     public List<ENTITY> filterLike(Map<String, Serializable> condition, Collection<String> eagerProperties) {
         // This ends in the same DAO call as filterLike(condition, boolean), with eagerProperties
         // in place of the eager flag.
-        return filter(EntityFilter.create().like(condition).eagerProperties(eagerProperties), condition);
+        return filter(EntityFilter.<ENTITY>create().like(condition).eagerProperties(eagerProperties), condition);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return list
      */
     public List<ENTITY> filterLike(Map<String, Serializable> condition, boolean eager) {
-        return filter(EntityFilter.create().like(condition).eager(eager));
+        return filter(EntityFilter.<ENTITY>create().like(condition).eager(eager));
     }
 
     /**
@@ -1040,7 +1040,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     public Map<String, Object> search() {
         // This sets the same listingCount(-1) as filter(). search(boolean) and search(Collection)
         // do not set it.
-        return search(EntityFilter.create().listingCount(-1));
+        return search(EntityFilter.<ENTITY>create().listingCount(-1));
     }
 
     /**
@@ -1048,7 +1048,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> search(Collection<String> eagerProperties) {
-        return search(EntityFilter.create().eagerProperties(eagerProperties));
+        return search(EntityFilter.<ENTITY>create().eagerProperties(eagerProperties));
     }
 
     /**
@@ -1059,7 +1059,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> search(boolean eager) {
-        return search(EntityFilter.create().eager(eager));
+        return search(EntityFilter.<ENTITY>create().eager(eager));
     }
 
     /**
@@ -1081,7 +1081,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      */
     @SuppressWarnings("unchecked")
     public Map<String, Object> search(Collection<String> eagerProperties, Criterial<ENTITY>... criterials) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eagerProperties(eagerProperties);
         return search(filter);
     }
 
@@ -1095,7 +1095,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      */
     @SuppressWarnings("unchecked")
     public Map<String, Object> search(boolean eager, Criterial<ENTITY>... criterials) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().append(criterials).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().append(criterials).eager(eager);
         return search(filter);
     }
 
@@ -1113,7 +1113,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     private Map<String, Object> search(EqualListComparison<ENTITY> equals, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eagerProperties(eagerProperties);
         return search(filter);
     }
 
@@ -1125,7 +1125,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     private Map<String, Object> search(EqualListComparison<ENTITY> equals, boolean eager) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().equal(equals).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eager(eager);
         return search(filter);
     }
 
@@ -1195,7 +1195,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> search(LikeListComparison<ENTITY> likes, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eagerProperties(eagerProperties);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eagerProperties(eagerProperties);
         return search(filter);
     }
 
@@ -1207,7 +1207,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> search(LikeListComparison<ENTITY> likes, boolean eager) {
-        EntityFilter<ENTITY> filter = EntityFilter.create().like(likes).eager(eager);
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().like(likes).eager(eager);
         return search(filter);
     }
 
@@ -1258,7 +1258,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> searchLike(Map<String, Serializable> condition, Collection<String> eagerProperties) {
-        return search(EntityFilter.create().like(condition).eagerProperties(eagerProperties));
+        return search(EntityFilter.<ENTITY>create().like(condition).eagerProperties(eagerProperties));
     }
 
     /**
@@ -1267,7 +1267,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
      * @return
      */
     public Map<String, Object> searchLike(Map<String, Serializable> condition, boolean eager) {
-        return search(EntityFilter.create().like(condition).eager(eager));
+        return search(EntityFilter.<ENTITY>create().like(condition).eager(eager));
     }
 
     /**

@@ -77,7 +77,7 @@ public class CommonDao<T> {
         currentSession().delete(entityName, entity);
     }
 
-    public void delete(Class<T> clz, Long id) {
+    public void delete(Class<T> clz, Serializable id) {
         T one = fetchById(clz, id);
         currentSession().delete(one);
     }
@@ -513,15 +513,7 @@ public class CommonDao<T> {
     }
 
     public void deleteByLikeProperties(Class<T> clz, Map<String, Serializable> whereConditions) {
-        String sql = "delete from " + clz.getSimpleName();
-        StringBuilder where = generateWhereLikeClause(whereConditions);
-
-        // execute update
-        Query query = currentSession().createQuery(sql + where.toString());
-        bindWhereLikeClause(whereConditions, query);
-
-        int count = query.executeUpdate();
-        logger.debug("Delete count by like search : {}", count);
+        deleteByLikeProperties(clz, whereConditions, false);
     }
 
     public void deleteByLikeProperties(Class<T> clz, Map<String, Serializable> whereConditions, boolean deleteOnEmptyCondition) {
@@ -613,7 +605,7 @@ public class CommonDao<T> {
     }
 
     protected StringBuilder generateWhereLikeClause(Map<String, Serializable> whereConditions) {
-        StringBuilder where = new StringBuilder(" where ");
+        StringBuilder where = new StringBuilder(Is.empty(whereConditions) ? "" : " where ");
         Iterator<Entry<String, Serializable>> iterator = whereConditions.entrySet().iterator();
         while (iterator.hasNext()) {
             Entry<String, Serializable> next = iterator.next();
@@ -632,7 +624,7 @@ public class CommonDao<T> {
     }
 
     protected StringBuilder generateWhereClause(Map<String, Serializable> updateConditions) {
-        StringBuilder where = new StringBuilder(" where ");
+        StringBuilder where = new StringBuilder(Is.empty(updateConditions) ? "" : " where ");
         Iterator<Entry<String, Serializable>> iterator = updateConditions.entrySet().iterator();
         while (iterator.hasNext()) {
             Entry<String, Serializable> next = iterator.next();

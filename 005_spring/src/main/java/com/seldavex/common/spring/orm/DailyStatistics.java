@@ -136,6 +136,7 @@ public class DailyStatistics<DERIVED extends DailyStatistics<DERIVED>> extends I
             // month is stored 1-based, while Calendar counts January as 0. Example: month 3
             // becomes Calendar.MARCH (2).
             c.set(year, month - 1, date, 0, 0);
+            DateUtils.floor(c, Calendar.HOUR_OF_DAY);
             // The day of week is recomputed here, so any value set earlier through day() is
             // overwritten.
             time(c);

@@ -43,8 +43,9 @@ public class HibernateReferenceBreaker<T extends CircularlyReferable> extends Id
 		
 		if(entity == null) return null;
 		
-		// Any class whose simple name contains "_$$_" is dropped from output entirely.
-		if(entity.getClass().getSimpleName().indexOf("_$$_") > -1) {
+		// A Hibernate proxy, or any class whose simple name contains "_$$_", is dropped from output
+		// entirely, so the proxy is never loaded.
+		if(entity instanceof HibernateProxy || entity.getClass().getSimpleName().indexOf("_$$_") > -1) {
 			// DO NOT FORMAT JAVASSIST PROXY
 			return null; 
 		}
@@ -69,8 +70,8 @@ public class HibernateReferenceBreaker<T extends CircularlyReferable> extends Id
 	}
 	
 	/**
-	 * Unwraps entities and Hibernate collections to their underlying value. All other values pass
-	 * through as given.
+	 * Unwraps entities and Hibernate collections to their underlying value; a collection not yet
+	 * loaded becomes null, so it is never read. All other values pass through as given.
 	 */
 	protected Object toSafeValue(Object value) {
 
@@ -79,7 +80,7 @@ public class HibernateReferenceBreaker<T extends CircularlyReferable> extends Id
 		}
 
 		if(value instanceof PersistentCollection) {
-			value = ((PersistentCollection) value).getValue();
+			value = ((PersistentCollection) value).wasInitialized() ? ((PersistentCollection) value).getValue() : null;
 		}
 		
 		return value;

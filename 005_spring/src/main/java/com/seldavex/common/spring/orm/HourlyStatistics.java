@@ -61,12 +61,13 @@ public class HourlyStatistics<T extends HourlyStatistics<T>> extends DailyStatis
 	@Override
 	public void time() {
 		// With no timestamp, year, month, date and hour are all required to rebuild one at minute
-		// 0. Calendar.set leaves seconds and milliseconds at the current clock values.
+		// 0, with seconds and milliseconds cleared as currentTime does.
 		if (timestamp == null) {
 			if (Any.isNull(year, month, date, hour))
 				throw new IllegalArgumentException("Timestamp MUST NOT BE NULL.");
 			Calendar c = Calendar.getInstance();
 			c.set(year, month - 1, date, hour, 0);
+			DateUtils.floor(c, Calendar.MINUTE);
 			time(c);
 		}
 		super.assureId();

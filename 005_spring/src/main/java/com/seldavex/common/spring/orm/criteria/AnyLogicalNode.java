@@ -55,7 +55,7 @@ public abstract class AnyLogicalNode<T extends AnyLogicalNode<T,P>, P extends Pe
 		return equal(of);
 	}
 
-	public T equalPairs(Object... pairs) {
+	public T equalPairs(Serializable... pairs) {
 		EqualListComparison<P> equalList = EqualListComparison.of(pairs);
 		return equal(equalList);
 	}

@@ -78,7 +78,7 @@ public class BetweenComparison<P extends Persistable> extends AnyComparison<Betw
 	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
 		@SuppressWarnings("unchecked")
 		Expression<Comparable> objectPath = entity.get(property);
-		return super.enrich(cb, cb.between(objectPath, from, to), entity);
+		return super.enrich(cb, cb.between(objectPath, (Comparable) from, (Comparable) to), entity);
 	}
 
 	@Override

@@ -808,7 +808,7 @@ public class EntityFilter<P extends Persistable> {
 
 		for(Criterial<P> criterial : criterials) {
 			if(criterial instanceof LogicalNode) {
-				andCondition.child((AndOperator) criterial);
+				andCondition.append(criterial);
 			} else {
 				andCondition.comparison((Comparison) criterial);
 			}

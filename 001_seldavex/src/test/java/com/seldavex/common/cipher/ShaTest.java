@@ -1,0 +1,15 @@
+package com.seldavex.common.cipher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class ShaTest {
+
+	@Test
+	void commandLineDigestsTheGivenMessage() {
+		assertEquals("ungWv48Bz+pBQUDeXa4iI7ADYaOWF3qctBD/YfIAFa0=", Sha.create().fromCommandLine(new String[] { "-m", "abc" }));
+		assertEquals("3a81oZNherrMQXNJriBBMRLm+k6JqX6iCp7u5ktV05ohkpkqJ0/BqDa6PCOj/uu9RU1EI2Q86A4qmslPpUyknw==",
+				Sha.create().fromCommandLine(new String[] { "-s", "-m", "abc" }));
+	}
+}

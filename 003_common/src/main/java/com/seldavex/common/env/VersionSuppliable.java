@@ -1,0 +1,9 @@
+package com.seldavex.common.env;
+
+/**
+ * Supplies the version text of one part of the running system.
+ */
+public interface VersionSuppliable {
+
+	String supply();
+}
