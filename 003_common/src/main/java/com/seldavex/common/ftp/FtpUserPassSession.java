@@ -202,7 +202,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 				throw new EnvironmentException("Could not anonymous login Ftp server. Given ftp info : " + this);
 			}
 		} else {
-			boolean isLogin = ftpClient.login(getUserName(), getPassword() == null ? "" : getPassword());
+			boolean isLogin = ftpClient.login(getUserName(), getPassword());
 			if(!isLogin) {
 				// The password is masked in the snapshot, while the user name, host and port are
 				// recorded as given.

@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -25,10 +25,10 @@ import org.slf4j.LoggerFactory;
 public class CharsetDetector {
 	private final Logger LOG = LoggerFactory.getLogger(CharsetDetector.class);
 	/**
-	 * Shared by all instances and changed by addCharset. A HashSet keeps no order, so which
-	 * charset wins when several decode the same bytes is not predictable.
+	 * Shared by all instances and changed by addCharset. Kept in the order given, which decides
+	 * the charset that wins when several decode the same bytes.
 	 */
-	static Set<Charset> availableCharsets = new HashSet<Charset>(Arrays.asList(new Charset[] {Charset.forName("MS949"), Charset.forName("KSC5601"), Charset.forName("EUC-KR"), Charset.forName("x-windows-949"), Charset.forName("UTF-8"), Charset.forName("iso-8859-1"), Charset.forName("IBM-eucKR") }));	
+	static Set<Charset> availableCharsets = new LinkedHashSet<Charset>(Arrays.asList(new Charset[] {Charset.forName("MS949"), Charset.forName("KSC5601"), Charset.forName("EUC-KR"), Charset.forName("x-windows-949"), Charset.forName("UTF-8"), Charset.forName("iso-8859-1"), Charset.forName("IBM-eucKR") }));	
 	
 	
 	/**

@@ -112,11 +112,17 @@ public class AsyncRepeater<T> {
                         // Futures are taken in scheduling order and each get() blocks, so values
                         // enter the queue in that order, even when a later call finishes first.
                         T value = future.get();
-                        queue.add(value);
+                        // Stopped once every scheduled call has given a value or an error. The
+                        // lock keeps take() from seeing the last value taken but running still set.
+                        try {
+                            lock.writeLock().lock();
+                            queue.add(value);
+                            running = ++futureGathererCount + errorCount != repeatCount;
+                        } finally {
+                            lock.writeLock().unlock();
+                        }
 
-                        logger.debug("futureGathererCount : {}", ++futureGathererCount);
-                        // Stopped once every scheduled call has given a value or an error.
-                        running = futureGathererCount + errorCount != repeatCount;
+                        logger.debug("futureGathererCount : {}", futureGathererCount);
                     }
 
                 } catch (Throwable e) {
@@ -192,10 +198,15 @@ public class AsyncRepeater<T> {
             // Throws only when stopped with an empty queue; otherwise blocks until a value
             // arrives. The CancellationException reaches the caller wrapped in
             // IllegalStateException.
-            if (!running && queue.size() == 0)
-                throw new CancellationException("AsyncRepeater has been canceled because it repeated assigned count")
-                        .snapshot("repeated-count", repeatedCount).snapshot("repeat-count", repeatCount)
-                        .snapshot("running", running).snapshot("queue-size", queue.size());
+            try {
+                lock.readLock().lock();
+                if (!running && queue.size() == 0)
+                    throw new CancellationException("AsyncRepeater has been canceled because it repeated assigned count")
+                            .snapshot("repeated-count", repeatedCount).snapshot("repeat-count", repeatCount)
+                            .snapshot("running", running).snapshot("queue-size", queue.size());
+            } finally {
+                lock.readLock().unlock();
+            }
 
             T result = queue.take();
             logger.debug("after take");

@@ -239,6 +239,7 @@ public class Periodicity {
                             Thread.sleep(sleepTime);
                         }
                     } catch (InterruptedException e) {
+                        stopFuture.entity(VOID.create());
                         throw new ConcurrencyException("Thread interrupted." +
                                 "This might be intended result for closing application", e);
                     } catch (Throwable e) {
@@ -272,6 +273,7 @@ public class Periodicity {
                         }
 
                     } catch (InterruptedException e) {
+                        stopFuture.entity(VOID.create());
                         throw new ConcurrencyException("Thread interrupted." +
                                 "This might be intended result for closing application", e);
                     }

@@ -27,12 +27,12 @@ class EmailTest {
 		server = start();
 		Config.setProperty("com.seldavex.pdf.integration.smtp.from.address", "gateway@example.com");
 		Config.setProperty("com.seldavex.pdf.integration.smtp.reply.to", "help@example.com");
-		Config.setProperty("com.seldavex.pdf.is.debug.mode", "false");
 	}
 
 	@AfterEach
 	void stopServer() {
 		server.stop();
+		Config.setProperty("com.seldavex.pdf.is.debug.mode", "false");
 	}
 
 	static GreenMail start() {

@@ -84,9 +84,8 @@ public class FiniteAttemptor {
 					queue.offer(attemptor);
 				}else{
 					logger.debug("Repetition completed : {}", attemptor);
-					// Finishing any attemptor ends the watcher loop after this pass. Attemptors
-					// still queued stay in the queue.
-					repeat = false;
+					// The watcher loop ends once no attemptor is left, or after stop().
+					repeat = !stopped && !queue.isEmpty();
 					attemptor.callback();
 				}
 			}finally{

@@ -1,0 +1,71 @@
+package com.seldavex.common.format.json;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.seldavex.common.format.GeneralEntityReferenceBreaker;
+import com.seldavex.common.format.Jsonizable;
+import com.seldavex.common.util.FormatUtils;
+import com.seldavex.common.util.Xmlizer;
+
+import java.io.Serializable;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.JAXB;
+import javax.xml.bind.annotation.XmlRootElement;
+
+import org.junit.jupiter.api.Test;
+
+class JsonizerTest {
+
+	public static class Node implements Serializable, Jsonizable {
+		private static final long serialVersionUID = 1L;
+		String name;
+		Node parent;
+		List<Node> children = new ArrayList<>();
+
+		public String getName() { return name; }
+		public Node getParent() { return parent; }
+		public List<Node> getChildren() { return children; }
+	}
+
+	@XmlRootElement
+	public static class Item {
+		public String name = "a<b";
+		public int count = 3;
+	}
+
+	@Test
+	void circularGraphIsWrittenOnceAndReadBack() {
+		Node root = new Node();
+		root.name = "root";
+		Node kid = new Node();
+		kid.name = "kid";
+		kid.parent = root;
+		root.children.add(kid);
+
+		// unlimited depth: only the reference breakers stop the loop
+		String json = Jsonizer.create().depth(-1).toJson(root);
+		Map<?, ?> kidJson = (Map<?, ?>) ((List<?>) FormatUtils.fromJson(json, Map.class).get("children")).get(0);
+		assertEquals("kid", kidJson.get("name"));
+		assertEquals(Map.of("class", GeneralEntityReferenceBreaker.class.getName()), kidJson.get("parent"));
+		Node back = Jsonizer.create().fromJson(json, Node.class);
+		assertEquals("root", back.getName());
+		assertEquals("kid", back.getChildren().get(0).getName());
+	}
+
+	@Test
+	void xmlIsWrittenEscapedAndReadBack() {
+		String xml = Xmlizer.create(new Item()).toString();
+		assertTrue(xml.contains("<name>a&lt;b</name>"));
+		assertFalse(xml.contains("\n    <name>"));
+		assertTrue(Xmlizer.create(new Item()).beautifiable(true).toString().contains("\n    <name>"));
+		Item back = JAXB.unmarshal(new StringReader(xml), Item.class);
+		assertEquals("a<b", back.name);
+		assertEquals(3, back.count);
+	}
+}
