@@ -261,6 +261,8 @@ public class ParallelStream {
                         logger.debug("ThreadPoolExecutor status in ParralelStream[{}] is {}",
                                 getName(), ParallelStream.this.toString());
                     } catch (Throwable e) {
+                        // close() cleared the flag before it interrupted take(): not an error.
+                        if (!flagContinue) break;
                         Tracer.of(e)
                                 .snapshot("future-task", futureTask)
                                 .fire(new ConcurrencyException(e));
