@@ -18,7 +18,7 @@ public class IdHandler implements IdGenerator<Long, Long> {
 	 */
 	private static final long TIMEBIT = 0xFFFFFFFFFFFFl;
 	/**
-	 * lastTimeStamp and sequence are shared state guarded by synchronized(this).
+	 * lastTimeStamp and sequence are shared by all instances, guarded by synchronized(IdHandler.class).
 	 */
 	static long lastTimeStamp = -1;
 	private static long sequence;
@@ -85,7 +85,7 @@ public class IdHandler implements IdGenerator<Long, Long> {
 		 */
 		long time = System.currentTimeMillis();
 		
-		synchronized (this) {
+		synchronized (IdHandler.class) {
 			// The sequence restarts at 0 each new millisecond, so ids from the same millisecond
 			// differ in bits 48 to 55.
 			if (lastTimeStamp != time) {
