@@ -1,3 +1,4 @@
+// Stand-in for the public address search API that KoreanOfficialAddressFinder posts to (see the class comment).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
