@@ -86,7 +86,7 @@ public class AsyncChain {
 	}
 	
 	private List<FutureProcess> assureIndex(final int index) {
-		while (chain.size() <= index) chain.add(null);
+		while (chain.size() <= index) chain.add(new ArrayList<>());
 		List<FutureProcess> futureProcesses = chain.get(index);
 		if (Is.empty(futureProcesses)) { 
 			try {

@@ -40,9 +40,9 @@ public class PdfUtils {
 		// guarantees it exists.
 		char operator = pdfDate.charAt(16);
 		TimeZone timeZone = TimeZone.getDefault();
-		// Default zone's raw offset in minutes, e.g. UTC+9 gives 540. Daylight saving is not
+		// Default zone's offset at that date in minutes, e.g. UTC+9 gives 540; daylight saving
 		// included.
-		int mm = timeZone.getRawOffset()/1000/60; // 분
+		int mm = timeZone.getOffset(cal.getTimeInMillis())/1000/60; // 분
 		cal.add(Calendar.MINUTE, mm);
 		
 		// Z 가 아닌경우 pdf 날짜의 시간대 오프셋을 빼서 UTC로 맞춘다.

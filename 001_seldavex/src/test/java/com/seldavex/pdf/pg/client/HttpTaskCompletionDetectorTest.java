@@ -51,7 +51,9 @@ class HttpTaskCompletionDetectorTest {
 			HttpTaskCompletionDetector nowhere = new HttpTaskCompletionDetector(Arrays.asList(dead));
 			nowhere.detect(task, callback);
 
-			TimeUnit.MILLISECONDS.sleep(3000);
+			for (int i = 0; i < 300 && results.size() < 2; i++) TimeUnit.MILLISECONDS.sleep(100);
+			// Further polls must not report the error again.
+			TimeUnit.MILLISECONDS.sleep(2000);
 			detector.close();
 			nowhere.close();
 		}

@@ -901,6 +901,11 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	}
 
 	public void deleteByLikeProperties(Map<String, Serializable> whereConditions) {
+		// An empty condition would delete the whole table: refused, as deleteEqual refuses it.
+		if (Is.empty(whereConditions)) {
+			throw new InvalidArgumentException("Delete condition is empty."
+					+ " If you wanna delete entire data from the table, please use truncate method instead.");
+		}
 		String sql = "delete from " + entityClass().getSimpleName();
 		StringBuilder where = generateWhereLikeClause(whereConditions);
 		Query query = currentSession().createQuery(sql + where.toString());
