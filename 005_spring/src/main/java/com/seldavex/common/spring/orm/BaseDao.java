@@ -332,8 +332,11 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		// a column.
 		List<Order> orderBy = filter.getOrderBy();
 		filter.setOrderBy(new ArrayList<>());
-		filter.apply(criteria);
-		filter.setOrderBy(orderBy);
+		try {
+			filter.apply(criteria);
+		} finally {
+			filter.setOrderBy(orderBy);
+		}
 		return (Long) criteria.setProjection(Projections.rowCount()).uniqueResult();
 	}
 
