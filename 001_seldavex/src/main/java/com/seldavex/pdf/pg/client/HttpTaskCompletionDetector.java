@@ -147,9 +147,20 @@ public class HttpTaskCompletionDetector implements CompletionDetector<PdfTask, P
 				
 				try {
 					
-					// Status, task and errors are read from the gateway that knows the task.
-					PdfGateway gateway = gateway(task);
-					status = gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid());
+					// Status, task and errors are read from the gateway that knows the task: the first
+					// that answers its status. With none answering, the first existing gateway is asked
+					// again, so its error is reported.
+					PdfGateway gateway = Plural.firstExistence(gateways);
+					for (PdfGateway candidate : gateways) {
+						status = statusOn(candidate, task);
+						if (status != null) {
+							gateway = candidate;
+							break;
+						}
+					}
+					if (status == null) {
+						status = gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid());
+					}
 					
 					
 					if (!status.isFinished()) {
@@ -197,20 +208,15 @@ public class HttpTaskCompletionDetector implements CompletionDetector<PdfTask, P
 			}
 			
 			/**
-			 * The task was registered on one of the gateways: the first that answers its status. With
-			 * none answering, the first existing gateway.
+			 * The task's status on the gateway, null when that gateway does not know the task.
 			 */
-			private PdfGateway gateway(Task task) {
-				for (PdfGateway gateway : gateways) {
-					try {
-						if (gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid()) != null) {
-							return gateway;
-						}
-					} catch (Exception e) {
-						logger.trace("Task not found on a gateway", e);
-					}
+			private TaskStatus statusOn(PdfGateway gateway, Task task) {
+				try {
+					return gateway.getStatus(PdfGateway.IdType.OBJECT_ID, task.getOid());
+				} catch (Exception e) {
+					logger.trace("Task not found on a gateway", e);
+					return null;
 				}
-				return Plural.firstExistence(gateways);
 			}
 
 			// The pause shrinks as the queue grows, so each task is polled about once a second in
