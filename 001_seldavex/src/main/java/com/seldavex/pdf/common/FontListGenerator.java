@@ -52,6 +52,8 @@ public class FontListGenerator {
         } catch (Exception e) {
             if (e instanceof ExecuteException) {
                 returnCode = ((ExecuteException) e).getExitValue();
+                // A negative code arrives as its low byte on POSIX systems (-6 as 250).
+                if (returnCode > 127 && returnCode < 256) returnCode -= 256;
             }
             logger.error("Failed to generate font list.", e);
             // Failures are logged and handed to Tracer, which throws them.

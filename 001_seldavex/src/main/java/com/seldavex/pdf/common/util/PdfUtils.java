@@ -1,6 +1,5 @@
 package com.seldavex.pdf.common.util;
 
-import com.seldavex.common.util.DateUtils;
 import com.seldavex.common.util.FileNameUtils;
 import com.seldavex.pdf.cmd.Pdfio;
 import com.seldavex.pdf.cmd.PdfioErrorCode;
@@ -10,6 +9,7 @@ import com.seldavex.pdf.cmd.Tasks;
 
 import java.io.File;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -35,15 +35,14 @@ public class PdfUtils {
 	 */
 	public static long parsePdfDateToTimeInMillis(String pdfDate) throws ParseException {
 		String datePart = formatPdfDateToYmdhms(pdfDate);
-		Calendar cal = DateUtils.parseToCalendar(datePart, "yyyyMMddHHmmss");
+		// The digits are read as UTC, so no clock time is skipped or doubled by daylight saving.
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		cal.setTime(utcFormat.parse(datePart));
 		// Index 16 holds the Z or the sign after "D:" and the 14 digits; the length check
 		// guarantees it exists.
 		char operator = pdfDate.charAt(16);
-		TimeZone timeZone = TimeZone.getDefault();
-		// Default zone's offset at that date in minutes, e.g. UTC+9 gives 540; daylight saving
-		// included.
-		int mm = timeZone.getOffset(cal.getTimeInMillis())/1000/60; // 분
-		cal.add(Calendar.MINUTE, mm);
 		
 		// Z 가 아닌경우 pdf 날짜의 시간대 오프셋을 빼서 UTC로 맞춘다.
 		if(operator != 'Z') {
@@ -53,7 +52,7 @@ public class PdfUtils {
 			String minutes = pdfDate.substring(20, 22); // + mm
 			
 			int hh = Integer.valueOf(hours);
-			mm = Integer.valueOf(minutes);
+			int mm = Integer.valueOf(minutes);
 			if(operator == '+') {
 				hh *= -1;
 				mm *= -1;	

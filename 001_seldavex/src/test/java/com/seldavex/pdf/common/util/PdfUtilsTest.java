@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.Instant;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,5 +18,16 @@ class PdfUtilsTest {
 		Date date = Date.from(Instant.parse("2024-01-15T08:30:00Z"));
 		String pdfDate = PdfDateFormat.format(date);
 		assertEquals(date.getTime(), PdfUtils.parsePdfDateToTimeInMillis(pdfDate), pdfDate);
+	}
+
+	@Test
+	void readsAClockTimeThatTheJvmZoneSkips() throws Exception {
+		TimeZone jvmZone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			assertEquals(Instant.parse("2023-03-12T02:30:00Z").toEpochMilli(), PdfUtils.parsePdfDateToTimeInMillis("D:20230312023000Z"));
+		} finally {
+			TimeZone.setDefault(jvmZone);
+		}
 	}
 }
