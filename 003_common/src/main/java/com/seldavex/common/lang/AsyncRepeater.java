@@ -126,8 +126,9 @@ public class AsyncRepeater<T> {
                     }
 
                 } catch (Throwable e) {
-                    // Every throwable is counted and handed to onError; the outer loop then
-                    // resumes taking.
+                    // close() interrupts the gatherer, which ends it. Every other throwable is
+                    // counted and handed to onError; the outer loop then resumes taking.
+                    if (e instanceof InterruptedException) return;
                     errorCount++;
                     running = futureGathererCount + errorCount != repeatCount;
 

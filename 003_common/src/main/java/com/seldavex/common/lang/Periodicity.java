@@ -254,10 +254,11 @@ public class Periodicity {
             }
 
             private void delayIfNeeded() {
-                // With startAt set, the first run comes one period after it. Example: startAt
-                // 10:00:00 with a 1-minute period runs first at 10:01:00.
-                Periodicity.this.nextExecutionTime = TimeShift.create()
-                        .date(new Date(startAt == -1L ? System.currentTimeMillis() : startAt))
+                // Without startAt the first run is now. With startAt set, the first run comes one
+                // period after it. Example: startAt 10:00:00 with a 1-minute period runs first at
+                // 10:01:00.
+                Periodicity.this.nextExecutionTime = startAt == -1L ? System.currentTimeMillis() : TimeShift.create()
+                        .date(new Date(startAt))
                         .period(period)
                         .later()
                         .shift()

@@ -6,6 +6,7 @@ import com.seldavex.common.util.IOUtils;
 import com.sun.mail.smtp.SMTPMessage;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -131,9 +132,7 @@ public class Email {
 		if (name == null) {
 			from = new InternetAddress(emailAddress);
 		} else {
-			// Name and address are joined as Name<address> and parsed as one string, so the name
-			// must be valid in an address header.
-			from = new InternetAddress(name+"<"+emailAddress+">");
+			from = named(name, emailAddress);
 		}
 		from(from);
 		return this;
@@ -174,7 +173,7 @@ public class Email {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
 		// A null or empty name falls back to the bare address.
 		if (name == null || name.isEmpty()) return to(emailAddress);
-		InternetAddress to = new InternetAddress(name+"<"+emailAddress+">");
+		InternetAddress to = named(name, emailAddress);
 		to(to);
 		return this;
 	}
@@ -245,7 +244,7 @@ public class Email {
 	public Email cc(String name, String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;	
 		if (name == null) return cc(emailAddress);
-		InternetAddress cc = new InternetAddress(name+"<"+emailAddress+">");
+		InternetAddress cc = named(name, emailAddress);
 		cc(cc);
 		return this;
 	}
@@ -313,7 +312,7 @@ public class Email {
 	public Email bcc(String name, String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
 		if (name == null || name.isEmpty()) return bcc(emailAddress);
-		InternetAddress bcc = new InternetAddress(name+"<"+emailAddress+">");
+		InternetAddress bcc = named(name, emailAddress);
 		bcc(bcc);
 		return this;
 	}
@@ -371,6 +370,19 @@ public class Email {
 	}
 	
 	/**
+	 * The address with the name as its personal part, written into the header as UTF-8.
+	 */
+	private static InternetAddress named(String name, String emailAddress) throws AddressException {
+		InternetAddress address = new InternetAddress(emailAddress);
+		try {
+			address.setPersonal(name, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new AddressException(e.getMessage());
+		}
+		return address;
+	}
+
+	/**
 	 * send the email message
 	 * @throws MessagingException 
 	 */
@@ -425,7 +437,7 @@ public class Email {
 		if (bcc.size() > 0)
 			message.setRecipients(Message.RecipientType.BCC, bcc.toArray(new InternetAddress[bcc.size()]));
 		
-		message.setSubject(subject);
+		message.setSubject(subject, "UTF-8");
 		
 
 		// Transport.send connects, sends to all recipients and closes; any failure surfaces as

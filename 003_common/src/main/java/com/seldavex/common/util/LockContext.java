@@ -203,6 +203,8 @@ public class LockContext {
      * The future completes with the removed lock once the monitor thread manages to remove it.
      */
     public Future<ReentrantReadWriteLock> reserveDeletion(Object protectee) {
+        // Keyed by the normalized protectee, as getLock keys the locks.
+        protectee = normalize(protectee);
         FutureEntity<ReentrantReadWriteLock> future = new FutureEntity<ReentrantReadWriteLock>();
         Duet<Object, FutureEntity<ReentrantReadWriteLock>> duet = new Duet<Object, FutureEntity<ReentrantReadWriteLock>>(protectee,
                                                                                                                           future);
@@ -215,6 +217,7 @@ public class LockContext {
     }
 
     public boolean tryRemove(Object protectee) {
+        protectee = normalize(protectee);
         ReentrantReadWriteLock lock = getUnsafeLock(protectee);
         try {
             // Acquiring the write lock waits for all other readers and writers; the counts below

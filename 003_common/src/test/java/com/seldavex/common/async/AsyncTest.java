@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldavex.common.err.AsyncException;
 import com.seldavex.common.err.CancellationException;
@@ -17,6 +18,7 @@ import com.seldavex.common.lang.Periodicity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -113,5 +115,30 @@ class AsyncTest {
 		assertThrows(ExecutionException.class, () -> failed.get(1, TimeUnit.SECONDS));
 		// the first try and three retries
 		assertEquals(4, failures.get());
+	}
+
+	@Test
+	void aPeriodicityWithoutStartTimeRunsOncePerPeriod() throws Exception {
+		List<Long> times = Collections.synchronizedList(new ArrayList<>());
+		Periodicity.of(() -> times.add(System.nanoTime()), 400).stopCount(2).start().await(5000);
+		Thread.sleep(100);
+		long gap = TimeUnit.NANOSECONDS.toMillis(times.get(1) - times.get(0));
+		assertTrue(gap < 600, "second run " + gap + " ms after the first");
+	}
+
+	@Test
+	void closeEndsTheRepeatersGatherer() throws Exception {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		AsyncRepeater<Integer> repeater = new AsyncRepeater<Integer>().repeat(() -> 1, 20, 1);
+		assertEquals(1, repeater.take());
+		Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		started.removeIf(thread -> !thread.getClass().getName().startsWith(AsyncRepeater.class.getName()));
+		assertFalse(started.isEmpty());
+		repeater.close();
+		for (Thread thread : started) {
+			thread.join(2000);
+			assertFalse(thread.isAlive(), thread.getName());
+		}
 	}
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +95,15 @@ class ConcurrentProcessTest {
 		locks.getWriteLock("key").unlock();
 		deletion.get(5, TimeUnit.SECONDS);
 		assertFalse(locks.contains("key"));
+	}
+
+	@Test
+	void lockContextDeletesTheLockOfARelativeFile() throws Exception {
+		LockContext locks = LockContext.getInstance();
+		File relative = new File("rel.txt");
+		ReentrantReadWriteLock lock = locks.getLock(relative);
+		assertSame(lock, locks.reserveDeletion(relative).get(5, TimeUnit.SECONDS));
+		assertFalse(locks.contains(relative));
 	}
 
 	@Test

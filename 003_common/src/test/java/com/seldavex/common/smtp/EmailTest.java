@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.mail.Message;
+import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -59,6 +60,18 @@ class EmailTest {
 		assertEquals("lee@example.com", message.getRecipients(Message.RecipientType.CC)[0].toString());
 		assertEquals("<p>문서가 변환되었습니다.</p>", message.getContent());
 		assertTrue(message.getContentType().startsWith("text/HTML; charset=UTF-8"));
+	}
+
+	@Test
+	void sendsNamesAndSubjectAsUtf8() throws Exception {
+		Email.create().from("김민지", "minji@example.com").to("박서준", "seojun@example.com")
+			.subject("변환 완료 알림").contents("<p>끝</p>").send();
+
+		assertTrue(server.waitForIncomingEmail(5000, 1));
+		MimeMessage message = server.getReceivedMessages()[0];
+		assertEquals("변환 완료 알림", message.getSubject());
+		assertEquals("김민지", ((InternetAddress) message.getFrom()[0]).getPersonal());
+		assertEquals("박서준", ((InternetAddress) message.getRecipients(Message.RecipientType.TO)[0]).getPersonal());
 	}
 
 	@Test

@@ -10,13 +10,13 @@ import com.seldavex.common.util.FormatUtils;
 import com.seldavex.common.util.Is;
 import com.seldavex.common.util.ReflectionUtils;
 import com.seldavex.common.util.UriUtils;
-import com.seldavex.common.util.collection.Plural;
 import com.seldavex.common.util.validation.NotEmpty;
 import com.seldavex.common.util.validation.NotNull;
 
 import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class ConfiguredDbBlobUri implements Serializable {
 	}
 	
 	public ConfiguredDbBlobUri sqlParams(String... sqlParams) {
-		this.sqlParams(Plural.asSet(sqlParams));
+		this.sqlParams(Arrays.asList(sqlParams));
 		return this;
 	}
 	

@@ -12,13 +12,13 @@ import com.seldavex.common.util.Is;
 import com.seldavex.common.util.ReflectionUtils;
 import com.seldavex.common.util.StringUtils;
 import com.seldavex.common.util.UriUtils;
-import com.seldavex.common.util.collection.Plural;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -361,10 +361,10 @@ public class DbBlobUri implements Serializable, Jsonizable {
   }
 
   /**
-   * The values pass through a set, so a repeated name is added once.
+   * The values are appended in the order given, which is the bind order.
    */
   public DbBlobUri sqlParams(String... values) {
-    return sqlParams(Plural.asSet(values));
+    return sqlParams(Arrays.asList(values));
   }
 
   /**
@@ -559,10 +559,8 @@ public class DbBlobUri implements Serializable, Jsonizable {
       if (Is.notEmpty(connectionPoolSize)) {
         query.append(QUERY_PARAM_DELIMITER).append("connectionPoolSize").append("=").append(connectionPoolSize);
       }
-      // Only a true value is written.
-      if (plainPassword) {
-        query.append(QUERY_PARAM_DELIMITER).append("plainPassword").append("=").append(plainPassword);
-      }
+      // Written either way, so a false value survives parsing, which takes an absent flag as true.
+      query.append(QUERY_PARAM_DELIMITER).append("plainPassword").append("=").append(plainPassword);
       return result.append(query).toString();
     } catch (Throwable e) {
       throw Tracer.of(e).snapshot("instance", ReflectionUtils.describeInstance(this)).message("Could not generate uri string")

@@ -3,6 +3,7 @@ package com.seldavex.common.util.persistent;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.seldavex.common.cipher.Aes;
 import com.seldavex.common.env.Config;
 import com.seldavex.common.util.ResourceProvider;
 import com.seldavex.common.util.ResourceProviderService;
@@ -72,5 +73,23 @@ class DbBlobResourceProviderTest {
 	void readsHandWrittenUriWithEmptyPassword() throws Exception {
 		assertEquals("문서 a", read(URI.create(JDBC_URL + "?driverClassName=org.h2.Driver&userId=sa&password="
 			+ "&sql=SELECT%20DATA%20FROM%20FILES%20WHERE%20ID%3D%3F&sqlParams=a")));
+	}
+
+	@Test
+	void bindsSqlParamsInTheOrderGiven() throws Exception {
+		URI uri = DbBlobUri.create().jdbcUrl(JDBC_URL).driverClassName("org.h2.Driver").userId("sa")
+			.sql("SELECT DATA FROM FILES WHERE ID = ? AND LENGTH(ID) = ?").sqlParams("b", "1").toUri();
+		assertEquals("문서 b", read(uri));
+	}
+
+	@Test
+	void logsInWithAnEncryptedPassword() throws Exception {
+		try (Statement user = keeper.createStatement()) {
+			user.execute("CREATE USER READER PASSWORD 'secret' ADMIN");
+		}
+		URI uri = DbBlobUri.create().jdbcUrl(JDBC_URL).driverClassName("org.h2.Driver").userId("READER")
+			.password(Aes.create().encryptMessage("secret")).plainPassword(false)
+			.sql("SELECT DATA FROM FILES WHERE ID = ?").sqlParams("a").toUri();
+		assertEquals("문서 a", read(uri));
 	}
 }

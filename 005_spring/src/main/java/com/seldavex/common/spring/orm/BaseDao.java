@@ -519,10 +519,11 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		return count(EntityFilter.create());
 	}
 
+	/**
+	 * Counts as fetchTotalCount does, leaving the filter's orders out.
+	 */
 	public long count(EntityFilter<ENTITY> filter) {
-		Criteria criteria = getCriteria();
-		filter.apply(criteria);
-		return (Long) criteria.setProjection(Projections.rowCount()).uniqueResult();
+		return fetchTotalCount(filter);
 	}
 
 	public Long distinctCount(EntityFilter<ENTITY> filter, String... groupBy) {

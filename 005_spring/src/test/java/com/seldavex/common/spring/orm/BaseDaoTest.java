@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.seldavex.common.spring.orm.criteria.EntityFilter;
 import com.seldavex.common.util.collection.Plural;
 
+import org.hibernate.criterion.Order;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -53,5 +55,14 @@ class BaseDaoTest {
 		Member member = Member.of("ann", 1);
 		assertSame(member, memberDao.saveEntity(member));
 		assertNotNull(memberDao.fetch(member.getId()));
+	}
+
+	@Test
+	void countsWithTheFilterOfAnOrderedListing() {
+		bookDao.save(Book.of("Dune", "sf", 10));
+		bookDao.save(Book.of("Emma", "classic", 8));
+		bookDao.save(Book.of("Solaris", "sf", 9));
+
+		assertEquals(2, bookDao.count(EntityFilter.<Book>create().equal("genre", "sf").orderBy(Order.asc("price"))));
 	}
 }
