@@ -147,8 +147,7 @@ public abstract class AncientPdfCommand<T extends AncientPdfCommand<T, ERROR_COD
 		try {
 			exitCode = executor.execute(commandLine);
 		} catch (ExecuteException e) {
-			exitCode = e.getExitValue();
-			if (exitCode > 127 && exitCode < 256) exitCode -= 256;
+			exitCode = negativeExitCode(e.getExitValue());
 			exception = executor.getWatchdog().killedProcess() ? new ExecuteException("Timed out after " + timeout + "ms", exitCode, e) : e;
 		} catch (Exception e) {
 			exitCode = FAILED_TO_RUN;
@@ -159,6 +158,14 @@ public abstract class AncientPdfCommand<T extends AncientPdfCommand<T, ERROR_COD
 			logger.warn("{} ended with {} : {}", commandLine, exitCode, consoleOutput);
 		}
 		return exitCode;
+	}
+
+	/**
+	 * A negative status a program returns arrives as its low byte on POSIX systems (-6 as 250);
+	 * this turns it back into the negative value and leaves any other status as it is.
+	 */
+	public static int negativeExitCode(int status) {
+		return status > 127 && status < 256 ? status - 256 : status;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.seldavex.pdf.common;
 import com.seldavex.common.err.Tracer;
 import com.seldavex.common.util.FileUtils;
 import com.seldavex.pdf.PdfApiSettings;
+import com.seldavex.pdf.cmd.AncientPdfCommand;
 import com.seldavex.pdf.cmd.Pdfio;
 import com.seldavex.pdf.cmd.PdfioErrorCode;
 import com.seldavex.pdf.cmd.PdfioOptions;
@@ -51,9 +52,7 @@ public class FontListGenerator {
             }
         } catch (Exception e) {
             if (e instanceof ExecuteException) {
-                returnCode = ((ExecuteException) e).getExitValue();
-                // A negative code arrives as its low byte on POSIX systems (-6 as 250).
-                if (returnCode > 127 && returnCode < 256) returnCode -= 256;
+                returnCode = AncientPdfCommand.negativeExitCode(((ExecuteException) e).getExitValue());
             }
             logger.error("Failed to generate font list.", e);
             // Failures are logged and handed to Tracer, which throws them.
