@@ -60,9 +60,8 @@ public class AsyncChain {
      * @return chain of the futures
      */
     public AsyncChain push(FutureProcess... fps) {
-        // Targets the last existing rank, chain.size() - 1; the rank must already exist, as
-        // assureIndex requires.
-        return push(chain.size() - 1, fps);
+        // Targets the last existing rank, chain.size() - 1, or rank 0 when the chain is empty.
+        return push(Math.max(chain.size() - 1, 0), fps);
     }
 
 
@@ -72,9 +71,9 @@ public class AsyncChain {
      * @return chain of the futures
      */
     public AsyncChain pushList(List<FutureProcess> list) {
-        // Like push(FutureProcess...), this targets the last existing rank, which must already
-        // exist.
-        return pushList(chain.size() - 1, list);
+        // Like push(FutureProcess...), this targets the last existing rank, or rank 0 when the
+        // chain is empty.
+        return pushList(Math.max(chain.size() - 1, 0), list);
     }
 
     /**
@@ -87,7 +86,7 @@ public class AsyncChain {
 
         try {
 
-            lock.readLock().lock();
+            lock.writeLock().lock();
             List<FutureProcess> l = assureIndex(index);
 
             l.addAll(list);
@@ -96,10 +95,10 @@ public class AsyncChain {
              * link the each of FPs to the rank of index - 1
              */
             linkPrecedences(index, list);
-            if(hasFollower(index));
+            if(hasFollower(index)) linkFollowers(index, list);
 
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         return this;
     }
@@ -108,14 +107,14 @@ public class AsyncChain {
      * Rank 0 has no predecessors, so its processes get no links.
      */
     private void linkPrecedences(int index, List<FutureProcess> list) {
-        if(hasPrecedence(index)) {
-            List<FutureProcess> pre = getPrecedences(index);
+        List<FutureProcess> pre = getPrecedences(index);
+        if(pre != null) {
             link(pre, list);
         }
     }
     private void linkFollowers(int index, List<FutureProcess> list) {
-        if(hasFollower(index)) {
-            List<FutureProcess> followers = getFollowers(index);
+        List<FutureProcess> followers = getFollowers(index);
+        if(followers != null) {
             link(list, followers);
         }
     }
@@ -134,29 +133,36 @@ public class AsyncChain {
     }
 
     /**
-     * Submits only rank 0 to a new FutureStream; later ranks are not pushed here. An empty chain
-     * or an empty first rank does nothing.
+     * Submits only the first non-empty rank to a new FutureStream; later ranks are not pushed here.
+     * An empty chain does nothing.
      */
     public void flush() {
-        if(Is.notEmpty(chain)) {
-            List<FutureProcess> first = chain.get(0);
+        for(List<FutureProcess> first : chain) {
             if(Is.notEmpty(first)) {
                 FutureStream.create().pushAll(first);
+                break;
             }
         }
     }
 
 
 
+    // The nearest non-empty rank before or after index, so empty ranks are skipped.
     private List<FutureProcess> getPrecedences(int index) {
         if(!hasPrecedence(index))
             return null;
-        return chain.get(index-1);
+        for(int i = index - 1; i >= 0; i--) {
+            if(Is.notEmpty(chain.get(i))) return chain.get(i);
+        }
+        return null;
     }
     private List<FutureProcess> getFollowers(int index) {
         if(!hasFollower(index))
             return null;
-        return chain.get(index+1);
+        for(int i = index + 1; i < chain.size(); i++) {
+            if(Is.notEmpty(chain.get(i))) return chain.get(i);
+        }
+        return null;
     }
 
     private boolean hasPrecedence(int index) {
@@ -175,8 +181,11 @@ public class AsyncChain {
      * @return the list of the chain elements
      */
     private List<FutureProcess> assureIndex(int index) {
-        // chain.get requires 0 <= index < chain.size(). This class only replaces slots via set and
-        // never appends ranks.
+        // chain.get requires 0 <= index < chain.size(). Missing ranks are first appended as empty
+        // lists.
+        while(chain.size() <= index) {
+            chain.add(new ArrayList<FutureProcess>());
+        }
         List<FutureProcess> list = chain.get(index);
         // A null or empty slot is replaced by a fresh list, which is then returned.
         if(Is.empty(list)) {
