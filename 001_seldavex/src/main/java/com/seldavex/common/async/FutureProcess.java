@@ -494,7 +494,12 @@ public class FutureProcess<INPUT, OUTPUT, PREV_OUTPUT> {
             ParallelStream.of(ParallelStream.class).reserve(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    callback.call(output);
+                    try {
+                        callback.call(output);
+                    } catch (Exception ex) {
+                        callbackFuture.cancel(true);
+                        throw ex;
+                    }
                     callbackFuture.entity(output);
                     return output;
                 }
