@@ -45,10 +45,14 @@ public class FutureStream implements CompletionListener<FutureProcess> {
 
     public static FutureStream of(Object group){
         // Two threads can both build an instance here; putIfAbsent keeps the first one stored, and
-        // both callers return that one.
+        // both callers return that one. The other one's scanner thread is stopped; its parallel
+        // stream is the shared one of the FutureStream group, so it stays open.
         if(!instances.containsKey(group)){
             FutureStream futureStream = create(group);
             instances.putIfAbsent(group, futureStream);
+            if(instances.get(group) != futureStream){
+                futureStream.detector.close();
+            }
         }
         return instances.get(group);
     }
@@ -69,6 +73,7 @@ public class FutureStream implements CompletionListener<FutureProcess> {
                     } catch(Exception e){
                         logger.debug("Exception occurred during closing all instance of futureStream");
                     }
+                    instances.remove(ps.getGroup(), ps);
                 }
             }
         }

@@ -52,12 +52,15 @@ public class FutureStream implements CompletionListener<FutureProcess> {
 
 	/**
 	 * Two threads may both build an instance here; putIfAbsent keeps one, and get returns that
-	 * stored one to both.
+	 * stored one to both. The other one's detector thread is stopped; its parallel stream is the
+	 * shared one of the FutureStream group, so it stays open.
 	 */
 	public static FutureStream of(Object group) {
 		if (!instances.containsKey(group)) {
 			FutureStream futureStream = create(group);
 			instances.putIfAbsent(group, futureStream);
+			if (instances.get(group) != futureStream)
+				futureStream.detector.close();
 		}
 		return instances.get(group);
 	}
@@ -81,6 +84,7 @@ public class FutureStream implements CompletionListener<FutureProcess> {
 						Constants.log()
 								.debug("Exception occurred during shutdown all instance of futureStream");
 					}
+					instances.remove(ps.getGroup(), ps);
 				}
 			}
 		}
