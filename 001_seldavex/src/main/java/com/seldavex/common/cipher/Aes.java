@@ -169,7 +169,7 @@ public class Aes {
                                     .append(SystemContext.lineSeparator());
                         }
                         if (msg.length() > 0) {
-                            msg.deleteCharAt(msg.length() - 1);
+                            msg.setLength(msg.length() - SystemContext.lineSeparator().length());
                         }
                         result.set(msg.toString());
                     }
@@ -185,7 +185,7 @@ public class Aes {
                                     .append(SystemContext.lineSeparator());
                         }
                         if (msg.length() > 0) {
-                            msg.deleteCharAt(msg.length() - 1);
+                            msg.setLength(msg.length() - SystemContext.lineSeparator().length());
                         }
                         result.set(msg.toString());
                     }
