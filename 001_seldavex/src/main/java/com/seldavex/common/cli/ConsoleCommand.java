@@ -183,6 +183,16 @@ public class ConsoleCommand {
                 ++i;
                 // The next token is taken as the value even if it starts with "-". A value keyword
                 // must not be the last token.
+                if (i >= args.length) {
+                    Tracer
+                            .create()
+                            .snapshot("argument", arg)
+                            .snapshot("input-arguments", Plural.asList(args))
+                            .message(this.helper.message(
+                                    "A value should be provided for the argument : " + arg)
+                                    .toCommandLineHelp())
+                            .fire(new InvalidArgumentException());
+                }
                 String value = args[i];
                 this.getArguments().argument(keyword.toUpperCase(), value);
             }
