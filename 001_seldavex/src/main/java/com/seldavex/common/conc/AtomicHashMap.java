@@ -71,8 +71,11 @@ public class AtomicHashMap<K, V> extends ConcurrentHashMap<K, V> {
             try {
                 lock.writeLock().lock();
 
-                val = valueCreator.call();
-                this.put(key, val);
+                val = this.get(key);
+                if (val == null) {
+                    val = valueCreator.call();
+                    this.put(key, val);
+                }
             } catch (Exception e) {
                 Tracer
                         .of(e)
@@ -138,6 +141,10 @@ public class AtomicHashMap<K, V> extends ConcurrentHashMap<K, V> {
         
         try {
             lock.writeLock().lock();
+            V existing = this.get(key);
+            if (existing != null) {
+                return existing;
+            }
             this.put(key, value);
         }finally {
             lock.writeLock().unlock();

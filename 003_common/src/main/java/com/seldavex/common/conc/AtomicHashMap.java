@@ -43,8 +43,8 @@ public class AtomicHashMap<K,V>
     }
     
     /**
-     * The lookup and the insert hold separate locks. A caller that saw null runs the creator and
-     * puts its value over whatever is stored by then.
+     * The lookup and the insert hold separate locks. A caller that saw null checks again under the
+     * write lock and runs the creator only if the key is still absent.
      */
     public V putIfAbsent(K key, Callable<V> valueCreator) {
         lock.readLock().lock();
@@ -60,8 +60,11 @@ public class AtomicHashMap<K,V>
         if(val == null) {
             try {
                 lock.writeLock().lock();
-                val = valueCreator.call();
-                this.put(key, val);
+                val = this.get(key);
+                if (val == null) {
+                    val = valueCreator.call();
+                    this.put(key, val);
+                }
                 return val;                
             } catch (Exception e) {
                 // A null from the creator makes put throw, which is also handled here.
@@ -112,7 +115,7 @@ public class AtomicHashMap<K,V>
     
     /**
      * Returns the existing value if the key is present; otherwise stores value and returns it. The
-     * presence check and the put hold separate locks.
+     * presence check and the put hold separate locks, so the put checks again under the write lock.
      */
     public V getAfterPutIfAbsent(K key, V value) {
                     
@@ -127,6 +130,10 @@ public class AtomicHashMap<K,V>
         
         try {
             lock.writeLock().lock();
+            V existing = this.get(key);
+            if (existing != null) {
+                return existing;
+            }
             this.put(key, value);
         } finally {
             lock.writeLock().unlock();
