@@ -3,6 +3,7 @@ package com.seldavex.common.conc;
 import com.seldavex.common.lang.Handleable;
 import com.seldavex.common.time.StopWatch;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +131,7 @@ class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
 	@Override
 	public List<Future<RESULT_TYPE>> enqueueAll(
 			List<ConcurrentJob<RESULT_TYPE, PROTECTEE>> jobs) {
-		List<Future<RESULT_TYPE>> result = queue.enqueueAll(jobs);
+		List<Future<RESULT_TYPE>> result = new ArrayList<Future<RESULT_TYPE>>();
 
 		for (ConcurrentJob<RESULT_TYPE, PROTECTEE> task : jobs) {
 			result.add(enqueue(task));
