@@ -70,6 +70,7 @@ public class PropertiesEnvironment extends AbstractEnvironment implements Enviro
             props.load(is);
             logger.trace("Found resource : {}, Laden Properties : {} ", properties, props);
         } catch (IOException e) {
+            logger.warn("Failed to readProperties()", e);
         } catch (URISyntaxException e) {
             logger.warn("Failed to readProperties()", e);
         } finally {

@@ -65,7 +65,7 @@ public class PropertiesEnvironment extends AbstractEnvironment implements Enviro
       props.load(is);
       logger.debug("Found resource : {}, Laden Properties : {} ",propertiesName, props);
     }catch(IOException e){
-      ; // unreadable properties are silently treated as what could be loaded
+      logger.warn("Failed to readProperties()", e);
     }catch(URISyntaxException e) {
       // A malformed location is logged and an empty Properties is returned.
       logger.warn("Failed to readProperties()", e);
