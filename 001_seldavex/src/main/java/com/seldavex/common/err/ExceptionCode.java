@@ -65,13 +65,15 @@ public class ExceptionCode<T extends ExceptionCode, CONTAINER extends Tracer> im
 
 	/**
 	 * Appends to the current statuses without clearing them. After one earlier status, only the
-	 * first two fragments fit. A fragment with no matching constant adds null and still takes a
-	 * slot.
+	 * first two fragments fit. A fragment with no matching constant is rejected.
 	 */
 	public T inject(String chainedCode) {
 		List<String> codeFragments = divideCode(chainedCode);
 		for (String codeFragment : codeFragments) {
 			StatusCodes sc = statusCodeMap.get(codeFragment);
+			if (sc == null) {
+				throw new InvalidArgumentException("Given exceptionCode[" + chainedCode + "] is invalid.");
+			}
 			statusCode(sc);
 		}
 
@@ -81,9 +83,9 @@ public class ExceptionCode<T extends ExceptionCode, CONTAINER extends Tracer> im
 
 	// 6자리 코드를 2자리씩 세 조각으로 나눈다
 	protected List<String> divideCode(String code) {
-		// Only an empty code is rejected here. A code under six characters makes substring throw
-		// StringIndexOutOfBoundsException, and characters past the sixth are ignored.
-		if (Is.empty(code)) {
+		// An empty code or a code under six characters is rejected here, and characters past the
+		// sixth are ignored.
+		if (Is.empty(code) || code.length() < 6) {
 			throw new InvalidArgumentException("Given exceptionCode[" + code + "] is invalid.");
 		}
 
