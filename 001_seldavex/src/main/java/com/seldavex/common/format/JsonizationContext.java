@@ -45,7 +45,8 @@ public class JsonizationContext {
 	@Override
 	public JsonizationContext clone() {
 		return JsonizationContext.create().dateFormatOption(this.getDateFormatOption())
-				.dateFormatPattern(this.getDateFormatPattern()).reflectionFilter(reflectionFilter.clone());
+				.dateFormatPattern(this.getDateFormatPattern()).reflectionFilter(reflectionFilter.clone())
+				.pascalCase(this.isPascalCase());
 	}
 
 	public JsonizationContext reflectionFilter(ReflectionFilter reflectionContext) {

@@ -48,15 +48,16 @@ public class JsonizationContext {
 	}
 
 	/**
-	 * The clone gets its own copy of the filter. It starts with an empty converted set and the
-	 * default casing.
+	 * The clone gets its own copy of the filter. It starts with an empty converted set and keeps
+	 * the casing.
 	 */
 	@Override
 	public JsonizationContext clone() {
 		return create()
 			.dateFormatOption(getDateFormatOption())
 			.dateFormatPattern(getDateFormatPattern())
-			.reflectionFilter(reflectionFilter.clone());
+			.reflectionFilter(reflectionFilter.clone())
+			.pascalCase(isPascalCase());
 	}
 
 	public JsonizationContext reflectionFilter(ReflectionFilter reflectionFilter) {
