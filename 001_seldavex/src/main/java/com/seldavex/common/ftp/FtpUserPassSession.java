@@ -169,20 +169,22 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map> {
 
     BufferedOutputStream bos = null;
     try {
-      // Order matters: the data connection mode is applied on the open control connection, before
+      // Order matters: the data connection mode is applied on the open control connection, after
       // login; the remote modes send their command to the server at this point.
       connect();
-      initDataConnectionMode();
 
       login();
+      initDataConnectionMode();
 
       // The file type is sent to the server again after login, so the logged-in session transfers
       // in binary.
       ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
     } catch (AncientRuntimeException ex) {
+      disconnectQuietly();
       throw ex;
     } catch (Throwable ex) {
+      disconnectQuietly();
       Tracer.of(ex)
               .snapshot("session", this)
               .message("Failed in create FtpSession")
@@ -192,6 +194,16 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map> {
     return ftpClient;
   }
 
+  private void disconnectQuietly() {
+    if (ftpClient.isConnected()) {
+      try {
+        ftpClient.disconnect();
+      } catch (IOException e) {
+        logger.warn(e.getMessage(), e);
+      }
+    }
+  }
+
   private void login() throws IOException {
     // Both name and password must be non-empty. Otherwise the client logs in as "anonymous" with
     // an empty password, even when only one of the two is missing.
@@ -199,7 +211,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map> {
             StringUtils.isEmpty(getPassword()) == false) {
       boolean isLogin = ftpClient.login(getUserName(), getPassword());
       if (isLogin == false) {
-        throw new EnvironmentException("Could not login Ftp server. Given ftp info : " + this)
+        throw new EnvironmentException("Could not login Ftp server.")
                 .snapshot("user-name", getUserName()).snapshot("password", "******").snapshot("hostname",
                         getHost()).snapshot("port", getPort());
       }
