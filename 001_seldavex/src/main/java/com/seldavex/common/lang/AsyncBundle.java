@@ -77,7 +77,6 @@ public final class AsyncBundle<RESULT> {
 
 	@SafeVarargs
 	public final AsyncBundle<RESULT> callables(final Callable<RESULT>... callables) {
-		this.callables = new ArrayList<>(callables.length);
 		this.callables.addAll(Arrays.asList(callables));
 		return this;
 	}

@@ -63,18 +63,14 @@ public final class AsyncBundle<RESULT> {
 	}
 	
 	/**
-	 * Appends to the current list, whereas the varargs form below replaces it.
+	 * Appends to the current list, as the varargs form below does.
 	 */
 	public AsyncBundle<RESULT> callables(List<Callable<RESULT>> callables) {
 		this.callables.addAll(callables);
 		return this;
 	}
 	
-	/**
-	 * Discards any callables added earlier.
-	 */
 	public AsyncBundle<RESULT> callables(Callable<RESULT>... callables) {
-		this.callables = new ArrayList<Callable<RESULT>>(callables.length);
 		this.callables.addAll(Arrays.asList(callables));
 		return this;
 	}

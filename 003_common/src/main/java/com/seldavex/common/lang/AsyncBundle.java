@@ -102,14 +102,12 @@ public final class AsyncBundle<RESULT> {
     }
 
     /**
-     * Replace the asynchronous computation parameters of AsyncBundle that already instantiated.
+     * Add multi asynchronous computation parameter to AsyncBundle that already instantiated.
      *
      * @param callables computation targets of this instance that will be done asynchronously.
      * @return Modified instance of this
      */
     public AsyncBundle<RESULT> callables(Callable<RESULT>... callables) {
-        // Unlike the List overload, this replaces the current callables instead of appending.
-        this.callables = new ArrayList<>(callables.length);
         this.callables.addAll(Arrays.asList(callables));
         return this;
     }
