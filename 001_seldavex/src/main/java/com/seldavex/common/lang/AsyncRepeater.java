@@ -7,6 +7,7 @@ import com.seldavex.common.util.Is;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.slf4j.Logger;
@@ -21,6 +22,8 @@ public class AsyncRepeater<T> {
 
 	ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
+	private final Condition changed = lock.writeLock().newCondition();
+
 	LinkedBlockingQueue<T> queue = new LinkedBlockingQueue<>();
 
 	LinkedBlockingQueue<FutureEntity<T>> futureQueue = new LinkedBlockingQueue<>();
@@ -31,11 +34,15 @@ public class AsyncRepeater<T> {
 
 	long repeatedCount = 0;
 
+	long gatheredCount = 0;
+
 	private Integer repeatCount;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private FutureGatherer futureGatherer;
+
+	private Starter starter;
 
 	/**
 	 * Moves values into queue in submission order by blocking on each future in turn. Failures are
@@ -50,9 +57,12 @@ public class AsyncRepeater<T> {
 				try {
 					FutureEntity<T> future = futureQueue.take();
 					T value = future.get();
-					queue.add(value);
+					gathered(value, true);
 					logger.debug("futureGathererCount : {}", ++futureGathererCount);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Throwable e) {
+					gathered(null, false);
 					errorCount++;
 					if (Is.notEmpty(onError)) {
 						onError.handle(e);
@@ -96,7 +106,7 @@ public class AsyncRepeater<T> {
 				if (repeatedCount == -1) {
 				} else if (repeatedCount == repeatCount) {
 					logger.debug("future queue count :{}", futureQueueCount);
-					running = false;
+					finish();
 					break;
 				}
 
@@ -105,9 +115,32 @@ public class AsyncRepeater<T> {
 					// example, a 1000 ms period with 300 ms spent sleeps 700 ms.
 					Thread.sleep(Math.abs(sleepAt - Math.min(sleepAt, System.currentTimeMillis())));
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
+		}
+	}
+
+	private void gathered(T value, boolean hasValue) {
+		lock.writeLock().lock();
+		try {
+			if (hasValue) {
+				queue.add(value);
+			}
+			gatheredCount++;
+			changed.signalAll();
+		} finally {
+			lock.writeLock().unlock();
+		}
+	}
+
+	private void finish() {
+		lock.writeLock().lock();
+		try {
+			running = false;
+			changed.signalAll();
+		} finally {
+			lock.writeLock().unlock();
 		}
 	}
 
@@ -132,6 +165,7 @@ public class AsyncRepeater<T> {
 			int repeatCount) {
 		this.repeatCount = repeatCount;
 		final Starter t = new Starter(runnable, frequency);
+		starter = t;
 		this.onError = onError;
 		t.start();
 
@@ -143,16 +177,24 @@ public class AsyncRepeater<T> {
 	public T take() {
 		try {
 			logger.debug("before take. repeated : {}, repeat : {}", repeatedCount, repeatCount);
-			// Throws only after scheduling has ended and every gathered value is consumed.
-			// Otherwise it blocks until a value arrives.
-			if (!running && queue.size() == 0) {
-				throw new CancellationException("AsyncRepeater has been canceled because it repeated assigned count")
-						.snapshot("repeated-count", repeatedCount).snapshot("repeat-count", repeatCount)
-						.snapshot("running", running).snapshot("queue-size", queue.size());
+			lock.writeLock().lock();
+			try {
+				// Throws only after scheduling has ended and every result is gathered and consumed.
+				// Otherwise it blocks until a value arrives.
+				while (queue.size() == 0 && (running || gatheredCount < repeatedCount)) {
+					changed.await();
+				}
+				if (!running && queue.size() == 0) {
+					throw new CancellationException("AsyncRepeater has been canceled because it repeated assigned count")
+							.snapshot("repeated-count", repeatedCount).snapshot("repeat-count", repeatCount)
+							.snapshot("running", running).snapshot("queue-size", queue.size());
+				}
+				T result = queue.take();
+				logger.debug("after take");
+				return result;
+			} finally {
+				lock.writeLock().unlock();
 			}
-			T result = queue.take();
-			logger.debug("after take");
-			return result;
 		} catch (Throwable e) {
 			throw new IllegalStateException(e);
 		}
@@ -162,8 +204,8 @@ public class AsyncRepeater<T> {
 		try {
 			lock.readLock().lock();
 			logger.debug("isRunning : {}, queue size : {}", running, queue.size());
-			// Stays true while values are still waiting, even after scheduling has ended.
-			return running || queue.size() > 0;
+			// Stays true while results are still pending or waiting, even after scheduling has ended.
+			return running || gatheredCount < repeatedCount || queue.size() > 0;
 		} finally {
 			lock.readLock().unlock();
 		}
@@ -178,6 +220,9 @@ public class AsyncRepeater<T> {
 	}
 
 	public void close() {
+		if (Is.notEmpty(starter)) {
+			starter.interrupt();
+		}
 		if (Is.notEmpty(futureGatherer)) {
 			try {
 				futureGatherer.interrupt();
