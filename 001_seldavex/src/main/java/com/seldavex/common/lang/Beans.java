@@ -16,9 +16,10 @@ public class Beans {
 	
 	/**
 	 * Set once by the static initializer. It stays null if the lookup fails with a checked
-	 * exception, and then every bean call throws NullPointerException.
+	 * exception, and then every bean call fails with that exception as the cause.
 	 */
 	static BeanFactory factory;
+	static Exception failure;
 	
 	static {
 		lookupFactory();
@@ -41,21 +42,29 @@ public class Beans {
 			throw e;
 		} catch (Exception e) {
 			LOG.warn("Failed to lookupFactory().", e);
+			failure = e;
 		}
 
 	}	
 	
 	public static <T> T bean(Class<T> clz) {
-		return factory.bean(clz);
+		return factory().bean(clz);
 	}
 
 	public static <T> T bean(String beanName) {
-		return factory.bean(beanName);
+		return factory().bean(beanName);
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(String beanName, Class<T> clz) {
-		return (T) factory.bean(beanName, clz);
+		return (T) factory().bean(beanName, clz);
+	}
+
+	private static BeanFactory factory() {
+		if (factory == null) {
+			throw new IllegalStateException("Failed to lookupFactory().", failure);
+		}
+		return factory;
 	}
 	
 }
