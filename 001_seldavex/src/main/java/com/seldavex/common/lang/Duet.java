@@ -3,6 +3,7 @@ package com.seldavex.common.lang;
 import com.seldavex.common.util.All;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Mutable pair. It serializes only when both elements are serializable.
@@ -61,6 +62,11 @@ public class Duet<FIRST, SECOND> implements Serializable {
 
 		Duet another = (Duet) comparee;
 		return All.equals(getFirst(), another.getFirst()) && All.equals(getSecond(), another.getSecond());
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * Objects.hashCode(getFirst()) + Objects.hashCode(getSecond());
 	}
 
 	@Override
