@@ -3,6 +3,7 @@ package com.seldavex.common.lang;
 import com.seldavex.common.util.Is;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +113,7 @@ public class InfiniteRepeater {
 			int futureQueueCount = 0;
 			while (!stop) {
 				final long sleepAt = System.currentTimeMillis() + frequency;
+				try {
 				executor.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -124,6 +126,9 @@ public class InfiniteRepeater {
 						}
 					}
 				});
+				} catch (RejectedExecutionException e) {
+					dispatchError(e);
+				}
 				try {
 					Thread.sleep(Math.abs(sleepAt - Math.min(sleepAt, System.currentTimeMillis())));
 				} catch (InterruptedException e) {
@@ -137,12 +142,12 @@ public class InfiniteRepeater {
 		return running;
 	}
 
-	/**
-	 * Requires repeat to have run first, since runner is null until then.
-	 */
 	public void stop() {
 		stop = true;
-		runner.interrupt();
+		running = false;
+		if (runner != null) {
+			runner.interrupt();
+		}
 		executor.shutdown();
 	}
 	
