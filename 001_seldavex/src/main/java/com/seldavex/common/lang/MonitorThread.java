@@ -53,10 +53,10 @@ public class MonitorThread extends Thread
     Date commenceAt;
     Runnable runnable;
 
-    boolean stopFlag = false;
+    volatile boolean stopFlag = false;
     boolean stopped = false;
 
-    FutureEntity<Date> stopFuture;
+    volatile FutureEntity<Date> stopFuture;
 
     private static final String AVAILABLE_FREQIEMCU_FORMAT_CHARS = "yMwdHmsS";
 
