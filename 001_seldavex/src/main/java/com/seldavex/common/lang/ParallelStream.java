@@ -54,7 +54,7 @@ public class ParallelStream {
 
     protected List<Thread> threads;
 
-    protected boolean flagContinue = true;
+    protected volatile boolean flagContinue = true;
 
     public static void shutdown() {
         if (Is.notEmpty(parallelStreamMap)) {
@@ -98,13 +98,13 @@ public class ParallelStream {
     }
 
     /**
-     * Matches only a missing (null) entry and serves as the condition for creating a stream.
+     * Matches a missing (null) or closed entry and serves as the condition for creating a stream.
      */
     static class NullFlag implements Flag<ParallelStream>
     {
         @Override
         public boolean is(ParallelStream parallelStream) {
-            return null == parallelStream;
+            return null == parallelStream || !parallelStream.flagContinue;
         }
     }
 
@@ -226,6 +226,8 @@ public class ParallelStream {
                         logger.debug("ThreadPoolExecutor status in ParralelStream[{}] is {}", getName(), ParallelStream.this.toString());
                     }
                     catch (Throwable e) {
+                        // A task taken while close() shut the pool down is cancelled, not lost.
+                        if(!flagContinue) futureTask.cancel(false);
                         Tracer.of(e)
                                 .snapshot("future-task", futureTask)
                                 .fire(new ConcurrencyException(e));
@@ -291,8 +293,14 @@ public class ParallelStream {
     }
 
     public ParallelStream poolSize( int size ) {
-        threadPoolExecutor.setCorePoolSize(size);
-        threadPoolExecutor.setMaximumPoolSize(size);
+        if (size > threadPoolExecutor.getMaximumPoolSize()) {
+            threadPoolExecutor.setMaximumPoolSize(size);
+            threadPoolExecutor.setCorePoolSize(size);
+        }
+        else {
+            threadPoolExecutor.setCorePoolSize(size);
+            threadPoolExecutor.setMaximumPoolSize(size);
+        }
 
         return this;
     }
@@ -320,6 +328,7 @@ public class ParallelStream {
             // The queue has no capacity limit, so put does not wait for space. It can still throw
             // if the calling thread is interrupted.
             queue.put(task);
+            if (!flagContinue && queue.remove(task)) task.cancel(false);
             return task;
         }
         catch (InterruptedException e) {
@@ -416,7 +425,7 @@ public class ParallelStream {
 
     public void close() {
         // The flag is cleared before the interrupts so the woken dispatcher leaves its loop. Tasks
-        // still in the inner queue are never dispatched.
+        // still in the inner queue are cancelled and never dispatched.
         flagContinue = false;
 
         if (Is.notEmpty(threads)) {
@@ -428,6 +437,12 @@ public class ParallelStream {
                     logger.debug("Exception occurred as the result of shutting down ParallelStream. This is not an error", e);
                 }
             }
+        }
+
+        List<FutureTask> pending = new ArrayList<>();
+        queue.drainTo(pending);
+        for (FutureTask pendingTask : pending) {
+            pendingTask.cancel(false);
         }
 
         if ( All.isTrue(
