@@ -147,8 +147,9 @@ public class Periodicity {
 							Thread.sleep(sleepTime);
 						}
 					} catch(InterruptedException e) {
-						// An interrupt leaves the loop through this exception and skips the
-						// stop-future completion below.
+						// An interrupt leaves the loop through this exception, so the stop
+						// future is completed here before it is thrown.
+						stopFuture.entity(VOID.create());
 						throw new ConcurrencyException("Thread interrupted.This might be intended result for closing application", e);
 					}
 					catch(Throwable e) {
@@ -170,11 +171,13 @@ public class Periodicity {
 					if(startAt != -1) {
 						try {
 							logger.debug("delayed start time : {}", getStartAt() - System.currentTimeMillis());
+							nextExecutionTime = startAt;
 							long delay = nextExecutionTime - System.currentTimeMillis();
 							if(delay > 0) {
 								Thread.sleep(delay);
 							}
 						} catch (InterruptedException e) {
+							stopFuture.entity(VOID.create());
 							throw new ConcurrencyException("Thread interrupted.This might be intended result for closing application", e);
 						}
 					}
@@ -339,15 +342,16 @@ public class Periodicity {
 		return this;
 	}
 
-	private boolean continueable = true;
+	private volatile boolean continueable = true;
 	private Thread trigger;
 	/**
-	 * The interrupt wakes the trigger from its sleep. start() must have run first, because trigger
-	 * is only assigned there.
+	 * The interrupt wakes the trigger from its sleep.
 	 */
 	public void shutdown() {
 		continueable = false;
-		trigger.interrupt();
+		if(trigger != null) {
+			trigger.interrupt();
+		}
 	}
 	
 	@Override
