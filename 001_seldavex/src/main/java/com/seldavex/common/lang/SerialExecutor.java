@@ -18,9 +18,9 @@ public class SerialExecutor {
 
 	BlockingQueue<RunnableInFuture<?>> queue;
 	
-	boolean pause = false;
-	boolean stop = false;
-	boolean running = false;
+	volatile boolean pause = false;
+	volatile boolean stop = false;
+	volatile boolean running = false;
 	Object notifier = new Object();
 	Object idleNotifier = new Object();
 	ReentrantLock lock = new ReentrantLock();
@@ -77,11 +77,11 @@ public class SerialExecutor {
 	 * empty before its next take.
 	 */
 	public void joinIdle() throws InterruptedException {
-		if(queue.size() == 0) {
-			return;
-		}
-		
 		synchronized (idleNotifier) {
+			if(queue.size() == 0) {
+				return;
+			}
+			
 			idleNotifier.wait();
 		}
 	}
@@ -116,7 +116,7 @@ public class SerialExecutor {
 	private void startSerialRunner() throws InterruptedException {
 		// A pause only takes effect between tasks. A runner blocked in take() on an empty queue
 		// stays there until a task arrives.
-		while(!pause) {
+		while(!pause && !stop) {
 			consumeQueue();			
 		}
 		
@@ -163,11 +163,11 @@ public class SerialExecutor {
 	}
 
 	/**
-	 * Only the outer loop reads this flag, and it is reached only after a pause ends the inner
-	 * loop.
+	 * Sets the flag and interrupts the runner so that it leaves a blocking take or wait and exits.
 	 */
 	public void stop() {
 		stop = true;
+		runner.interrupt();
 	}
 
 	private void awake() {
