@@ -18,6 +18,7 @@ public final class ThreadBundle {
 	List<Runnable> runnables; 
 	CountDownLatch commencementLatch; 
 	CountDownLatch completionLatch;
+	volatile Throwable failure;
 
 	private ThreadBundle() {
 		runnables = new ArrayList<Runnable>();
@@ -94,6 +95,7 @@ public final class ThreadBundle {
 		// runnable starts until every thread has started.
 		commencementLatch = new CountDownLatch(runnables.size());
 		completionLatch = new CountDownLatch(runnables.size());
+		failure = null;
 		
 		Thread[] threads = new Thread[runnables.size()];
 		for (int i = 0; i < runnables.size(); i++) {
@@ -108,7 +110,10 @@ public final class ThreadBundle {
 						commencementLatch.await();
 						r.run();
 					} catch (Throwable e) {
-						// Errors are logged only at trace. Completion is still counted in finally.
+						// The first error is kept for awaitCompletion. Completion is still counted in finally.
+						if (failure == null) {
+							failure = e;
+						}
 						logger.trace("Error occurred on a thread in ThreadBundle", e);						
 					} finally {
 						completionLatch.countDown();
@@ -136,6 +141,10 @@ public final class ThreadBundle {
 	public ThreadBundle awaitCompletion() throws InterruptedException {
 		awaitTrigger();
 		completionLatch.await();
+		Throwable f = failure;
+		if (f != null) {
+			throw new RuntimeException("A runnable in ThreadBundle failed", f);
+		}
 		
 		return this;
 	}

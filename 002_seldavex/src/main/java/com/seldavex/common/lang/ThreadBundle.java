@@ -18,6 +18,7 @@ public final class ThreadBundle {
     List<Runnable> runnables;
     CountDownLatch commencementLatch;
     CountDownLatch completionLatch;
+    volatile Throwable failure;
     List<Future<Integer>> futures;
 
     private ThreadBundle() {
@@ -84,6 +85,7 @@ public final class ThreadBundle {
         commencementLatch = new CountDownLatch(runnables.size());
         completionLatch = new CountDownLatch(runnables.size());
         futures = new ArrayList<>();
+        failure = null;
         Thread[] threads = new Thread[runnables.size()];
 
         for (int i = 0; i < runnables.size(); ++i) {
@@ -97,6 +99,10 @@ public final class ThreadBundle {
                         commencementLatch.await();
                         r.run();
                     } catch (Throwable e){
+                        // The first error is kept for awaitCompletion.
+                        if (failure == null) {
+                            failure = e;
+                        }
                         logger.trace("Error occured on a thread in ThreadBundle", e);
                     } finally {
                         // Counting down in finally lets awaitCompletion() return even when tasks
@@ -124,6 +130,10 @@ public final class ThreadBundle {
     public ThreadBundle awaitCompletion() throws InterruptedException {
         awaitTrigger();
         completionLatch.await();
+        Throwable f = failure;
+        if (f != null) {
+            throw new RuntimeException("A runnable in ThreadBundle failed", f);
+        }
         return this;
     }
 

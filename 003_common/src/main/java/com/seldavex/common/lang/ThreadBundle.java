@@ -15,6 +15,7 @@ public final class ThreadBundle {
 	List<Runnable> runnables;
 	CountDownLatch start;
 	CountDownLatch completion;
+	volatile Throwable failure;
 
 	private ThreadBundle() {
 		super();
@@ -97,6 +98,7 @@ public final class ThreadBundle {
 	public ThreadBundle start() {
 		start = new CountDownLatch(runnables.size());
 		completion = new CountDownLatch(runnables.size());
+		failure = null;
 		Thread[] threads = new Thread[runnables.size()];
 		for (int i = 0; i < runnables.size(); i++) {
 			final Runnable r = runnables.get(i);
@@ -109,8 +111,10 @@ public final class ThreadBundle {
 						start.await();
 						r.run();
 					} catch (Throwable e) {
-						// Errors are only traced, and completion is counted down in finally, so a
-						// failing task cannot stall awaitCompletion.
+						// The first error is kept for awaitCompletion, and completion is counted
+						// down in finally, so a failing task cannot stall awaitCompletion.
+						if (failure == null)
+							failure = e;
 						Constants.log().trace("Error occurred on a thread in ThreadBundle", e);
 					} finally {
 						completion.countDown();
@@ -134,6 +138,9 @@ public final class ThreadBundle {
 	public ThreadBundle awaitCompletion() throws InterruptedException {
 		awaitTrigger();
 		completion.await();
+		Throwable f = failure;
+		if (f != null)
+			throw new RuntimeException("A runnable in ThreadBundle failed", f);
 		return this;
 	}
 
