@@ -244,6 +244,7 @@ public class Words {
 		StringBuilder text = new StringBuilder();
 		
 		String delim = delimiter==null ? "" : delimiter;
+		boolean appended = false;
 		
 		for(int i = 0; i < words.size(); i++) {
 			Object word = words.get(i);
@@ -262,10 +263,11 @@ public class Words {
 			if(emptyIgnorable && Is.empty(formatted))
 				continue;
 			
-			text.append(formatted);
-			
-			if(i < words.size() - 1)
+			if(appended)
 				text.append(delim);
+			
+			text.append(formatted);
+			appended = true;
 		}
 		
 		return text.toString();
