@@ -57,12 +57,12 @@ public class HttpUserAgent {
 	 */
 	public Browser getBrowser() {
 		Map<Boolean, Browser> map = Plural.asMap(
-				isEdge(), Browser.EDGE,
-				isIE(), Browser.IE,
-				isChrome(), Browser.CHROME,
 				isFirefox(), Browser.FIREFOX,
+				isIE(), Browser.IE,
 				isSafari(), Browser.SAFARI,
-				isOpera(), Browser.OPERA
+				isChrome(), Browser.CHROME,
+				isOpera(), Browser.OPERA,
+				isEdge(), Browser.EDGE
 				);
 		Browser browser = map.get(true);
 		if(browser==null) {
