@@ -49,9 +49,10 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>>
     }
 
     /**
-     * Replaces the whole parameter map, but standalones from earlier parses stay and are added to.
+     * Replaces the whole parameter map and the standalones.
      */
     public void parseParameter(String paramString) {
+        standalones.clear();
         this.setParameters(toMap(paramString, paramDelimiter()));
     }
 
@@ -95,9 +96,9 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>>
             param = param.substring(1);
         }
 
-        // Only a token that splits into exactly two parts becomes a key/value pair. Anything else
-        // is kept as a standalone.
-        String[] paramToken = StringUtils.split(param, '=');
+        // The split is at the first '=', so "a=b=c" gives a -> [b=c]. A token without a value is
+        // kept as a standalone.
+        String[] paramToken = StringUtils.split(param, "=", 2);
 
         String key = findCodec().decode(paramToken[0]);
         String value = null;
@@ -114,7 +115,7 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>>
             valueList.add(value);
         } else {
             // tokens without '=' are kept as standalone parameters
-            standalones.add(findCodec().decode(key));
+            standalones.add(key);
         }
     }
 
@@ -292,6 +293,12 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>>
     		return All.isEqualPairs(true, toUriString(), another.toUriString());
     	}
     	return false;
+    }
+
+    @Override
+    public int hashCode() {
+    	String s = toUriString();
+    	return s == null ? 0 : s.hashCode();
     }
 
 }
