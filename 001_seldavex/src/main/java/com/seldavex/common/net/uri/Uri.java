@@ -9,6 +9,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -159,7 +160,7 @@ public class Uri implements UriElement {
 		logger.debug("scheme: {}, authority: {}, path: {}, query: {}, fragment: {}", uri.getScheme(), uri.getAuthority(), uri.getPath(), uri.getQuery(), uri.getFragment());
 
 		instance.scheme(uri.getScheme())
-				.authority(uri.getRawAuthority())
+				.authority(uri.getRawAuthority() == null ? null : UriAuthrity.of(uri.getRawAuthority()))
 				.path(uri.getRawPath())
 				.query(uri.getRawQuery())
 				.fragment(uri.getRawFragment());
@@ -470,6 +471,11 @@ public class Uri implements UriElement {
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getScheme(), getUriAuthority(), getPath(), getQuery(), getFragment());
 	}
 
 }
