@@ -101,17 +101,17 @@ public class UriAuthrity implements UriElement {
 	}
 
 	private String pickAuthority(String uri) {
-		int index = uri.indexOf("//");
+		int index = authorityIndex(uri);
 		if (index < 0) {
 			return "";
 		}
 		String rest = uri.substring(index + 2);
-		int endIndex = rest.indexOf("/");
-		if (endIndex < 0) {
-			endIndex = rest.indexOf("?");
-		}
-		if (endIndex < 0) {
-			endIndex = rest.length();
+		int endIndex = rest.length();
+		for (String end : new String[] {"/", "?", "#"}) {
+			int i = rest.indexOf(end);
+			if (i > -1 && i < endIndex) {
+				endIndex = i;
+			}
 		}
 		String authority = rest.substring(0, endIndex);
 		return authority;
@@ -180,7 +180,18 @@ public class UriAuthrity implements UriElement {
 	}
 
 	public static boolean hasAuthority(String uri) {
-    	return uri.indexOf("//") > -1;
+    	return authorityIndex(uri) > -1;
+	}
+
+	private static int authorityIndex(String uri) {
+		int index = uri.indexOf("//");
+		if (index > 0) {
+			String prefix = uri.substring(0, index);
+			if (!prefix.endsWith(":") || prefix.matches(".*[/?#].*")) {
+				return -1;
+			}
+		}
+		return index;
 	}
 
 	/**
@@ -257,8 +268,8 @@ public class UriAuthrity implements UriElement {
 	}
 
 	/**
-	 * Rendered from the parsed parts; the raw authority is returned only when those render empty,
-	 * e.g. when the hostname was rejected.
+	 * Rendered from the parsed parts; the raw authority is returned when those render empty or
+	 * the hostname is unset, e.g. when the hostname was rejected.
 	 */
 	@Override
 	public String toUriString(Codec codec) {
@@ -267,7 +278,7 @@ public class UriAuthrity implements UriElement {
 				   .word(hostname)
 				   .addIfAllIsNotEmpty(":", port);
 		String result = words.toString();
-		if (Is.empty(result) && Is.notEmpty(authority)) {
+		if ((Is.empty(result) || hostname == null) && Is.notEmpty(authority)) {
 			return authority;
 		}
 		return result;
@@ -302,5 +313,10 @@ public class UriAuthrity implements UriElement {
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(toUriString());
 	}
 }
