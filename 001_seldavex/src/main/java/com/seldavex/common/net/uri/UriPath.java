@@ -93,7 +93,7 @@ public class UriPath implements UriElement {
 	/**
 	 * Starts after the first ':' or, when "//" is present, at the first '/' after it; no such '/'
 	 * leaves path null. Ends at '?', else '#', first occurrence when encoded and last otherwise,
-	 * else at the end. "mailto:x" gives "x".
+	 * else at the end; when encoded, a '#' before the '?' ends it instead. "mailto:x" gives "x".
 	 */
 	@Override
 	public void parse(String uri) {
@@ -109,6 +109,10 @@ public class UriPath implements UriElement {
 		}
 
 		int endIndex = encoded ? uri.indexOf("?") : uri.lastIndexOf("?");
+		int hashIndex = uri.indexOf("#");
+		if (encoded && hashIndex >= startIndex && hashIndex < endIndex) {
+			endIndex = hashIndex;
+		}
 		if (endIndex < 0) {
 			endIndex = encoded ? uri.indexOf("#") : uri.lastIndexOf("#");
 		}
@@ -136,7 +140,7 @@ public class UriPath implements UriElement {
 	}
 
 	private boolean hasUriAuthrity(String uri) {
-		return uri.indexOf("//") > -1;
+		return UriAuthrity.hasAuthority(uri);
 	}
 
 	public UriPath encoded(boolean encoded) {
@@ -174,7 +178,7 @@ public class UriPath implements UriElement {
 	 */
 	public UriPath subPath(String subPath) {
 		if (Is.empty(path)) {
-			path = subPath;
+			path = "";
 		}
 
 		if (All.isNot(false, subPath.charAt(0), '/', '\\')) {
@@ -202,6 +206,11 @@ public class UriPath implements UriElement {
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(toUriString());
 	}
 
 
