@@ -61,6 +61,8 @@ public class UriQuery extends DelimitedElement<UriQuery>{
             // When not encoded, '#' ends the query only if it comes after '?';
             // otherwise it is part of the path.
             if(encoded) {
+                // A '?' found only inside the fragment means there is no query.
+                if(fragmentIndex < startIndex) return "";
                 endIndex = fragmentIndex;
             } else {
                 if(startIndex < fragmentIndex) endIndex = fragmentIndex;
