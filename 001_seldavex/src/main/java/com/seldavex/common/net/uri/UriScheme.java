@@ -3,6 +3,8 @@ package com.seldavex.common.net.uri;
 import com.seldavex.common.util.All;
 import com.seldavex.common.util.validation.GreaterThan;
 
+import java.util.Locale;
+
 public class UriScheme implements UriElement {
     String scheme;
     
@@ -79,6 +81,12 @@ public class UriScheme implements UriElement {
             return All.isEqualPairs(true, toUriString(), another.toUriString());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String uriString = toUriString();
+        return uriString == null ? 0 : uriString.toLowerCase(Locale.ROOT).hashCode();
     }
 
 }
