@@ -48,10 +48,14 @@ public class UserInfo implements UriElement{
     }
     
     /**
-     * The name and password are encoded with the given codec and joined by ':'.
+     * The name and password are encoded with the given codec and joined by ':'. Without a
+     * password, only the encoded name is given.
      */
     @Override
     public String toUriString(Codec codec) {
+        if(password == null) {
+            return codec.encode(name);
+        }
         return Words.with(codec.encode(name), ":", codec.encode(password))
                     .toString();
     }
@@ -121,6 +125,11 @@ public class UserInfo implements UriElement{
             return All.isEqualPairs(true, toUriString(), another.toUriString());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(toUriString());
     }
 
     /**
