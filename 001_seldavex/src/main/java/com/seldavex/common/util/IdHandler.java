@@ -98,6 +98,11 @@ public class IdHandler implements IdGenerator<Long, Long> {
 			long time = System.currentTimeMillis();
 			// The sequence restarts at 0 only when the millisecond changes, so ids made in the
 			// same millisecond differ only by sequence.
+			if (lastTimeStamp == time && sequence > 0xFF) {
+				while (time <= lastTimeStamp) {
+					time = System.currentTimeMillis();
+				}
+			}
 			if (lastTimeStamp != time) {
 				sequence = 0;
 				lastTimeStamp = time;

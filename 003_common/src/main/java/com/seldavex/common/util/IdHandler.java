@@ -87,7 +87,10 @@ public class IdHandler implements IdGenerator<Long, Long> {
 		
 		synchronized (IdHandler.class) {
 			// The sequence restarts at 0 each new millisecond, so ids from the same millisecond
-			// differ in bits 48 to 55.
+			// differ in bits 48 to 55. Past 255 it waits for the next millisecond.
+			while (lastTimeStamp == time && sequence > 0xFF) {
+				time = System.currentTimeMillis();
+			}
 			if (lastTimeStamp != time) {
 				sequence = 0;
 				lastTimeStamp = time;
