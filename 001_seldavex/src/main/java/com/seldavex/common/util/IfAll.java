@@ -3,8 +3,6 @@ package com.seldavex.common.util;
 import com.seldavex.common.err.Tracer;
 import com.seldavex.common.lang.Associatable;
 
-import java.io.Serializable;
-
 /**
  * Each check returns a newly created Tracer only when the All condition holds, and otherwise the
  * shared VoidFirer.VOID_FIRER. The code chain names the kind of check: duplicated for equals and
@@ -22,7 +20,7 @@ public class IfAll {
 	}
 
 	public static Tracer equals(Boolean bothNullReturns, Object... args) {
-		if (All.equals(new Serializable[]{bothNullReturns, args})) {
+		if (args != null && args.length > 0 && All.is(bothNullReturns, args[0], args)) {
 			return Tracer.create().code().input().resource().duplicated().end();
 		}
 		// A non-matching check allocates nothing; every such call returns the same VOID_FIRER

@@ -18,12 +18,12 @@ public class IfAll {
 	}
 
 	/**
-	 * whenBothNull is a boxed Boolean, so a null can reach All.equals; no default is substituted
-	 * here.
+	 * whenBothNull is a boxed Boolean, so a null can reach All.is; no default is substituted
+	 * here. Each value is compared with the first; no values give no match.
 	 */
 	public static Tracer<?> equals(Boolean whenBothNull, Object... other) {
 
-		if (All.equals(whenBothNull, other)) {
+		if (other != null && other.length > 0 && All.is(whenBothNull, other[0], other)) {
 			return Tracer.create().code().input().resource().duplicated().end();
 		}
 		return VoidFirer.VOID_FIRER;
