@@ -78,7 +78,7 @@ public class LockContext {
 					Duet<Object, FutureEntity<ReentrantReadWriteLock>> taken = deletionQueue.take();
 					protectee = taken.getFirst();
 					ReentrantReadWriteLock lock = locks.get(protectee);
-					boolean removed = tryRemove(protectee);
+					boolean removed = lock == null || tryRemove(protectee);
 
 					if (removed) {
 						logger.debug("Removing blocked lock succeeded.Protectee : {}", protectee);
@@ -188,6 +188,9 @@ public class LockContext {
 	 */
 	public Future reserveDeletion(Object protectee) {
 		FutureEntity<ReentrantReadWriteLock> future = new FutureEntity<ReentrantReadWriteLock>();
+		if(protectee != null) {
+			protectee = normalize(protectee);
+		}
 		Duet<Object, FutureEntity<ReentrantReadWriteLock>> duet 
 			= new Duet<Object, FutureEntity<ReentrantReadWriteLock>>(protectee, future);
 		blocked.putIfAbsent(protectee, getLock(protectee));

@@ -90,7 +90,7 @@ public class LockContext {
                     // Read before tryRemove because removal drops the mapping, and the future must
                     // still get this lock.
                     ReentrantReadWriteLock lock = locks.get(protectee);
-                    boolean removed = tryRemove(protectee);
+                    boolean removed = lock == null || tryRemove(protectee);
                     if (removed) {
                         logger.debug("Removing blocked lock succeeded.Protectee : {}", protectee);
                         // Cleared from blocked only after removal, so getLock keeps returning the
