@@ -570,7 +570,8 @@ public final class MimeTypeUtils {
             // This unqualified call is this class's own getRepresentativeExtension(String), which
             // reads the file and asks Tika for an extension. It is not the MimeTypeConstants
             // method used above, which works on an extension string.
-            If.isNull(getRepresentativeExtension(filePath)).message("Cannot estimate given file's mime type.")
+            final String estimated = getRepresentativeExtension(filePath);
+            If.isNull(estimated == null || estimated.isEmpty() ? null : estimated).message("Cannot estimate given file's mime type.")
                     .snapshot("file-path", filePath)
                     .fire(new MalformedParameterException());
         }
