@@ -5,6 +5,7 @@ import com.seldavex.common.err.UnimplementedFunctionException;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -87,16 +88,25 @@ public class URLResourceProvider extends BaseResourceProvider {
 
 	@Override
 	public void close() throws IOException {
-
+		if (urlConnection instanceof HttpURLConnection) {
+			((HttpURLConnection) urlConnection).disconnect();
+		}
 	}
 
 	@Override
 	public String resourceName() {
 		String header;
+		Collection<String> values = null;
+
+		for (Map.Entry<String, Collection<String>> entry : metaMap.entrySet()) {
+			if ("Content-Disposition".equalsIgnoreCase(entry.getKey())) {
+				values = entry.getValue();
+			}
+		}
 
 		// Only the first value of the header is used.
-		if (Is.notEmpty(metaMap.get("Content-Disposition"))) {
-			header = metaMap.get("Content-Disposition").iterator().next();
+		if (Is.notEmpty(values)) {
+			header = values.iterator().next();
 		} else {
 			header = null;
 		}
@@ -104,7 +114,7 @@ public class URLResourceProvider extends BaseResourceProvider {
 		String fileName = null;
 
 		// Extract the file name from the Content-Disposition header
-		if (Is.notEmpty(header)) {
+		if (Is.notEmpty(header) && header.matches("(?i)^.*filename=\"?([^\";]+)\"?.*$")) {
 			// For example, attachment; filename="report.pdf" gives report.pdf. The match is
 			// case-insensitive and accepts an optional quote.
 			fileName = header.replaceFirst("(?i)^.*filename=\"?([^\";]+)\"?.*$", "$1");
