@@ -8,11 +8,12 @@ import com.seldavex.common.util.validation.NotEmpty;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -120,7 +121,7 @@ public class UriUtils {
 		int port = uri.getPort();
 		String path = uri.getPath();
 		StringBuilder result = new StringBuilder();
-		result.append(scheme).append(":/").append(host);
+		result.append(scheme).append("://").append(host);
 		if (port > -1) {
 			result.append(":").append(port);
 		}
@@ -205,7 +206,7 @@ public class UriUtils {
 		String user = null;
 		String password = null;
 
-		String userInfoPart = uri.getUserInfo();
+		String userInfoPart = uri.getRawUserInfo();
 
 		if (userInfoPart != null && !userInfoPart.isEmpty()) {
 			user = userInfoPart;
@@ -232,7 +233,7 @@ public class UriUtils {
 		// in the raw string.
 		String encodedPathInfo = encodePath(pathInfo);
 		snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
-		String query = uri.getQuery();
+		String query = uri.getRawQuery();
 		if (Is.notEmpty(query)) {
 			FormatUtils.uriQueryToMap(query, true, "utf-8");
 			String decodeUriQuery = FormatUtils.decodeUriQuery(query);
@@ -310,7 +311,7 @@ public class UriUtils {
 				result.append(encode(key)).append("=").append(encode(value)).append(queryParamDelimiter);
 			}
 		}
-		if (queryParamDelimiter.equals(result.substring(result.length() - 1))) {
+		if (result.length() > 0 && queryParamDelimiter.equals(result.substring(result.length() - 1))) {
 			result.deleteCharAt(result.length() - 1);
 		}
 		return result.toString();
@@ -374,7 +375,7 @@ public class UriUtils {
 
 		private void parseUserInfo(String uri) {
 			String authority = extractAuthrity(uri);
-			String userInfo = null;
+			userInfo = null;
 			int userInfoLastIndex = authority.lastIndexOf("@");
 			if (userInfoLastIndex > 0) {
 				String userInfoSection = authority.substring(0, userInfoLastIndex);
@@ -383,10 +384,11 @@ public class UriUtils {
 		}
 
 		private String extractAuthrity(String uri) {
-			int pathStartIndex = uri.indexOf("/");
+			int authorityStartIndex = uri.startsWith("//", scheme.length() + 1) ? scheme.length() + 3 : scheme.length() + 1;
+			int pathStartIndex = uri.indexOf("/", authorityStartIndex);
 			if (pathStartIndex < 0)
 				pathStartIndex = uri.length();
-			return uri.substring(scheme.length() + 1, pathStartIndex);
+			return uri.substring(authorityStartIndex, pathStartIndex);
 		}
 
 		private void parseScheme(String uri) {
@@ -534,7 +536,9 @@ public class UriUtils {
 			return "";
 		}
 		String decoded = encoded;
-		for (String key : replaceMap.keySet()) {
+		List<String> keys = new ArrayList<String>(replaceMap.keySet());
+		Collections.reverse(keys);
+		for (String key : keys) {
 			decoded = decoded.replace(replaceMap.get(key), key);
 		}
 		return decoded;
@@ -570,7 +574,9 @@ public class UriUtils {
 			Object value = entry.getValue();
 			List<Object> valueList = null;
 			if (value.getClass().isArray()) {
-				valueList = Arrays.asList((Object[]) value);
+				valueList = new ArrayList<Object>();
+				for (int i = 0; i < Array.getLength(value); i++)
+					valueList.add(Array.get(value, i));
 			} else if (value instanceof Collection<?>) {
 				valueList = new ArrayList<Object>((Collection<?>) value);
 			}

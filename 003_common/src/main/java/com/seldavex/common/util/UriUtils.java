@@ -9,10 +9,10 @@ import com.seldavex.common.util.validation.NotEmpty;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -126,21 +126,24 @@ public class UriUtils {
 	}
 
 	/**
-	 * Only scheme, host, port and path are carried over, so user info, query and fragment are all
+	 * Only scheme, host, port, path and query are carried over, so user info and fragment are
 	 * dropped.
 	 */
 	public static URI stripUserInfo(URI uri) {
 		String scheme = uri.getScheme();
 		String host = uri.getHost();
 		int port = uri.getPort();
-		String path = uri.getPath();
+		String path = uri.getRawPath();
 
 		StringBuilder result = new StringBuilder();
-		result.append(scheme).append(":/").append(host);
+		result.append(scheme).append("://").append(host);
 		if (port > -1) {
 			result.append(":").append(port);
 		}
 		result.append(path);
+		if (uri.getRawQuery() != null) {
+			result.append("?").append(uri.getRawQuery());
+		}
 
 		return URI.create(result.toString());
 	}
@@ -219,7 +222,7 @@ public class UriUtils {
 		String user = null;
 		String password = null;
 
-		String userInfoPart = uri.getUserInfo();
+		String userInfoPart = uri.getRawUserInfo();
 		if (userInfoPart != null && !userInfoPart.isEmpty()) {
 			user = userInfoPart;
 			// A colon at index 0 does not split. In that case the whole part is decoded as the
@@ -248,7 +251,7 @@ public class UriUtils {
 		// string and swapped for the decoded path.
 		snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
 
-		String query = uri.getQuery();
+		String query = uri.getRawQuery();
 		if (Is.notEmpty(query)) {
 			FormatUtils.uriQueryToMap(query, true, "utf-8");
 			String decodeUriQuery = FormatUtils.decodeUriQuery(query);
@@ -428,13 +431,14 @@ public class UriUtils {
 		}
 
 		private String extractAuthrity(String uri) {
-			int pathStartIndex = uri.indexOf("/");
+			int authorityStartIndex = uri.startsWith("//", scheme.length() + 1) ? scheme.length() + 3 : scheme.length() + 1;
+			int pathStartIndex = uri.indexOf("/", authorityStartIndex);
 
 			if (pathStartIndex < 0) {
 				// there is no path
 				pathStartIndex = uri.length();
 			}
-			return uri.substring(scheme.length() + 1, pathStartIndex);
+			return uri.substring(authorityStartIndex, pathStartIndex);
 		}
 
 		private void parseScheme(String uri) {
@@ -609,7 +613,10 @@ public class UriUtils {
 			// Arrays and collections expand to one key=value pair per element. An empty one is
 			// written once as value.toString().
 			if (value.getClass().isArray()) {
-				valueList = Arrays.asList((Object[]) value);
+				valueList = new ArrayList<Object>();
+				for (int i = 0; i < Array.getLength(value); i++) {
+					valueList.add(Array.get(value, i));
+				}
 			} else if (value instanceof Collection<?>) {
 				valueList = new ArrayList<Object>((Collection<?>) value);
 			}
