@@ -85,11 +85,12 @@ public class TextIoBridge {
 	        	writer.write( line );
 	        	writer.newLine();
 	        }
+	        writer.flush();
 		}
 		finally
 		{
-			// Runs even when the copy throws. With closeable false nothing here flushes the
-			// writer, so the caller must flush or close it.
+			// Runs even when the copy throws. With closeable false both ends stay open; a copy
+			// that completes has already flushed the writer.
 			if ( closeable ) Closer.close( new Closeable[] { reader, writer } );
 		}
 	}

@@ -87,9 +87,10 @@ public class TextIoBridge {
             while ((len = reader.read(buff)) > 0) {
                 writer.write(buff, 0, len);
             }
+            writer.flush();
         } finally {
-            // Closing the BufferedWriter flushes it. With closeable false, nothing here flushes,
-            // so getWriter().flush() is needed to push pending text.
+            // With closeable false both ends stay open; a copy that completes has already
+            // flushed the writer.
             if(closeable) 
                 Closer.close(new Closeable[] { reader, writer });
             
