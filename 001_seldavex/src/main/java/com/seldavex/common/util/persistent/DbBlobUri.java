@@ -11,18 +11,19 @@ import com.seldavex.common.util.Is;
 import com.seldavex.common.util.ReflectionUtils;
 import com.seldavex.common.util.StringUtils;
 import com.seldavex.common.util.UriUtils;
-import com.seldavex.common.util.collection.Plural;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -124,6 +125,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
       Throwable cause = e.getCause();
       if (cause instanceof URISyntaxException) {
       }
+      throw e;
     }
   }
 
@@ -236,9 +238,9 @@ public class DbBlobUri implements Serializable, Jsonizable {
       param = param.substring(1);
     }
     
-    String paramToken[] = StringUtils.split(param, '=');
-    String key = paramToken[0];
-    String value = paramToken[1];
+    int equalsIndex = param.indexOf('=');
+    String key = equalsIndex < 0 ? param : param.substring(0, equalsIndex);
+    String value = equalsIndex < 0 ? null : param.substring(equalsIndex + 1);
     
     // A parameter with an empty value is dropped entirely, so "password=" leaves the password null
     // rather than empty.
@@ -323,7 +325,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
   }
 
   public DbBlobUri sqlParams(String... values) {
-    return sqlParams(Plural.asSet(values));
+    return sqlParams(Arrays.asList(values));
   }
 
   /**
@@ -487,7 +489,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
 
       StringBuilder query = new StringBuilder();
       if(Is.notEmpty(userId)) {
-        query.append("userId=").append(UriUtils.encode(userId));
+        query.append(QUERY_PARAM_DELIMITER).append("userId=").append(UriUtils.encode(userId));
       }
 
       if(Is.notEmpty(password)) {
@@ -516,10 +518,8 @@ public class DbBlobUri implements Serializable, Jsonizable {
         query.append(QUERY_PARAM_DELIMITER).append("connectionPoolSize=").append(connectionPoolSize);
       }
 
-      // The flag is written only while true.
-      if(plainPassword) {
-        query.append(QUERY_PARAM_DELIMITER).append("plainPassword=").append(plainPassword);
-      }
+      // The flag is always written.
+      query.append(QUERY_PARAM_DELIMITER).append("plainPassword=").append(plainPassword);
 
       return result.append(query).toString();
     } catch (Throwable e) {
@@ -538,7 +538,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
   public String poolingId() {
     StringBuilder id = new StringBuilder(buildJdbcUrl());
     if(Is.notEmpty(userId)) {
-      id.append(jdbcQueryParamDelimiter).append("userid");
+      id.append(jdbcQueryParamDelimiter).append(userId);
     }
     
     return id.toString();
@@ -547,6 +547,11 @@ public class DbBlobUri implements Serializable, Jsonizable {
   @Override
   public String toString() {
     return Jsonizer.create().toJson(this);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(getJdbcUrl(), getUserId(), getPassword(), getDriverClassName(), getSql(), getSqlParams());
   }
 
   @Override

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -164,9 +165,8 @@ public class DbBlobUri implements Serializable, Jsonizable {
     } catch (IllegalArgumentException e) {
       Throwable cause = e.getCause();
       if (cause instanceof URISyntaxException) {
-        // no exception here.
       }
-
+      throw e;
     }
 
   }
@@ -284,9 +284,9 @@ public class DbBlobUri implements Serializable, Jsonizable {
       param = param.substring(1);
     }
 
-    String[] paramToken = StringUtils.split(param, '=');// yes, it is supposed as standard uri format.
-    String key = paramToken[0];
-    String value = paramToken.length > 1 ? paramToken[1] : null;
+    int equalsIndex = param.indexOf('=');
+    String key = equalsIndex < 0 ? param : param.substring(0, equalsIndex);
+    String value = equalsIndex < 0 ? null : param.substring(equalsIndex + 1);
     // A key with an empty value is never recorded, so later lookups treat it as absent.
     if (Is.empty(value)) {
       return;
@@ -535,7 +535,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
       // build query string
       StringBuilder query = new StringBuilder();
       if (Is.notEmpty(userId)) {
-        query.append("userId").append("=").append(UriUtils.encode(userId));
+        query.append(QUERY_PARAM_DELIMITER).append("userId").append("=").append(UriUtils.encode(userId));
       }
       if (Is.notEmpty(password)) {
         query.append(QUERY_PARAM_DELIMITER).append("password").append("=").append(UriUtils.encode(password));
@@ -594,6 +594,11 @@ public class DbBlobUri implements Serializable, Jsonizable {
   @Override
   public String toString() {
     return Jsonizer.create().toJson(this);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(getJdbcUrl(), getUserId(), getPassword(), getDriverClassName(), getSql(), getSqlParams());
   }
 
   @Override
