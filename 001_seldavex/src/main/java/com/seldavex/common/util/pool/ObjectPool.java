@@ -142,6 +142,7 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT>
     }
     catch (InterruptedException e)
     {
+      Thread.currentThread().interrupt();
       logger.warn("exception occurred", e);
       // On interrupt no object is taken, and the caller gets null.
       return null;
@@ -173,6 +174,11 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT>
   @Override
   public void checkin(POOLED_OBJECT obj)
   {
+    synchronized (busy)
+    {
+      // Runs before obj goes back to idle, so another thread cannot take it before it leaves busy.
+      busy.remove(obj);  // anyway remove obj from busy Collection.
+    }
     // Validity is checked again on return; an invalid object is replaced with a new one instead of
     // going back to idle.
     if ( factory.validator().isValid(obj) )
@@ -184,12 +190,6 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT>
     else
     {  // obj has some problem. 
       onInvalidPooledObject(obj);
-    }
-    synchronized (busy)
-    {
-      // Runs after obj is already back in idle, so for a moment it can be counted as both idle and
-      // busy.
-      busy.remove(obj);  // anyway remove obj from busy Collection.
     }
   }
   

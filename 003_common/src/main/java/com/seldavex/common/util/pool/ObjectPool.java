@@ -111,6 +111,7 @@ public class ObjectPool<IDENTIFIER,POOLED_OBJECT> implements Poolable<IDENTIFIER
                 return checkout(++recursionCount);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             logger.warn("exception occurred", e);
             // Interruption yields null, so callers of checkout must handle a null result.
             return null;
@@ -130,7 +131,10 @@ public class ObjectPool<IDENTIFIER,POOLED_OBJECT> implements Poolable<IDENTIFIER
     }
 
     public void checkin(POOLED_OBJECT obj) {
-
+        // Leaves busy before it goes back to idle, so a thread that takes it at once stays tracked.
+        synchronized (busy) {
+            busy.remove(obj);
+        }
         if (factory.validator().isValid(obj)) {
             logger.trace("checking in : {}, pool size : {}, pool's remaining capacity : {}, identifier: {}", obj, idle.size(), idle.remainingCapacity(),identifier);
             // add throws IllegalStateException when idle is full, so only objects taken from this
@@ -139,10 +143,6 @@ public class ObjectPool<IDENTIFIER,POOLED_OBJECT> implements Poolable<IDENTIFIER
         }
         else
             onInvalidPooledObject(obj);
-
-        synchronized (busy) {
-            busy.remove(obj);
-        }
     }
 
     /**
