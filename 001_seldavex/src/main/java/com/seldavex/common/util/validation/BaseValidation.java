@@ -173,6 +173,7 @@ public abstract class BaseValidation<T extends BaseValidation<T>>
           catch (Exception e)
           {
             e.printStackTrace();
+            exception = new InvalidArgumentException();
           }
           tracer().fire(exception);
         }

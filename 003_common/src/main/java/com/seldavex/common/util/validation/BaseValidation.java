@@ -196,12 +196,12 @@ public abstract class BaseValidation<T extends BaseValidation<T>>
 		if (!valid) {
 			if (onInvalid != null) {
 				Throwable exception = null;
-				// If instantiation fails, the error is only logged and exception stays null when
-				// passed to fire.
+				// If instantiation fails, the error is logged and InvalidArgumentException is fired.
 				try {
 					exception = (Throwable) ReflectionUtils.instantiate(onInvalid);
 				} catch (Exception e) {
 					logger.warn(e.getMessage(), e);
+					exception = new InvalidArgumentException();
 				}
 				tracer().fire(exception);
 			} else {
