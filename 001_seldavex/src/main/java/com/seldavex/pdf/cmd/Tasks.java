@@ -47,6 +47,8 @@ public enum Tasks implements Task {
 	public int compareTo(Task task) {
 		Integer order = orderMap.get(this);
 		Integer targetOrder = orderMap.get(task);
+		if (order == null || targetOrder == null)
+			return order == targetOrder ? 0 : (order == null ? 1 : -1);
 		if (order > targetOrder)
 			return 1;
 		else if (order == targetOrder)

@@ -42,11 +42,12 @@ public enum Tasks implements Task {
 	public int compareTo(Task task){
 		int result = 0;
 
-		// Both weights are unboxed below, so only tasks listed in orderMap can be compared.
+		// A task missing from orderMap sorts after every listed one.
 		Integer order = Tasks.orderMap.get(this);
 		Integer targetOrder = Tasks.orderMap.get(task);
 
-		if(order > targetOrder) result = 1;
+		if(order == null || targetOrder == null) result = order == targetOrder ? 0 : (order == null ? 1 : -1);
+		else if(order > targetOrder) result = 1;
 		else if(order == targetOrder) result = 0;
 		else result = -1;
 
