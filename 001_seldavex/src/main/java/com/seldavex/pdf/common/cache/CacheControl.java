@@ -180,6 +180,7 @@ public class CacheControl implements Cloneable {
 
         });
 
+        if (targetCaches == null) return;
         for (File file : targetCaches) {
             file.delete();
         }
@@ -227,6 +228,7 @@ public class CacheControl implements Cloneable {
 
         });
 
+        if (targetCaches == null) return;
         for (File file : targetCaches) {
             logger.debug("Deleting Cache File {}", file.getAbsolutePath());
             file.delete();

@@ -179,6 +179,7 @@ public class CacheControl implements Cloneable {
 			}
 		});
 
+		if (targetCaches == null) return;
 		for (File file : targetCaches)
 			file.delete();
 	}
@@ -218,6 +219,7 @@ public class CacheControl implements Cloneable {
 			}
 		});
 
+		if (targetCaches == null) return;
 		for (File file : targetCaches) {
 			logger.debug("Deleting Cache File {}", file.getAbsolutePath());
 			file.delete();
