@@ -60,7 +60,7 @@ public class CacheFilter {
      * table, means not cacheable.
      */
     public boolean isCacheable(Target target) {
-        String cachingRange = PdfApiSettings.pdfCachingRangeMode();
+        String cachingRange = getCachingRange();
 
         if (cachingRange.equalsIgnoreCase("all")) {
             return true;
