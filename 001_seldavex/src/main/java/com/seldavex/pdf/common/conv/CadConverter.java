@@ -65,14 +65,16 @@ public class CadConverter implements DocumentConvertable {
 
 				int exitCode = convert(fromFileName, toFileName);
 				if (exitCode == 0) {
-					new File(toFileName).renameTo(to);
+					FileUtils.rename(toFileName, to.getAbsolutePath());
 				}
 			} catch (IOException e) {
 				logger.warn("exception occured", e);
-				FileUtils.deleteFile(toFileName);
 			} finally {
-				// The temporary copy is removed on every path, success or failure.
-				FileUtils.deleteFile(fromFileName);
+				// The temporary copy and any temporary PDF left behind are removed on every path, success or failure.
+				if (!fromFileName.equals(from.getAbsolutePath())) {
+					FileUtils.deleteFile(fromFileName);
+					FileUtils.deleteFile(toFileName);
+				}
 			}
 		} else {
 			convert(fromFileName, toFileName);
