@@ -45,6 +45,8 @@ public class DejavuConverter implements DocumentConvertable {
 				tempFile = new File(baseDirectory, tempFileName);
 
 				FileUtils.rename(tempFile, to);
+			} else {
+				throw new IllegalStateException("dejavu converter exited with code " + exitCode);
 			}
 		} catch (Exception e) {
 			logger.warn("exception occured", e);
@@ -53,6 +55,7 @@ public class DejavuConverter implements DocumentConvertable {
 			if (tempFile != null) {
 				tempFile.delete();
 			}
+			throw new RuntimeException("dejavu conversion failed: " + from.getAbsolutePath(), e);
 		}
 	}
 }
