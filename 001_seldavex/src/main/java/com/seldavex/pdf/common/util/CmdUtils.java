@@ -291,7 +291,7 @@ public class CmdUtils {
 					if(retryCount == maxRetryCount) {
 						return exitCode;
 					} else {
-						return executePdfcmd(commandLine, argument, timeoutLong, retryCount);	
+						return executePdfcmd(commandLine, null, timeoutLong, retryCount);	
 					}
 				} else {
 					logger.error("CmdUtils-executePdfcmd ERROR: " + "[ExitCode: " + exitCode + "]", CmdUtils.class);
@@ -422,7 +422,9 @@ public class CmdUtils {
 		BufferedImage inputImage = ImageIO.read(inputFile);
 		
 		// 크기가 조절된 이미지를 위한 BufferedImage 객체 생성
-		BufferedImage outputImage = new BufferedImage(scaledWidth, scaledHeight, inputImage.getType());
+		int imageType = inputImage.getType() != BufferedImage.TYPE_CUSTOM ? inputImage.getType()
+				: (inputImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		BufferedImage outputImage = new BufferedImage(scaledWidth, scaledHeight, imageType);
 		
 		// 조절된 이미지를 그리기 위해 Graphics2D 객체 생성
 		Graphics2D g2d = outputImage.createGraphics();
