@@ -46,10 +46,10 @@ public class PdfUtils {
 		
 		// Z 가 아닌경우 pdf 날짜의 시간대 오프셋을 빼서 UTC로 맞춘다.
 		if(operator != 'Z') {
-			// A non-Z date needs at least 22 characters: "-06'00'" gives hours "06" and minutes
-			// "00".
+			// "-06'00'" gives hours "06" and minutes "00"; when the minutes part is absent
+			// (e.g. "-06'"), the minutes are taken as "00".
 			String hours = pdfDate.substring(17, 19); // + HH
-			String minutes = pdfDate.substring(20, 22); // + mm
+			String minutes = pdfDate.length() >= 22 ? pdfDate.substring(20, 22) : "00"; // + mm
 			
 			int hh = Integer.valueOf(hours);
 			int mm = Integer.valueOf(minutes);
@@ -93,7 +93,10 @@ public class PdfUtils {
 		File tmp = new File(sourcePDFFile.getParent(),FileNameUtils.changeExtension(sourcePDFFile.getName(),"tmp"));
 		// The source moves to .tmp so the transform can write its output under the original name;
 		// the tmp file is deleted once exec succeeds, and moved back when it fails.
-		sourcePDFFile.renameTo(tmp);
+		if (!sourcePDFFile.renameTo(tmp)) {
+			logger.warn("Post-converting {} skipped; it could not be moved to {}.", sourcePDFFile, tmp);
+			return;
+		}
 		
 		PdfioOptions options = new PdfioOptions()
 		.task(Tasks.TRANSFORM)
