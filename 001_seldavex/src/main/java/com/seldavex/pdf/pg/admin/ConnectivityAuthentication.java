@@ -147,10 +147,10 @@ public class ConnectivityAuthentication implements Serializable {
         
         result.append("Type : ").append(this.type);
         
-        if (this.type.toLowerCase().equals("account")){
+        if (this.type != null && this.type.toLowerCase().equals("account")){
         	result.append(" User : ").append(this.user)
         	.append(" Password : ").append(this.password);
-        }else if(this.type.toLowerCase().equals("cert")){
+        }else if(this.type != null && this.type.toLowerCase().equals("cert")){
         	result.append(" CertLocation : ").append(this.certLocation);
         }
 

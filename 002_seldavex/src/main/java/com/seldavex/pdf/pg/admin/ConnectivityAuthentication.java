@@ -128,16 +128,16 @@ public class ConnectivityAuthentication implements Serializable {
 
 	/**
 	 * Type is matched case-insensitively here, while valueOf needs an exact lowercase match. A
-	 * null type throws NullPointerException, and an empty type prints only the type.
+	 * null or empty type prints only the type.
 	 */
 	@Override
 	public String toString() {
 		StringBuilder result = new StringBuilder();
 		result.append("Type : ").append(this.type);
-		if(this.type.toLowerCase().equals("account")){
+		if(this.type != null && this.type.toLowerCase().equals("account")){
 			result.append(" User : ").append(this.user);
 			result.append(" Password : ").append(this.password);
-		} else if(this.type.toLowerCase().equals("cert")) {
+		} else if(this.type != null && this.type.toLowerCase().equals("cert")) {
 			result.append(" CertLocation : ").append(this.certLocation);
 		}
 		return result.toString();
