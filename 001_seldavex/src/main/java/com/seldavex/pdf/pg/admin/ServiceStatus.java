@@ -37,8 +37,8 @@ public class ServiceStatus implements Serializable {
 		if (Is.empty(this.id)) this.id = UUID.randomUUID().toString();
 	}
 	
-	// Defaults to a new Node. Cascade ALL persists that node along with this status.
-	@ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+	// Defaults to a new Node. Cascade PERSIST persists that node along with this status.
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
 	@JoinColumn(name = "node_id", referencedColumnName = "id", nullable = false)
 	private Node node = new Node();
 	
