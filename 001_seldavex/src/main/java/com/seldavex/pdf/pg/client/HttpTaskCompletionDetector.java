@@ -65,7 +65,7 @@ public class HttpTaskCompletionDetector implements CompletionDetector<PdfTask, P
 	 * If any of the given gateways already has a detector, that detector is returned even when the
 	 * other gateways differ. Only gateways with no detector yet are mapped to a new one.
 	 */
-	public static HttpTaskCompletionDetector of(List<PdfGateway> gateways) {
+	public static synchronized HttpTaskCompletionDetector of(List<PdfGateway> gateways) {
 		
 		if (Is.empty(gateways)) {
 			Tracer.create().code().invalid().input().failed().end().message("PdfGateway Instance not found.").fire(new InvalidArgumentException());
@@ -89,17 +89,21 @@ public class HttpTaskCompletionDetector implements CompletionDetector<PdfTask, P
 	}
 	
 	/**
-	 * Interrupts every detector created through of(). The detectors stay in the static list
-	 * afterwards.
+	 * Interrupts every detector created through of(). The detectors are removed from the static
+	 * list and map afterwards.
 	 */
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 		for(HttpTaskCompletionDetector detector : detectors ) {
 			try {
 				detector.close();
 			} catch (IOException e) {
 				logger.debug("Exception occured during shutting down HttpTaskCompletionDetector.");
 			}
+			for(PdfGateway gateway : detector.gateways) {
+				detectorMap.remove(gateway);
+			}
 		}
+		detectors.clear();
 	}
 	
 	private void buildRepeater() {
