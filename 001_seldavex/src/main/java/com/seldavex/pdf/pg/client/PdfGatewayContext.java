@@ -7,9 +7,9 @@ import com.seldavex.pdf.pg.io.HttpGatewayOptions;
 import com.seldavex.pdf.pg.io.PdfGateway;
 import com.seldavex.pdf.pg.io.PdfGateways;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The single instance is built during class initialization, so getInstance() never returns null.
@@ -18,7 +18,7 @@ public class PdfGatewayContext {
 	private static PdfGatewayContext instance;
 
 	protected AtomicHashMap<RemoteAddress, PdfGateway> gatewayMap = new AtomicHashMap<RemoteAddress, PdfGateway>();
-	protected List<PdfGateway> gateways = new ArrayList<PdfGateway>();
+	protected List<PdfGateway> gateways = new CopyOnWriteArrayList<PdfGateway>();
 	
 	static {
 		if (instance == null) {
