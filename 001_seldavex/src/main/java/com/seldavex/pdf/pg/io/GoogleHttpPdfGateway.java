@@ -131,6 +131,7 @@ public class GoogleHttpPdfGateway extends AbstractHttpPdfGateway {
 		try {
 			response = request.execute();
 			if (200 != response.getStatusCode()) {
+				response.disconnect();
 				throw new RegisterFailureException(String.valueOf(response.getStatusCode()));
 			}
 			return response.parseAsString();
