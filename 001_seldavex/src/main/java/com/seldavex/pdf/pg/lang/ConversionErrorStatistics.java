@@ -99,11 +99,12 @@ public class ConversionErrorStatistics extends BaseStatistics<ConversionErrorSta
 		return this;
 	}
 
-	// Example: 104400000 ms truncates to 86400000, and minus 32400000 gives 54000000. A null
-	// timestamp throws NullPointerException.
+	// Example: 104400000 ms plus 32400000 truncates to 86400000, and minus 32400000 gives
+	// 54000000. A null timestamp throws NullPointerException.
 	public ConversionErrorStatistics setTimestamp(Timestamp timestamp) {
-		// truncated to the day, shifted back by 9 hours
-		this.timestamp = new Timestamp((timestamp.getTime() / TimeUnit.DAYS.toMillis(1)) * TimeUnit.DAYS.toMillis(1) - //
+		// shifted forward by 9 hours, truncated to the day, shifted back by 9 hours
+		this.timestamp = new Timestamp(((timestamp.getTime() + TimeUnit.HOURS.toMillis(9)) / TimeUnit.DAYS.toMillis(1))
+				* TimeUnit.DAYS.toMillis(1) - //
 				TimeUnit.HOURS.toMillis(9));
 		return this;
 	}
