@@ -3,6 +3,8 @@ package com.seldavex.pdf.pg.lang;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 class Detectors {
 
@@ -42,8 +44,10 @@ class Detectors {
 		// walks the dependencies level by level; returns the path when unit is reached, otherwise empty
 		private Collection<Object> detectCircularRefs(TaskUnit unit, Collection<TaskUnit> trigger) {
 			List<Object> stack = new LinkedList<>();
+			Set<TaskUnit> visited = new TreeSet<>(TaskUnit::compareTo);
+			visited.addAll(trigger);
 			//@formatter:off
-			for(Collection<TaskUnit> dependentUnits = trigger; !dependentUnits.isEmpty(); dependentUnits = flattenDependentUnitsOf(dependentUnits)) {
+			for(Collection<TaskUnit> dependentUnits = trigger; !dependentUnits.isEmpty(); dependentUnits = unvisitedOf(flattenDependentUnitsOf(dependentUnits), visited)) {
 				for(TaskUnit taskUnit : dependentUnits) {
 					// Units are matched by compareTo, not equals.
 					if(unit.compareTo(taskUnit) == 0) {
@@ -61,6 +65,19 @@ class Detectors {
 
 			stack.clear();
 			return stack;
+		}
+
+		// Keeps only units not seen before, recording them as seen.
+		private Collection<TaskUnit> unvisitedOf(Collection<TaskUnit> units, Set<TaskUnit> visited) {
+			List<TaskUnit> unvisited = new LinkedList<>();
+
+			for (TaskUnit taskUnit : units) {
+				if (visited.add(taskUnit)) {
+					unvisited.add(taskUnit);
+				}
+			}
+
+			return unvisited;
 		}
 
 		// Only one level deep. Duplicates are kept, so a unit reached twice appears twice in the
