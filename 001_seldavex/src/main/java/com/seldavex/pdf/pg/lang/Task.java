@@ -18,7 +18,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -117,9 +116,9 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 
 	public void addTaskInputResource(TaskInputResource tir) {
 		// A resource with the same id is replaced in place, keeping its position; otherwise the
-		// resource is appended. The collection must be an ArrayList for the cast to succeed.
+		// resource is appended. The collection must be a List for the cast to succeed.
 		synchronized (this.taskInputResources) {
-			ArrayList<TaskInputResource> resources = (ArrayList) this.taskInputResources;
+			List<TaskInputResource> resources = (List) this.taskInputResources;
 			for (int i = 0; i < resources.size(); i++) {
 				if (resources.get(i).getId().equals(tir.getId())) {
 					resources.set(i, tir);
@@ -141,7 +140,7 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 	public void addTaskOutputResource(TaskOutputResource tor) {
 		// Unlike the input side, this locks the task itself rather than the collection.
 		synchronized (this) {
-			ArrayList<TaskOutputResource> resources = (ArrayList) this.taskOutputResources;
+			List<TaskOutputResource> resources = (List) this.taskOutputResources;
 			for (int i = 0; i < resources.size(); i++) {
 				if (resources.get(i).getId().equals(tor.getId())) {
 					resources.set(i, tor);
@@ -420,7 +419,7 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 			Collection<TaskHistoryOutputResource> taskOutputResources, Task task) {
 
 		if (Is.empty(taskOutputResources)) {
-			return Collections.emptyList();
+			return new ArrayList<>();
 		}
 
 		Collection<TaskOutputResource> result = new ArrayList<>();
@@ -440,7 +439,7 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 			Collection<TaskHistoryInputResource> taskHistoryInputResources, Task task) {
 
 		if (Is.empty(taskHistoryInputResources)) {
-			return Collections.emptyList();
+			return new ArrayList<>();
 		}
 
 		Collection<TaskInputResource> result = new ArrayList<>();
@@ -553,6 +552,8 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 			throw new RuntimeException(e);
 		}
 
+		task.units = null;
+		task.sortedTaskUnits = null;
 		task.units(CloneUtils.of(units));
 		task.setTaskInputResources(CloneUtils.of(taskInputResources));
 		task.setTaskOutputResources(CloneUtils.of(taskOutputResources));
@@ -724,6 +725,11 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 				sorted.addAll(siblingList);
 			}
 			addChildren(root, sorted);
+			if (root.hasSibling()) {
+				for (LinkedEntry<TaskUnit> sibling : root.getSiblings()) {
+					addChildren(sibling, sorted);
+				}
+			}
 		}
 
 		sortedTaskUnits = sorted;
@@ -731,13 +737,13 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 	}
 
 	private void addChildren(LinkedEntry<TaskUnit> entry, List<TaskUnit> sorted) {
-		// All children of an entry are appended before recursing into any of them. Meeting a child
-		// that is already in the list ends this entry's pass.
+		// All children of an entry are appended before recursing into any of them. A child
+		// that is already in the list is skipped.
 		if (entry.hasChild()) {
 			List<LinkedEntry<TaskUnit>> children = entry.getChildren();
 			for(LinkedEntry<TaskUnit> child : children) {
 				if(sorted.contains(child.getEntry())) {
-					return;
+					continue;
 				} else {
 					sorted.add(child.getEntry());
 				}
