@@ -308,7 +308,7 @@ public class TaskBuilder {
 			// resolved, only that resource is skipped.
 			if(!uri.isAbsolute()) {
 				try {
-					inputRes = new File(uri.toString()).getAbsoluteFile().toURI();
+					inputRes = new File(uri.getPath()).getAbsoluteFile().toURI();
 				} catch (Exception e) {
 					logger.warn("Skip to convert resource - {}", e.getMessage());
 					continue;	
@@ -357,7 +357,9 @@ public class TaskBuilder {
 				builder.append("\"").append(unit.getId()).append("\",");
 			}
 			// Drops the trailing comma before closing the array.
-			builder.delete(builder.length()-1, builder.length()).append("]");
+			if(!this.currentDependentUnits.isEmpty())
+				builder.delete(builder.length()-1, builder.length());
+			builder.append("]");
 			try {
 				merge.setOrder(builder.toString());
 			} finally {
