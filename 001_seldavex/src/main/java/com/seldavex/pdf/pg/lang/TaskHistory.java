@@ -266,7 +266,7 @@ public class TaskHistory extends AbsTaskBase implements PdfTask {
     // Collects errors only from units whose status is failed.
     public Collection<TaskUnitErrorHistory> errors() {
         Collection<TaskUnitErrorHistory> result = new ArrayList<TaskUnitErrorHistory>();
-        Collection<TaskUnitHistory> units = getUnits();
+        Collection<TaskUnitHistory> units = (Collection<TaskUnitHistory>) safely(getUnits());
         for (TaskUnitHistory taskUnit : units) {
             if (taskUnit.failed()) {
                 Collection<TaskUnitErrorHistory> errors = taskUnit.getErrors();
@@ -278,7 +278,7 @@ public class TaskHistory extends AbsTaskBase implements PdfTask {
 
     public Collection<TaskUnitHistory> failedTaskUnit() {
         Collection<TaskUnitHistory> result = new ArrayList<>();
-        Collection<TaskUnitHistory> units = getUnits();
+        Collection<TaskUnitHistory> units = (Collection<TaskUnitHistory>) safely(getUnits());
         for (TaskUnitHistory taskUnit : units) {
             if (taskUnit.failed()) {
                 result.add(taskUnit);

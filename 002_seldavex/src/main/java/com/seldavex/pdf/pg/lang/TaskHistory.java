@@ -249,10 +249,10 @@ public class TaskHistory extends AbsTaskBase implements PdfTask {
         return result;
     }
 
-    // Units must be set. Collects errors of failed units only, in unit order.
+    // Collects errors of failed units only, in unit order.
     public Collection<TaskUnitErrorHistory> errors() {
         Collection<TaskUnitErrorHistory> result = new ArrayList<>();
-        Collection<TaskUnitHistory> units = this.getUnits();
+        Collection<TaskUnitHistory> units = (Collection<TaskUnitHistory>) safely(this.getUnits());
         for (TaskUnitHistory taskUnit : units) {
             if (taskUnit.failed()) {
                 Collection<TaskUnitErrorHistory> errors = taskUnit.getErrors();
@@ -262,10 +262,10 @@ public class TaskHistory extends AbsTaskBase implements PdfTask {
         return result;
     }
 
-    // Units must be set. Returns a new list that is empty when no unit failed.
+    // Returns a new list that is empty when no unit failed.
     public Collection<TaskUnitHistory> failedTaskUnit() {
         Collection<TaskUnitHistory> result = new ArrayList<>();
-        Collection<TaskUnitHistory> units = this.getUnits();
+        Collection<TaskUnitHistory> units = (Collection<TaskUnitHistory>) safely(this.getUnits());
         for (TaskUnitHistory taskUnit : units) {
             if (taskUnit.failed()) {
                 result.add(taskUnit);
