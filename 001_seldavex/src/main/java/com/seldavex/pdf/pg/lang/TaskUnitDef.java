@@ -105,13 +105,31 @@ public class TaskUnitDef implements PdfTaskDef {
 	}
 	
 	/**
-	 * Fields are concatenated as they are. A null field appears as the quoted text null.
+	 * Fields are escaped and then concatenated. A null field appears as the quoted text null.
 	 */
 	public String toDataIntoJsonString() {
-		return "{\"id\" : \""+id+"\", " +
-				"\"name\" : \""+name+"\", " +
-				"\"description\" : \""+description+"\", "+ 
-				"\"command\" : \""+command+"\"}";
+		return "{\"id\" : \""+escapeJson(id)+"\", " +
+				"\"name\" : \""+escapeJson(name)+"\", " +
+				"\"description\" : \""+escapeJson(description)+"\", "+ 
+				"\"command\" : \""+escapeJson(command)+"\"}";
+	}
+
+	private static String escapeJson(String s) {
+		if(s == null) return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for(char c : s.toCharArray()) {
+			switch(c) {
+				case '"': sb.append("\\\""); break;
+				case '\\': sb.append("\\\\"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\t': sb.append("\\t"); break;
+				default:
+					if(c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+					else sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public TaskUnitDef addArgs(TaskUnitDefDefaultArg...args) {

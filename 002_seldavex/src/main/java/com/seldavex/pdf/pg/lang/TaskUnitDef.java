@@ -103,11 +103,29 @@ public class TaskUnitDef implements PdfTaskDef {
 
     public String toDataIntoJsonString(){
         return "{"
-                + "\"id\" : " + "\"" + String.valueOf(this.id) + "\", "
-                + "\"name\" : \"" + this.name + "\", "
-                + "\"description\" : \"" + this.description + "\", "
-                + "\"command\" : \"" + this.command + "\""
+                + "\"id\" : " + "\"" + escapeJson(this.id) + "\", "
+                + "\"name\" : \"" + escapeJson(this.name) + "\", "
+                + "\"description\" : \"" + escapeJson(this.description) + "\", "
+                + "\"command\" : \"" + escapeJson(this.command) + "\""
             + "}";
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                    else sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
