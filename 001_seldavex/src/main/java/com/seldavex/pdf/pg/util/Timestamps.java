@@ -55,9 +55,10 @@ public final class Timestamps {
 	public static String elapsed(long elapsed) {
 		long day = elapsed / MILLIS_A_DAY;
 		long hour = (elapsed - (day * MILLIS_A_DAY)) / MILLIS_AN_HOUR;
-		// Day is padded to width 3, and minutes, seconds and millis are formatted from elapsed as
-		// a time value. E.g. 90061001 gives "  1day(s) 01:01:01.001 (90061001ms)".
-		return String.format("%1$3dday(s) %3$02d:%2$tM:%2$tS.%2$tL (%2$sms)", day, elapsed, hour);
+		long minute = (elapsed % MILLIS_AN_HOUR) / TimeUnit.MINUTES.toMillis(1);
+		// Day is padded to width 3, minutes are computed from elapsed, and seconds and millis are
+		// formatted from elapsed as a time value. E.g. 90061001 gives "  1day(s) 01:01:01.001 (90061001ms)".
+		return String.format("%1$3dday(s) %3$02d:%4$02d:%2$tS.%2$tL (%2$sms)", day, elapsed, hour, minute);
 	}
 
 	/**
