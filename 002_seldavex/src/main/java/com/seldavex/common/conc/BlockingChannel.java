@@ -2,6 +2,7 @@ package com.seldavex.common.conc;
 
 import com.seldavex.common.lang.Handleable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
 
 	@Override
 	public List<Future<RESULT_TYPE>> enqueueAll(List<ConcurrentJob<RESULT_TYPE, PROTECTEE>> jobs) {
-		List<Future<RESULT_TYPE>> result = queue.enqueueAll(jobs);
+		List<Future<RESULT_TYPE>> result = new ArrayList<Future<RESULT_TYPE>>(jobs.size());
 
 		for(ConcurrentJob<RESULT_TYPE, PROTECTEE> task : jobs)
 			result.add(enqueue(task));
