@@ -142,8 +142,11 @@ public final class ConcurrencyChannelContext <RESULT_TYPE, PROTECTEE>
 	
 	public void setThreadPoolSize(int size) {
 		this.concurrentThreadCount = size;
-		// Only the core size changes. The maximum keeps the count given when the context was
-		// created.
+		// The maximum grows first when the new core size would exceed it; otherwise it keeps
+		// its current size.
+		if(this.concurrentThreadCount > exec.getMaximumPoolSize()){
+			exec.setMaximumPoolSize(this.concurrentThreadCount);
+		}
 		exec.setCorePoolSize(this.concurrentThreadCount);
 	}
 	
