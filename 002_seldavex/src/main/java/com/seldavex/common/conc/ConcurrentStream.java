@@ -93,8 +93,14 @@ public class ConcurrentStream <RESULT_TYPE,PROTECTEE> {
 		// The latch is sized to every process, joinable or not. With no processes, await() returns
 		// at once and results stay empty.
 		doneSignal = new CountDownLatch(processables.size());
+		if(executorService.isShutdown())
+			executorService = Executors.newCachedThreadPool();
 		execute();
-		doneSignal.await();
+		try{
+			doneSignal.await();
+		}finally{
+			executorService.shutdown();
+		}
 		// Runs only after every process has counted down. A process whose result() throws is
 		// logged and left out, so count() can be less than the number of joinable processes.
 		joinResult();
