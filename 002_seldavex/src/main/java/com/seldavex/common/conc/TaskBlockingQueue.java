@@ -45,6 +45,7 @@ public class TaskBlockingQueue<RESULT_TYPE,PROTECTEE>{
 		ConcurrentJob<RESULT_TYPE,PROTECTEE> job;
 		FutureTask<RESULT_TYPE> future;
 		boolean isRunning;
+		boolean sharersClosed;
 		public BlockedSpace(ConcurrentJob<RESULT_TYPE,PROTECTEE> job){
 			this.job = job;
 			future = new FutureTask<>(new Callable<RESULT_TYPE>(){
@@ -59,8 +60,18 @@ public class TaskBlockingQueue<RESULT_TYPE,PROTECTEE>{
 						Callback<RESULT_TYPE> callback = (Callback<RESULT_TYPE>)job;
 						callback.call(result);
 					}
-					List<ConcurrentJob<RESULT_TYPE,PROTECTEE>> sharers = resultSharers();
-					for(ConcurrentJob<RESULT_TYPE,PROTECTEE> sharerJob : sharers){
+					for(int i=0;;i++){
+						ConcurrentJob<RESULT_TYPE,PROTECTEE> sharerJob;
+						lock.lock();
+						try{
+							if(i>=resultSharers().size()){
+								sharersClosed = true;
+								break;
+							}
+							sharerJob = resultSharers().get(i);
+						}finally{
+							lock.unlock();
+						}
 						// A sharer that is not a Callback only sees the result through the future
 						// enqueue returned to it.
 						if(sharerJob instanceof Callback){
@@ -136,7 +147,7 @@ public class TaskBlockingQueue<RESULT_TYPE,PROTECTEE>{
 				/**
 				 * put job into same space if job is shareable result
 				 */
-				else if(job.isResultShareable(priorityComparable)){
+				else if(!room.sharersClosed && job.isResultShareable(priorityComparable)){
 					logger.debug("Found Shareable Job : {}" ,job);
 					room.add(job); 
 					added = true;
@@ -204,7 +215,7 @@ public class TaskBlockingQueue<RESULT_TYPE,PROTECTEE>{
 		final ReentrantLock lock = this.lock; 
 		   lock.lock();
 		   try {
-			   if(blockedSpaceList.isEmpty()){
+			   while(blockedSpaceList.isEmpty()){
 				   condition.await();
 			   }
 			   BlockedSpace blockedSpace = blockedSpaceList.get(0);
@@ -254,7 +265,9 @@ public class TaskBlockingQueue<RESULT_TYPE,PROTECTEE>{
 		   lock.lockInterruptibly();
 		   try {
 			   if(blockedSpaceList.isEmpty()){
-				   condition.await();
+				   while(blockedSpaceList.isEmpty()){
+					   condition.await();
+				   }
 				   return blockedSpaceList.remove(0);
 			   }else{
 				   return blockedSpaceList.remove(0);
