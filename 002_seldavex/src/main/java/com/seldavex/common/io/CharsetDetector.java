@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -30,10 +30,10 @@ public class CharsetDetector {
 	 * Shared by every instance; each name must resolve on the running JVM, or class initialisation
 	 * fails.
 	 */
-	static Set<Charset> availableCharsets = new HashSet<Charset>(
-	        Arrays.asList(Charset.forName("MS949"), Charset.forName("KSC5601"), Charset.forName("EUC-KR"),
-	                Charset.forName("x-windows-949"), Charset.forName("UTF-8"), Charset.forName("iso-8859-1"),
-	                Charset.forName("IBM-eucKR")));
+	static Set<Charset> availableCharsets = new LinkedHashSet<Charset>(
+	        Arrays.asList(Charset.forName("UTF-8"), Charset.forName("MS949"), Charset.forName("KSC5601"),
+	                Charset.forName("EUC-KR"), Charset.forName("x-windows-949"), Charset.forName("IBM-eucKR"),
+	                Charset.forName("iso-8859-1")));
 
 	/**
 	 * Changes detection for all callers; an unknown name throws from Charset.forName and adds
@@ -98,7 +98,7 @@ public class CharsetDetector {
 	
     /**
      * While iso-8859-1 is in the set, every byte decodes, so the list is never empty. Among
-     * several matches, HashSet iteration order decides.
+     * several matches, the set's insertion order decides.
      */
     public Charset detectCharset(byte[] contents) {
         List<Charset> availableCharset = new ArrayList<Charset>();

@@ -28,7 +28,7 @@ public class CharsetDetector {
 	 * Shared by all instances and changed by addCharset. Kept in the order given, which decides
 	 * the charset that wins when several decode the same bytes.
 	 */
-	static Set<Charset> availableCharsets = new LinkedHashSet<Charset>(Arrays.asList(new Charset[] {Charset.forName("MS949"), Charset.forName("KSC5601"), Charset.forName("EUC-KR"), Charset.forName("x-windows-949"), Charset.forName("UTF-8"), Charset.forName("iso-8859-1"), Charset.forName("IBM-eucKR") }));	
+	static Set<Charset> availableCharsets = new LinkedHashSet<Charset>(Arrays.asList(new Charset[] {Charset.forName("UTF-8"), Charset.forName("MS949"), Charset.forName("KSC5601"), Charset.forName("EUC-KR"), Charset.forName("x-windows-949"), Charset.forName("iso-8859-1"), Charset.forName("IBM-eucKR") }));	
 	
 	
 	/**
