@@ -11,6 +11,7 @@ public class Beans {
 	private static final Logger LOG = LoggerFactory.getLogger(Beans.class);
 
 	static BeanFactory factory;
+	static Exception failure;
 	
 	static {
 		// Runs once at class load; every static bean() call uses the factory chosen here.
@@ -31,19 +32,27 @@ public class Beans {
 			throw e;
 		} catch (Exception e) {
 			LOG.warn("Failed to lookupFactory().", e);
+			failure = e;
 		}
 	}
 	
 	public static <T> T bean(Class<T> clz) {
-		return factory.bean(clz);
+		return factory().bean(clz);
 	}
 
 	public static <T> T bean(String beanName) {
-		return factory.bean(beanName);
+		return factory().bean(beanName);
 	}
 
 	public static <T> T bean(String beanName, Class<T> clz) {
-		return factory.bean(beanName, clz);
+		return factory().bean(beanName, clz);
+	}
+
+	private static BeanFactory factory() {
+		if (factory == null) {
+			throw new IllegalStateException("Failed to lookupFactory().", failure);
+		}
+		return factory;
 	}
 	
 }
