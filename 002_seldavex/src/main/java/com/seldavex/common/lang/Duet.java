@@ -55,6 +55,12 @@ public class Duet<FIRST, SECOND> implements Serializable {
 	}
 	
 	@Override
+	public int hashCode() {
+		int result = (first == null ? 0 : first.hashCode());
+		return 31 * result + (second == null ? 0 : second.hashCode());
+	}
+	
+	@Override
 	public String toString() {
 		return "First : " + (first == null ? "null" : first.toString()) + 
 				", Second : " + (second == null ? "null" : second.toString());
