@@ -143,6 +143,7 @@ public class Sftp implements Closeable {
 			if (e.getMessage().equals("Algorithm negotiation fail")) {
 				LOG.debug(MARKER, errorMessage);
 			}
+			close();
 			throw e;
 		}
 	}
@@ -185,7 +186,9 @@ public class Sftp implements Closeable {
 			LOG.debug(MARKER, "Elapsed Time to fetch remote directory [{}KB] is {}", size / 1024, System.currentTimeMillis() - startedAt);
 			
 		} else {
-        	fetch();
+        	if (!fetch()) {
+        		throw new IllegalStateException("Failed to fetch remote file [" + remotePath + "]");
+        	}
 
         	File file = new File(localPath);
 			LOG.debug(MARKER, "Elapsed Time to fetch remote file [{}KB] is {}", file.length() / 1024, System.currentTimeMillis() - startedAt);
@@ -326,6 +329,7 @@ public class Sftp implements Closeable {
 	}
 
 	private boolean sendDirectory(File localFile, String remotePath) {
+		boolean sent = true;
 		if (localFile.isDirectory()) {
 			mkdir(remotePath);
 			try {
@@ -337,12 +341,12 @@ public class Sftp implements Closeable {
 			File[] children = localFile.listFiles();
 			for (File child : children) {
 				String subRemotePath = remotePath + "/" + child.getName();
-				sendDirectory(child, subRemotePath);
+				sent &= sendDirectory(child, subRemotePath);
 			}
 		} else {
-			send(localFile.getAbsolutePath(), remotePath);
+			sent = send(localFile.getAbsolutePath(), remotePath);
 		}
-		return true; 
+		return sent; 
 	}
 
 	private boolean send() {
@@ -436,11 +440,24 @@ public class Sftp implements Closeable {
 	public boolean mkdir(String remotePath) {
 		LOG.debug(MARKER, "Making dirs - {}", remotePath);
     	try {
-			return mkdir(new File(remotePath).getCanonicalFile());
+			return mkdirs(remotePath);
 		} catch (Exception e) {
 			LOG.warn(MARKER, "Failed to execute mkdir. {}", e.getLocalizedMessage());
     		return false;
     	}
+	}
+
+	private boolean mkdirs(String path) {
+		int idx = path.lastIndexOf('/');
+		if (!exists(path) && idx > 0) {
+			mkdirs(path.substring(0, idx));
+		}
+		try {
+			channel.mkdir(path);
+			return true;
+		} catch (SftpException e) {
+			return false;
+		}
 	}
 
 	public boolean mkdir(File file) throws Exception {
