@@ -272,11 +272,11 @@ public class Email {
 
 		Properties props = new Properties();
 		props.put("mail.smtp.host", settings.host);
-		// the port is fixed to 465 regardless of settings.port
-		props.put("mail.smtp.port", 465);
+		// the port comes from settings.port
+		props.put("mail.smtp.port", settings.port);
 		props.put("mail.smtp.auth", settings.auth);
 		props.put("mail.smtp.ssl.enable", settings.sslEnable);
-		props.put("mail.smtp.ssl.trust", settings.host);
+		props.put("mail.smtp.ssl.checkserveridentity", "true");
 		props.put("mail.smtp.starttls.enable", settings.startTlsEnable);
 		
 		logger.debug("Email.send ::: host {} port : {} auth : {} sslEnable : {} startTlsEnable : {}"
@@ -304,6 +304,8 @@ public class Email {
 		smtpMessage.setContent(contents, "text/HTML; charset=UTF-8");
 		smtpMessage.addHeader("format", "flowed");
 		smtpMessage.addHeader("Content-Transfer-Encoding", "8bit");
+		if (header != null && !header.isEmpty())
+			smtpMessage.addHeaderLine(header);
 		smtpMessage.setReplyTo(InternetAddress.parse(replyTo, false));
 		
 		smtpMessage.setFrom(this.from);
