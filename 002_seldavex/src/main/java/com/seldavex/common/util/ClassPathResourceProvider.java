@@ -11,7 +11,7 @@ public class ClassPathResourceProvider implements ResourceProvider {
 
     @Override
     public InputStream inputStream(URI classPathResource) throws IOException {
-        String path = classPathResource.getPath();
+        String path = classPathResource.isOpaque() ? classPathResource.getSchemeSpecificPart() : classPathResource.getPath();
 
         // Class loader resource names take no leading slash, so "classpath:/a/b.txt" is looked up
         // as "a/b.txt".

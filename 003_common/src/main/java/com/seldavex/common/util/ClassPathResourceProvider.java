@@ -27,7 +27,7 @@ public class ClassPathResourceProvider extends BaseResourceProvider {
 	}
 
 	public InputStream inputStream(URI classPathResource) throws IOException {
-		String path = classPathResource.getPath();
+		String path = classPathResource.isOpaque() ? classPathResource.getSchemeSpecificPart() : classPathResource.getPath();
 		// ClassLoader resource names take no leading slash, so it is stripped.
 		if(path.startsWith("/")) path = path.substring(1, path.length());
 		
