@@ -29,7 +29,7 @@ public class DateUtils {
 	 */
 	public final static long MILISECONDS_FOR_A_DAY = MILISECONDS_FOR_AN_HOUR * 24;
 	public final static String DATE_PATTERN_DASH = "yyyy-MM-dd";
-	private static DateFormat dashDateFormat;
+	private static volatile DateFormat dashDateFormat;
 
 	public static String tomorrow(String format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -569,7 +569,10 @@ public class DateUtils {
 	public static String dayOfWeek(String ymdDashFormattedDate, Boolean abbreviation, Locale locale) {
 		Date parse;
 		try {
-			parse = getDashDateFormat().parse(ymdDashFormattedDate);
+			DateFormat dashFormat = getDashDateFormat();
+			synchronized (dashFormat) {
+				parse = dashFormat.parse(ymdDashFormattedDate);
+			}
 		} catch (ParseException e) {
 			throw new EssentialInfoOmittedException(e);
 		}
