@@ -120,12 +120,12 @@ public class FormatUtils {
 		List<String> fromCsv = sliceCsv(cskv);
 		Map<String, String> result = new HashMap<String, String>();
 		for (String kv : fromCsv) {
-			// Every item must contain the delimiter, or split[1] throws
-			// ArrayIndexOutOfBoundsException. Parts after the second are dropped, so "a=b=c" gives
+			// An item without the delimiter or with an empty value maps its key to "". Parts after
+			// the second are dropped, so "a=b=c" gives
 			// a -> b. Keys and values are trimmed, and a repeated key keeps its last value.
 			String[] split = kv.split(delimeterRegex);
 			String key = split[0];
-			String value = split[1];
+			String value = split.length > 1 ? split[1] : "";
 			result.put(key.trim(), value.trim());
 		}
 		return result;
@@ -181,7 +181,7 @@ public class FormatUtils {
 	 * @param charset charset
 	 * @return map*/
 	public static Map<String, List<String>> uriQueryToMap(String query, boolean decode, String charset) {
-		String uriDecoded = query.replaceAll("%20", "/");
+		String uriDecoded = query.replaceAll("%20", " ");
 		return urlQueryToMap(uriDecoded, decode, charset);
 	}
 
@@ -215,30 +215,34 @@ public class FormatUtils {
 		if (query == null) {
 			return new HashMap<String, List<String>>();
 		}
-		if (decode) {
-			try {
-				// Decoding runs before the split, so %26 and %3D in the input act as separators
-				// and '+' becomes a space. If the charset is unknown, the error is logged and the
-				// raw query is parsed.
-				query = URLDecoder.decode(query, charset);
-			} catch (UnsupportedEncodingException e) {
-				logger.error(e.getMessage(), e);
-			}
-		}
 		Map<String, List<String>> result = new HashMap<String, List<String>>();
 		for (String param : query.split("&")) {
 			// "a=b=c" keeps only "b". "a" and "a=" both store "". Repeats append in order, so
 			// "a=1&a=2" gives a -> [1, 2]. An empty query gives {"" -> [""]}.
 			String[] pair = param.split("=");
+			String key = decode ? decodeComponent(pair[0], charset) : pair[0];
 			if (pair.length > 1) {
-				List<String> values = assureValues(result, pair[0]);
-				values.add(pair[1]);
+				List<String> values = assureValues(result, key);
+				values.add(decode ? decodeComponent(pair[1], charset) : pair[1]);
 			} else {
-				List<String> values = assureValues(result, pair[0]);
+				List<String> values = assureValues(result, key);
 				values.add("");
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Decodes one key or value after the split, so '+' becomes a space. If the charset is
+	 * unknown, the error is logged and the raw text is kept.
+	 */
+	private static String decodeComponent(String text, String charset) {
+		try {
+			return URLDecoder.decode(text, charset);
+		} catch (UnsupportedEncodingException e) {
+			logger.error(e.getMessage(), e);
+			return text;
+		}
 	}
 
 	/**
