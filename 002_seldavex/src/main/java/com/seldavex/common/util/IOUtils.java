@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -83,11 +84,11 @@ public class IOUtils {
 	 * @param contents contents
 	 * @throws IOException IOException*/
 	public static void writeFile(File file, String contents) throws IOException {
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		// getBytes() encodes with the platform default charset.
-		bos.write(contents.getBytes());
-		bos.flush();
-		bos.close();
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+			// getBytes() encodes with the platform default charset.
+			bos.write(contents.getBytes());
+			bos.flush();
+		}
 	}
 
 	/**
@@ -114,13 +115,21 @@ public class IOUtils {
 
 		// The body caps buffSize at the remaining count before the update step reads into the next
 		// free slot. The result array is always exactly len bytes.
-		for (int read = 0; read < len; read += in.read(result, read, buffSize)) {
+		for (int read = 0; read < len; read += readChecked(in, result, read, buffSize)) {
 			if (len - read < buffSize) {
 				buffSize = len - read;
 			}
 		}
 
 		return result;
+	}
+
+	private static int readChecked(InputStream in, byte[] b, int off, int len) throws IOException {
+		int n = in.read(b, off, len);
+		if (n < 0) {
+			throw new EOFException("Stream ended before " + len + " more bytes were read");
+		}
+		return n;
 	}
 
 	/**
@@ -243,7 +252,9 @@ public class IOUtils {
 	public static String readClassPathResource(String classPath) throws IOException {
 		// Class.getResourceAsStream resolves a path without a leading "/" relative to this
 		// package, and returns null when nothing is found.
-		return read(IOUtils.class.getResourceAsStream(classPath));
+		try (InputStream is = IOUtils.class.getResourceAsStream(classPath)) {
+			return read(is);
+		}
 	}
 
 	/**
@@ -253,7 +264,9 @@ public class IOUtils {
 	 * @return lines
 	 * @throws IOException 파일을 찾을 수 없는 경우 Exception*/
 	public static List<String> readLinesFromClassPath(String filePath) throws IOException {
-		return readLines(IOUtils.class.getResourceAsStream(filePath));
+		try (InputStream is = IOUtils.class.getResourceAsStream(filePath)) {
+			return readLines(is);
+		}
 	}
 
 	/**
@@ -273,7 +286,9 @@ public class IOUtils {
 	 * @return lines
 	 * @throws IOException IOException*/
 	public static List<String> readLines(URI uri) throws IOException {
-		return readLines(uri.toURL().openStream());
+		try (InputStream is = uri.toURL().openStream()) {
+			return readLines(is);
+		}
 	}
 
 	/**
@@ -294,7 +309,9 @@ public class IOUtils {
 	 * @return lines
 	 * @throws IOException IOException*/
 	public static List<String> readLines(File file) throws IOException {
-		return readLines(new FileReader(file));
+		try (FileReader reader = new FileReader(file)) {
+			return readLines(reader);
+		}
 	}
 
 	/**
@@ -428,7 +445,9 @@ public class IOUtils {
 	 * @throws IOException Path관련 에러 IOException
 	 */
 	private static byte[] load(File file) throws IOException {
-		return loadAll(new FileInputStream(file));
+		try (FileInputStream fis = new FileInputStream(file)) {
+			return loadAll(fis);
+		}
 	}
 
 	/**
@@ -647,8 +666,10 @@ public class IOUtils {
 		if (file == null)
 			return null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(new BufferedInputStream(fis));
 
 
 			Object result = ois.readObject();
@@ -664,6 +685,8 @@ public class IOUtils {
 		} finally {
 			if (ois != null) {
 				ois.close();
+			} else if (fis != null) {
+				fis.close();
 			}
 		}
 	}
@@ -677,7 +700,7 @@ public class IOUtils {
 	 * @return sock addr
 	 */
 	public static InetSocketAddress toInetSocketAddress(SocketAddress address) {
-		String addr = address.toString().replaceAll("\\w*\\/", "");
+		String addr = address.toString().replaceAll("^[^/]*/", "");
 		String[] split = addr.split("\\:");
 		if (split != null && split.length >= 2) {
 			String hostName = split[0];

@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -78,10 +79,10 @@ public class IOUtils {
 	 */
 	public static void writeFile(File file, String contents) throws IOException {
 		// Encodes with the platform default charset and truncates any existing file.
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		bos.write(contents.getBytes());
-		bos.flush();
-		bos.close();
+		try ( BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file)) ) {
+			bos.write(contents.getBytes());
+			bos.flush();
+		}
 	}
 
 	/**
@@ -107,7 +108,11 @@ public class IOUtils {
 			if ( (len - read) < buffSize ) {
 				buffSize = len - read;
 			}
-			read += in.read(result, read, buffSize);
+			int n = in.read(result, read, buffSize);
+			if ( n < 0 ) {
+				throw new EOFException("Stream ended before " + len + " bytes were read");
+			}
+			read += n;
 		}
 		
 		return result;
@@ -206,11 +211,15 @@ public class IOUtils {
 	 * gives a null stream.
 	 */
 	public static String readClassPathResource(String classPath) throws IOException {
-		return read(IOUtils.class.getResourceAsStream(classPath));
+		try ( InputStream is = IOUtils.class.getResourceAsStream(classPath) ) {
+			return read(is);
+		}
 	}
 	
 	public static List<String> readLinesFromClassPath(String filePath) throws IOException {
-		return readLines(IOUtils.class.getResourceAsStream(filePath));
+		try ( InputStream is = IOUtils.class.getResourceAsStream(filePath) ) {
+			return readLines(is);
+		}
 	}
 	
 	public static List<String> readLines(String filePath) throws IOException {
@@ -218,7 +227,9 @@ public class IOUtils {
 	}
 	
 	public static List<String> readLines(URI uri) throws IOException {
-		return readLines(uri.toURL().openStream());
+		try ( InputStream is = uri.toURL().openStream() ) {
+			return readLines(is);
+		}
 	}
 	
 	/**
@@ -230,7 +241,9 @@ public class IOUtils {
 	}
 	
 	public static List<String> readLines(File file) throws IOException {
-	    return readLines(new FileReader(file));
+		try ( FileReader reader = new FileReader(file) ) {
+			return readLines(reader);
+		}
 	}
 	
 	/**
@@ -322,7 +335,9 @@ public class IOUtils {
 	}
 	
 	private static byte[] load(File file) throws IOException {
-		return loadAll(new FileInputStream(file));
+		try ( FileInputStream fis = new FileInputStream(file) ) {
+			return loadAll(fis);
+		}
 	}
 	
 	/**
@@ -464,8 +479,10 @@ public class IOUtils {
 		}
 
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(new BufferedInputStream(fis));
 			Object result = ois.readObject();
 			
 			// The file is deleted only after readObject succeeded, so a failed read leaves it in
@@ -480,12 +497,14 @@ public class IOUtils {
 		} finally {
 			if ( ois != null ) {
 				ois.close();
+			} else if ( fis != null ) {
+				fis.close();
 			}
 		}
 	}
 	
 	public static InetSocketAddress toInetSocketAddress(SocketAddress address) {
-		String addr = address.toString().replaceAll("\\w*\\/", "");
+		String addr = address.toString().replaceAll("^[^/]*/", "");
 		String[] split = addr.split("\\:");
 		
 		// Without a colon there is no port, so null is returned.
