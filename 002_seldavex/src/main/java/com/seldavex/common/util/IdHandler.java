@@ -53,7 +53,7 @@ public class IdHandler implements IdGenerator<Long,Long>{
 	private static DateFormat pathDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
 	private static long lastTimeStamp = -1;
-	// 같은 ms 안에서 증가하는 1byte 시퀀스. 한 ms 안에서 255를 넘으면 상위 비트와 겹칠 수 있음
+	// 같은 ms 안에서 증가하는 1byte 시퀀스. 한 ms 안에서 255를 넘으면 다음 ms까지 대기함
 	private static long sequence = 0L;
 
 	private static IdHandler instance;
@@ -91,6 +91,9 @@ public class IdHandler implements IdGenerator<Long,Long>{
 	public Long generateId(Long jvmNumber) {
 		synchronized (this) {
 			long time = System.currentTimeMillis();
+			while (time == lastTimeStamp && sequence > 0xFFL) {
+				time = System.currentTimeMillis();
+			}
 			// The sequence restarts whenever the millisecond changes, so it only counts ids issued
 			// within one millisecond.
 			if (lastTimeStamp != time) {
@@ -132,7 +135,9 @@ public class IdHandler implements IdGenerator<Long,Long>{
 	public String extractYmdPath(long regularid){
     	// Formatted in the JVM default time zone, so the same id can map to different dates on
     	// differently configured hosts.
-    	return pathDateFormat.format( new Date(extractTimeBits(regularid))); 
+    	synchronized (pathDateFormat) {
+    		return pathDateFormat.format( new Date(extractTimeBits(regularid))); 
+    	}
 	}
 	
 	/**
