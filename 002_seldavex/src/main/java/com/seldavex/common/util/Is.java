@@ -1,5 +1,6 @@
 package com.seldavex.common.util;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,9 +65,10 @@ public class Is{
 
 
 		// Arrays have no length() method, so they reach this point. An empty array, or one holding
-		// only nulls such as new String[]{null}, counts as empty. Primitive arrays like int[] do
-		// not pass the (Object[]) cast.
+		// only nulls such as new String[]{null}, counts as empty. Primitive arrays like int[]
+		// count as empty only when their length is zero.
 		if(something.getClass().isArray()){
+			if(!(something instanceof Object[])) return Array.getLength(something)==0;
 			@SuppressWarnings("unchecked")
 			List<Object> arrList = Arrays.asList((Object[])something);
 			for(Object obj :arrList){
