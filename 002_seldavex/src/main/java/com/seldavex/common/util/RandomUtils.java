@@ -215,15 +215,15 @@ public class RandomUtils {
     
     /**
      * get a character which is an alphabet or a number&#46;</br>
-     * Values between digits and letters are shifted into the letter ranges&#46;
+     * Values above the digits are shifted into the letter ranges&#46;
      * @return alphanumeric character
      */
     public static char getAlphaNumericChar() {
         byte letter = getByte((byte) 0x30, (byte) 0x6d);
-        if(letter > 0x39 && letter < 0x41)
+        if(letter > 0x39)
             letter += 7;
         
-        if(letter > 0x5a && letter < 0x61)
+        if(letter > 0x5a)
             letter += 6;
             
         return (char) letter;
@@ -700,7 +700,7 @@ public class RandomUtils {
     }
     
     public static Date after(int yy, int mm, int dd) {
-        return moveTime(yy + getInt(), mm + getInt(0, 12), dd + getInt(0, 31));
+        return moveTime(yy, mm + getInt(0, 12), dd + getInt(0, 31));
     }
     
     /**
@@ -718,7 +718,7 @@ public class RandomUtils {
     }
     
     public static Date after(int dd, int hh, int mm, int ss) {
-        return moveTime(dd + getInt(), hh + getInt(0, 24), mm + getInt(0, 60), ss + getInt(0, 60));
+        return moveTime(dd, hh + getInt(0, 24), mm + getInt(0, 60), ss + getInt(0, 60));
     }
     
     public static Date moveTime(int dd, int hh, int mm, int ss) { // can be 'after' and 'before' at the same time
@@ -732,11 +732,11 @@ public class RandomUtils {
     }
     
     public static Date before(int yy, int mm, int dd) {
-        return after(-yy - getInt(), -mm - getInt(0, 12), -dd - getInt(0, 31));
+        return moveTime(-yy, -mm - getInt(0, 12), -dd - getInt(0, 31));
     }
     
     public static Date before(int dd, int hh, int mi, int ss) {
-        return after(-dd - getInt(), -hh - getInt(0, 24), -mi - getInt(0, 60), -ss - getInt(0, 60));
+        return moveTime(-dd, -hh - getInt(0, 24), -mi - getInt(0, 60), -ss - getInt(0, 60));
     }
     
     public static <T> T[] someArrayOf(T[] whole) {
@@ -747,7 +747,7 @@ public class RandomUtils {
         List<T> list = CollectionUtils.toList(whole);
         List<T> some = someOf(list);
         
-        return (T[]) some.toArray();
+        return some.toArray(Arrays.copyOf(whole, 0));
     }
     public static <T> List<T> someOf(List<T> whole) {
         int size = getInt(1, whole.size() - 1); // a single-element list may make exception // Do not check on this method
@@ -759,7 +759,7 @@ public class RandomUtils {
         if(whole.size() == 0)
             return whole;
             
-        List<Integer> randomInts = uniqueInts(size, 1, whole.size() - 1);
+        List<Integer> randomInts = uniqueInts(size, 0, whole.size() - 1);
         
         List<T> result = new ArrayList<T>();
         for (Integer index : randomInts) {
