@@ -936,7 +936,7 @@ public class Some
     }
 
     /**
-     * Return true when any even-indexed element equals any odd-indexed element
+     * Return true when any even-indexed element equals the odd-indexed element after it
      */
     public static <T> boolean isEqualPairs(boolean whenBothNull, T... objects)
     {
@@ -952,12 +952,12 @@ public class Some
             throw new IllegalArgumentException("arguments length should be even number");
         }
 
-        // Every even index is compared against every odd index, not only adjacent pairs. For
-        // example, (a, b, c, a) is true from objects[0] and objects[3]. An empty array skips both
+        // Every even index is compared against the odd index after it only. For example,
+        // (a, b, c, a) is false, as neither a-b nor c-a match. An empty array skips both
         // loops and returns false.
         for( int i=0; i<objects.length-1; i += 2 )
         {
-            for( int j=1; j<objects.length; j+=2 )
+            for( int j=i+1; j<i+2; j++ )
             {
                 final T obj = objects[i];
                 final T another = objects[j];
@@ -988,11 +988,11 @@ public class Some
             throw new IllegalArgumentException("arguments length should be even number");
         }
 
-        // Same cross comparison as isEqualPairs. The result is true as soon as any even/odd
-        // combination differs, so (a, a, a, b) is true from objects[0] and objects[3].
+        // Same adjacent pairs as isEqualPairs. The result is true as soon as any pair
+        // differs, so (a, a, a, b) is true from objects[2] and objects[3].
         for( int i=0; i<objects.length-1; i += 2 )
         {
-            for( int j=1; j<objects.length; j+=2 )
+            for( int j=i+1; j<i+2; j++ )
             {
                 final T obj = objects[i];
                 final T another = objects[j];

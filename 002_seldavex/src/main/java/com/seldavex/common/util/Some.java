@@ -182,11 +182,11 @@ public class Some {
 		if(objects.length%2 != 0)
 			throw new IllegalArgumentException("arguments length should be even number");
 		
-		// Every even index is compared with every odd index, not only its neighbour. For (a, b, c,
-		// a), index 0 meets index 3 and the result is true. A null at an even index throws
+		// Each even index is compared only with its neighbour. For (a, b, c,
+		// a), no adjacent pair matches and the result is false. A null at an even index throws
 		// NullPointerException.
 		for(int i=0; i<objects.length -1; i+=2){
-			for(int j=1; j<objects.length; j+=2){
+			for(int j=i+1; j<i+2; j++){
 				Object obj = objects[i];
 				Object another = objects[j]; 
 				if (obj.equals(another)) { 

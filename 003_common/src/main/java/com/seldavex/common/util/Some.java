@@ -981,7 +981,7 @@ public class Some {
 	}
 	
 	/**
-	 * 짝수 번째(0, 2, 4 ...) 객체들과 홀수 번째(1, 3, 5 ...) 객체들을 서로 비교해서 하나라도 같은 조합이 있으면 true, 
+	 * 짝수 번째(0, 2, 4 ...) 객체를 바로 뒤 홀수 번째(1, 3, 5 ...) 객체와 짝지어 비교해서 하나라도 같은 짝이 있으면 true, 
 	 * 아니면 false
 	 * 객체 개수는 꼭 짝수여야 한다. 그렇지 않으면 IllegalArgumentException 이 생긴다.
 	 * @throws IllegalArgumentException 인자로 넘겨 받은 배열이 짝수개가 아닐 때  
@@ -991,7 +991,7 @@ public class Some {
 	}
 
 	/**
-	 * 짝수 번째(0, 2, 4 ...) 객체들과 홀수 번째(1, 3, 5 ...) 객체들을 서로 비교해서 하나라도 같은 조합이 있으면 true, 
+	 * 짝수 번째(0, 2, 4 ...) 객체를 바로 뒤 홀수 번째(1, 3, 5 ...) 객체와 짝지어 비교해서 하나라도 같은 짝이 있으면 true, 
 	 * 아니면 false
 	 * 
 	 * @param objects 비교할 객체 목록. 개수는 꼭 짝수여야 한다.
@@ -1012,11 +1012,11 @@ public class Some {
 			throw new IllegalArgumentException("arguments length should be even number");
 		}
 		
-		// Every even-indexed element is compared with every odd-indexed element, not only its
-		// neighbour. For (a, b, c, d) the checked pairs are a-b, a-d, c-b and c-d. With an even
-		// length, the bound length-1 stops at the same last index as length would.
+		// Each even-indexed element is compared with its neighbour only. For (a, b, c, d) the
+		// checked pairs are a-b and c-d. With an even length, the bound length-1 stops at the
+		// same last index as length would.
 		for (int i = 0; i < objects.length-1; i+=2) {
-			for (int j = 1; j < objects.length; j+=2) {
+			for (int j = i + 1; j < i + 2; j++) {
 				
 				T obj = objects[i];
 				T another = objects[j];
@@ -1032,7 +1032,7 @@ public class Some {
 	}
 	
 	/**
-	 * 짝수 번째(0, 2, 4 ...) 객체들과 홀수 번째(1, 3, 5 ...) 객체들을 서로 비교해서 하나라도 다른 조합이 있으면 true, 
+	 * 짝수 번째(0, 2, 4 ...) 객체를 바로 뒤 홀수 번째(1, 3, 5 ...) 객체와 짝지어 비교해서 하나라도 다른 짝이 있으면 true, 
 	 * 아니면 false
 	 * 객체 개수는 꼭 짝수여야 한다. 그렇지 않으면 IllegalArgumentException 이 생긴다.
 	 * @throws IllegalArgumentException 인자로 넘겨 받은 배열이 짝수개가 아닐 때  
@@ -1042,7 +1042,7 @@ public class Some {
 	}
 	
 	/**
-	 * 짝수 번째(0, 2, 4 ...) 객체들과 홀수 번째(1, 3, 5 ...) 객체들을 서로 비교해서 하나라도 다른 조합이 있으면 true, 
+	 * 짝수 번째(0, 2, 4 ...) 객체를 바로 뒤 홀수 번째(1, 3, 5 ...) 객체와 짝지어 비교해서 하나라도 다른 짝이 있으면 true, 
 	 * 아니면 false
 	 * 
 	 * @param objects 비교할 객체 목록. 개수는 꼭 짝수여야 한다.
@@ -1061,10 +1061,10 @@ public class Some {
 			throw new IllegalArgumentException("arguments length should be even number");
 		}
 		
-		// This is true as soon as any even/odd cross pair differs. (1, 1, 1, 2) is true because
-		// the pair at indexes 0 and 3 differs, although the pair at indexes 0 and 1 is equal.
+		// This is true as soon as any adjacent pair differs. (1, 1, 1, 2) is true because the
+		// pair at indexes 2 and 3 differs, although the pair at indexes 0 and 1 is equal.
 		for (int i = 0; i < objects.length-1; i+=2) {
-			for (int j = 1; j < objects.length; j+=2) {
+			for (int j = i + 1; j < i + 2; j++) {
 				
 				T obj = objects[i];
 				T another = objects[j];
