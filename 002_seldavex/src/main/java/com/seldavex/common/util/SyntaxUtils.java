@@ -2,6 +2,7 @@ package com.seldavex.common.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,6 +33,7 @@ public class SyntaxUtils {
 		} catch (IOException e) {
 			logger.warn("Failed to escapeJsonStringLiteral({}). {}", cacheFile,
 					e.toString());
+			throw new UncheckedIOException(e);
 		}
 	}
 }

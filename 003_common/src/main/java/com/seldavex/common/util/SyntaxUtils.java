@@ -2,6 +2,7 @@ package com.seldavex.common.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,8 +30,8 @@ public class SyntaxUtils {
 				.replaceAll("[\r\n]", "\\\\n")
 		;
 		
-		// Empty data is only logged and is still saved. An IOException is logged and swallowed, so
-		// callers never see a write failure.
+		// Empty data is only logged and is still saved. An IOException is logged and rethrown
+		// unchecked, so callers see a write failure.
 		try {
 			if ( data.isEmpty() ) {
 				logger.debug("data is empty. file : {} size : {}", jsonFile.getAbsolutePath(), jsonFile.length() );
@@ -38,6 +39,7 @@ public class SyntaxUtils {
 			FileUtils.saveAs(jsonFile, data, true);
 		} catch (IOException e) {
 			logger.warn("Failed to escapeJsonStringLiteral({}). {}", jsonFile, e.toString() );
+			throw new UncheckedIOException(e);
 		}
 		
 	}
