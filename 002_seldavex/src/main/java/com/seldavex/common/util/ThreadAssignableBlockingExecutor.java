@@ -1,5 +1,6 @@
 package com.seldavex.common.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -35,7 +36,8 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT> {
 	protected BlockingQueue<BackgroundTask> queue = new ArrayBlockingQueue<BackgroundTask>(
 			10000);
 
-	protected Map<GROUP, ExecutorService> executorServices = new HashMap<GROUP, ExecutorService>();
+	protected Map<GROUP, ExecutorService> executorServices = Collections
+			.synchronizedMap(new HashMap<GROUP, ExecutorService>());
 
 	protected boolean stop = false;
 
@@ -91,6 +93,7 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT> {
 			queue.put(new BackgroundTask(group, runnable));
 		} catch (InterruptedException e) {
 			logger.warn("exception occured", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 

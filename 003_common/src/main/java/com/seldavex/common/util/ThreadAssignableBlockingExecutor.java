@@ -1,5 +1,6 @@
 package com.seldavex.common.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -20,7 +21,7 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT>{
 	 * dispatcher takes a task.
 	 */
 	protected BlockingQueue<BackgroundTask> queue = new ArrayBlockingQueue<BackgroundTask>(10000);
-	protected Map<GROUP, ExecutorService> executorServices = new HashMap<GROUP, ExecutorService>();
+	protected Map<GROUP, ExecutorService> executorServices = Collections.synchronizedMap(new HashMap<GROUP, ExecutorService>());
 	protected boolean stop = false;
 	
 	/**
@@ -66,6 +67,7 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT>{
 			queue.put(new BackgroundTask(group, runnable));
 		} catch (InterruptedException e) {
 			logger.warn("exception occurred", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
