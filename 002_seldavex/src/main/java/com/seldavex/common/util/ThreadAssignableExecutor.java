@@ -1,5 +1,6 @@
 package com.seldavex.common.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -29,7 +30,8 @@ public class ThreadAssignableExecutor<GROUP> {
 	protected BlockingQueue<RunnableClassifier> queue = new ArrayBlockingQueue<RunnableClassifier>(
 			10000);
 
-	protected Map<GROUP, ExecutorService> executorServices = new HashMap<GROUP, ExecutorService>();
+	protected Map<GROUP, ExecutorService> executorServices = Collections
+			.synchronizedMap(new HashMap<GROUP, ExecutorService>());
 
 	protected boolean stop = false;
 
@@ -58,6 +60,7 @@ public class ThreadAssignableExecutor<GROUP> {
 			queue.put(new RunnableClassifier(group, runnable));
 		} catch (InterruptedException e) {
 			logger.warn("exception occured", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
