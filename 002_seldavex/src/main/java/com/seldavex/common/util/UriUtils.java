@@ -4,6 +4,7 @@ import com.seldavex.common.err.InvalidArgumentException;
 import com.seldavex.common.lang.Duet;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -67,7 +68,7 @@ public class UriUtils {
 		String scheme = uri.getScheme();
 		String host = uri.getHost();
 		int port = uri.getPort();
-		String path = uri.getPath();
+		String path = uri.getRawPath();
 
 		StringBuilder result = new StringBuilder();
 
@@ -78,6 +79,8 @@ public class UriUtils {
 			result.append(":").append(port);
 
 		result.append(path);
+		if(uri.getRawQuery() != null)
+			result.append("?").append(uri.getRawQuery());
 
 		return URI.create(result.toString());
 	}
@@ -215,6 +218,8 @@ public class UriUtils {
 
 		String rest = uriPath.substring(protocol.length() + 3, uriPath.length());
 		int pathStartIndex = rest.indexOf("/");
+		if(pathStartIndex == -1)
+			pathStartIndex = rest.length();
 		String hostname = rest.substring(0, pathStartIndex);
 
 		String userInfo = null;
@@ -222,8 +227,7 @@ public class UriUtils {
 		String user = null;
 		String password = null;
 		String portNo = null;
-		// Only a user:password form is carried over. With plain "user@host", userInfoFragment
-		// stays null and the user is left out.
+		// The user is carried over, together with the password when one is given.
 		int userInfoLastIndex = hostname.indexOf("@");
 		if(userInfoLastIndex > 0){
 			userInfo = hostname.substring(0, userInfoLastIndex);
@@ -235,6 +239,8 @@ public class UriUtils {
 				if( password != null && !password.isEmpty()){
 					userInfoFragment = userInfoFragment + ":" + password;
 				}
+			}else{
+				userInfoFragment = userInfo;
 			}
 			hostname = hostname.substring(userInfoLastIndex + 1, hostname.length());
 		}
@@ -360,11 +366,14 @@ public class UriUtils {
 			Object key = entry.getKey();
 			Object value = entry.getValue();
 			List<Object> valueList = null;
-			// A null value throws NullPointerException here. Only object arrays pass the cast; an
-			// int[] throws ClassCastException.
+			// A null value throws NullPointerException here. Arrays of objects and of primitives
+			// are both read element by element.
 			if(value.getClass().isArray()){
 
-				valueList = Arrays.asList((Object[])value);
+				valueList = new ArrayList<>();
+				int length = Array.getLength(value);
+				for(int i = 0; i < length; i++)
+					valueList.add(Array.get(value, i));
 			}else if(value instanceof Collection<?>){
 				valueList = new ArrayList<>((Collection<Object>)value);
 			}
