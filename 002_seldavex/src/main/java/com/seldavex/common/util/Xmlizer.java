@@ -112,8 +112,8 @@ public final class Xmlizer<T> {
 		// with PropertyException.
 		m.setProperty("com.sun.xml.bind.marshaller.CharacterEscapeHandler",
 				new XmlCharacterHandler());
-		// Indented output is switched on for every call.
-		m.setProperty("jaxb.formatted.output", Boolean.TRUE);
+		// Indented output follows the beautifiable setting.
+		m.setProperty("jaxb.formatted.output", Boolean.valueOf(beautifiable));
 		return m;
 	}
 }
