@@ -50,6 +50,9 @@ public class ZipUtils {
 			
 
 			for(File srcFile : srcFiles) {
+				if(srcFile.equals(rootDir)) {
+					continue;
+				}
 				// Directory entries get a trailing '/' from toPath and no data, so they are stored
 				// as empty folders.
 				zos.putArchiveEntry(new ZipArchiveEntry(toPath(rootDir, srcFile)));

@@ -47,6 +47,10 @@ public class ZipUtils {
 			// The charset sets how entry names are encoded in the archive.
 			zos.setEncoding(charsetName);
 			for (File srcFile : srcFiles) {
+				// The root itself gets no entry; its path relative to itself is empty.
+				if (srcFile.equals(rootDir)) {
+					continue;
+				}
 				zos.putArchiveEntry(getArchiveEntry(rootDir, srcFile));
 				// Only files get content. Directory entries are opened and closed empty.
 				if (srcFile.isFile()) {
