@@ -100,12 +100,14 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT> implements Poolable<IDENTIFIE
 			// is returned.
 			taken = idle.take();
 			
-			if(!factory.validator().isValid(taken)){
+			int tries = 0;
+			while(!factory.validator().isValid(taken)){
 				// if taken obj is invalid, pop head again
 				onInvalidPooledObject(taken);
-				// The replacement taken here is returned without validation and is not added to
-				// busy.
-				return idle.take();
+				if(++tries >= size)
+					throw new IllegalStateException("Even newly created objects are invalid.");
+				// The replacement taken here is validated again before it is added to busy.
+				taken = idle.take();
 			}
 			// taken obj
 			synchronized (busy) {
@@ -115,6 +117,7 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT> implements Poolable<IDENTIFIE
 			return taken;
 		} catch (InterruptedException e) {
 			logger.warn("exception occured", e);
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -143,16 +146,16 @@ public class ObjectPool<IDENTIFIER, POOLED_OBJECT> implements Poolable<IDENTIFIE
 	public void checkin(POOLED_OBJECT obj) {
 		// Valid objects go back to idle. Invalid ones are closed if Closeable and replaced by a
 		// new object, keeping the idle count at the pool size.
+		// 기작업 상태에 있던놈이라면 빼주도록..
+		synchronized (busy) {
+			busy.remove(obj);
+		}
 		if (factory.validator().isValid(obj)) {
 			// busy 객체라면, idle상태로 바꿔준다.
 			idle.add(obj);
 		} else {
 			// invalid object 처리
 			onInvalidPooledObject(obj);
-		}
-		// 기작업 상태에 있던놈이라면 빼주도록..
-		synchronized (busy) {
-			busy.remove(obj);
 		}
 	}
 
