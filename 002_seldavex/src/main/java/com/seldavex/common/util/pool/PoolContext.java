@@ -112,7 +112,7 @@ public class PoolContext {
 	private <IDENTIFIER , POOLED_OBJECT> PooledObjectFactory<IDENTIFIER, POOLED_OBJECT> findFactory(IDENTIFIER identifier) {
 		// The lookup key is the exact runtime class of the identifier, as registered through
 		// acceptableIdentifierType. A subclass instance finds a different entry.
-		Set<PooledObjectFactory> factories = factoryMap.get(identifier.getClass());
+		Set<PooledObjectFactory> factories = factoryMap.getOrDefault(identifier.getClass(), new HashSet<>());
 		
 		// The first factory whose acceptable() returns true wins. HashSet order is unspecified, so
 		// factories that accept the same identifier are picked in no fixed order.
