@@ -124,7 +124,8 @@ public class Pdfier extends AncientPdfCommand<Pdfier, PdfierErrorCode> {
 		
 		// Runs before the base command line is built, so that build sees the adjusted command.
 		if (SUPPORTED_IMAGES.contains(extension)) { 
-			pdfCommand = pdfCommand.replaceAll("^l",""); // image input: strip a leading "l" from the command
+			File exec = new File(pdfCommand); // image input: strip a leading "l" from the command's file name
+			pdfCommand = new File(exec.getParentFile(), exec.getName().replaceAll("^l","")).getPath();
 		}
 		
 		cmdline = super.toCommandLine();

@@ -127,7 +127,8 @@ public class Pdfier extends AncientPdfCommand<Pdfier, PdfierErrorCode> {
         String extension = FileNameUtils.getExtension(inputFileName);
         
         if (SUPPORTED_IMAGES.contains(extension)) {
-        	pdfCommand = pdfCommand.replaceAll("^l", "");
+        	File exec = new File(pdfCommand);
+        	pdfCommand = new File(exec.getParentFile(), exec.getName().replaceAll("^l", "")).getAbsolutePath();
         }
         
 		// The parent's arguments come first. The converter-specific flags follow.
