@@ -142,7 +142,7 @@ public abstract class AncientPdfCommand<T extends AncientPdfCommand<T, ERROR_COD
 		executor.setStreamHandler(new PumpStreamHandler(output));
 		executor.setWatchdog(new ExecuteWatchdog(timeout));
 		executor.setExitValue(SUCCESS_RETURN);
-		logger.info("Executing : {}", commandLine);
+		logger.info("Executing : {}", printable(commandLine));
 		int exitCode;
 		try {
 			exitCode = executor.execute(commandLine);
@@ -155,9 +155,16 @@ public abstract class AncientPdfCommand<T extends AncientPdfCommand<T, ERROR_COD
 		}
 		consoleOutput = output.toString();
 		if (exception != null) {
-			logger.warn("{} ended with {} : {}", commandLine, exitCode, consoleOutput);
+			logger.warn("{} ended with {} : {}", printable(commandLine), exitCode, consoleOutput);
 		}
 		return exitCode;
+	}
+
+	/**
+	 * The command line as logs and messages show it; a command that passes a secret masks it here.
+	 */
+	protected String printable(CommandLine commandLine) {
+		return commandLine.toString();
 	}
 
 	/**

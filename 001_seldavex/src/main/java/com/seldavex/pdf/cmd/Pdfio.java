@@ -109,9 +109,17 @@ public class Pdfio extends AncientPdfCommand<Pdfio, PdfioErrorCode> {
 		PdfDocument pdf = this.getCommandOptions().getPdf();
 		PdfioException pdfioException = new PdfioException("Executing pdfio failed. Pdf document : " + pdf.toString());
 		pdfioException.errorCode(result)
-		.snapshot("command-line", toCommandLine().toString())
+		.snapshot("command-line", printable(toCommandLine()))
 		.snapshot("error-code", result.toString());
 		throw pdfioException;
+	}
+
+	/**
+	 * The password given with --password is masked.
+	 */
+	@Override
+	protected String printable(CommandLine commandLine) {
+		return commandLine.toString().replace("--password, " + getCommandOptions().getPassword(), "--password, ****");
 	}
 
 	private void assureListeners() {

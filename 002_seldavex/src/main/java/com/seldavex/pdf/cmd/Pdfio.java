@@ -98,8 +98,17 @@ public class Pdfio extends AncientPdfCommand<Pdfio, PdfioErrorCode> {
 			return result;
 		} else {
 			PdfDocument pdf = getCommandOptions().getPdf();
-			throw new PdfioException(pdf, result, toCommandLine().toString());
+			throw new PdfioException(pdf, result, maskedCommandLine());
 		}
+	}
+
+	private String maskedCommandLine() {
+		String line = toCommandLine().toString();
+		Object password = getCommandOptions().getPassword();
+		if (password == null || password.toString().isEmpty()) {
+			return line;
+		}
+		return line.replace("--password, " + password, "--password, ****");
 	}
 	
 	@Deprecated
