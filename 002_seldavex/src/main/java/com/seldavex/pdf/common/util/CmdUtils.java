@@ -301,7 +301,7 @@ public class CmdUtils {
 				String exitCodeStr = String.valueOf(exitCode);
 				// The exit code's decimal text must match retryErrorCodes as a whole regular
 				// expression, and retrying must be enabled.
-				if (exitCodeStr.toLowerCase().matches(retryErrorCodes) && useConvRetry) {
+				if (useConvRetry && retryErrorCodes != null && exitCodeStr.toLowerCase().matches(retryErrorCodes)) {
 					// The count is incremented before the log and the check, so the first retry
 					// logs "1/max".
 					logger.info("CmdUtils-executePdfcmd INFO: retry execute pdfcmd [" + ++retryCount + "/" + maxRetryCount + "] [ExitCode: " + exitCode + "]", CmdUtils.class);
@@ -312,7 +312,7 @@ public class CmdUtils {
 						return exitCode;
 					
 					// Each attempt builds a fresh executor and watchdog with the same timeout.
-					return executePdfcmd(commandLine, argument, timeoutLong, retryCount);
+					return executePdfcmd(commandLine, null, timeoutLong, retryCount);
 				} else {
 					logger.error("CmdUtils-executePdfcmd ERROR: [ExitCode: " + exitCode + "]", CmdUtils.class);
 				}
@@ -420,8 +420,10 @@ public class CmdUtils {
         BufferedImage inputImage = ImageIO.read(inputFile);
  
         // creates output image
+        int imageType = inputImage.getType() != BufferedImage.TYPE_CUSTOM ? inputImage.getType()
+                : (inputImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
         BufferedImage outputImage = new BufferedImage(scaledWidth,
-                scaledHeight, inputImage.getType());
+                scaledHeight, imageType);
  
         // scales the input image to the output image
         Graphics2D g2d = outputImage.createGraphics();
