@@ -27,8 +27,8 @@ public class PdfUtils {
 		//+ : UTC 기준 시간 + 특정 시간 더하기
 		//- : UTC 기준 시간 - 특정 시간 빼기
 		TimeZone timeZone = TimeZone.getDefault();
-		// Raw offset in minutes, excluding daylight saving; for example, +09:00 gives 540.
-		int mm = timeZone.getRawOffset() / 1000 / 60;
+		// Offset in minutes at the parsed time, including daylight saving; for example, +09:00 gives 540.
+		int mm = timeZone.getOffset(cal.getTimeInMillis()) / 1000 / 60;
 
 		cal.add(Calendar.MINUTE, mm);
 
@@ -37,13 +37,13 @@ public class PdfUtils {
 			String hours, minutes;
 			int hh;
 
-			// These indexes require at least 22 characters whenever the zone char is not 'Z'.
+			// Without the minutes part (e.g. "-06'"), the minutes are taken as "00".
 			hours = pdfDate.substring(17, 19);
-			minutes = pdfDate.substring(20, 22);
+			minutes = pdfDate.length() >= 22 ? pdfDate.substring(20, 22) : "00";
 
 			hh = Integer.valueOf(hours);
 			mm = Integer.valueOf(minutes);
-			if (operator == '-') {
+			if (operator == '+') {
 				hh *= -1;
 				mm *= -1;
 			}
