@@ -76,6 +76,7 @@ public final class PgHeaders {
 		    } finally {
 				writer.close();
 		    }
+		    relheaders.put(Keys.FAILURE_DETAIL.name(), os.toString());
 		    return relheaders;
 		}
     }
