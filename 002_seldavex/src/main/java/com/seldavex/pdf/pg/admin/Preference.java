@@ -160,7 +160,7 @@ public class Preference implements Serializable {
 			// With several values, the first one whose host id string equals nodeId wins. An empty
 			// collection also ends here and falls through to NULL.
 			for(PreferenceValue value : values) {
-				if(nodeId.equals(value.getHostId().toString()))
+				if(value.getHostId() != null && nodeId.equals(value.getHostId().toString()))
 					return value;
 			}
 		}
