@@ -86,7 +86,7 @@ public abstract class AbstractHttpPdfGateway implements PdfGateway
         long acc = 0;
         while(options.getConversionTimeout() >= acc) {
             TaskStatus status = getStatus(idType, id);
-            if(status.isFinished() == true) {
+            if(null != status && status.isFinished() == true) {
                 Task updatedTask = getTask(idType, id);
                 if(status.isSucceeded() == true) {
                     return updatedTask;

@@ -34,6 +34,7 @@ import org.apache.http.util.EntityUtils;
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -212,11 +213,11 @@ public class HttpPdfGateway implements PdfGateway {
         // runs longer than the conversion timeout.
         for (long acc = 0; this.options.getConversionTimeout() >= acc; acc += period) {
             final TaskStatus status = this.getStatus(param);
-            if (status.isSucceeded()) {
+            if (null != status && status.isSucceeded()) {
                 return this.getTask(param);
             }
 
-            if (status.isFailed()) {
+            if (null != status && status.isFailed()) {
                 Task failed = this.getTask(param);
                 // A failed status with retries left keeps polling; the task comes back only once
                 // retries are used up.
@@ -249,7 +250,8 @@ public class HttpPdfGateway implements PdfGateway {
 
             HashMap result = this.request(new HttpGet(uri), HashMap.class);
             // A missing "errors" key also yields null.
-            return null == result ? null : (Collection<TaskUnitErrorHistory>) result.get("errors");
+            return null == result ? null : (Collection<TaskUnitErrorHistory>) this.mapper.convertValue(result.get("errors"),
+                    new TypeReference<Collection<TaskUnitErrorHistory>>() {});
         } catch (Throwable e) {
             throw new RemoteRequestException(e);
         }
