@@ -35,7 +35,7 @@ public class PdfGateways {
     /**
      * @throws MissingResourceException if no factory supports the options
      */
-    public PdfGateway create(PdfGatewayOptions options) {
+    public synchronized PdfGateway create(PdfGatewayOptions options) {
         // First factory in ServiceLoader order that accepts the options wins.
         for (PdfGatewayFactory each : this.loader) {
             if (each.isSupport(options)) {
