@@ -451,6 +451,8 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
       throw new RuntimeException(e);
     }
 
+    task.units = null;
+    task.sortedTaskUnits = null;
     task.units(CloneUtils.of(units));
     task.setTaskInputResources(CloneUtils.of(taskInputResources));
     task.setTaskOutputResources(CloneUtils.of(taskOutputResources));
@@ -584,6 +586,11 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
         sorted.addAll(siblingList);
       }
       addChildren(root, sorted);
+      if (root.hasSibling()) {
+        for (LinkedEntry<TaskUnit> sibling : root.getSiblings()) {
+          addChildren(sibling, sorted);
+        }
+      }
     }
 
     sortedTaskUnits = sorted;
@@ -603,10 +610,9 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
       List<LinkedEntry<TaskUnit>> children = entry.getChildren();
 
       for (LinkedEntry<TaskUnit> child : children) {
-        // A child that is already listed ends this whole call, skipping the remaining children and
-        // the recursion below.
+        // A child that is already listed is not added again; the recursion below still visits it.
         if (sorted.contains(child.getEntry()))
-          return;
+          continue;
 
         // entry added to the list
         sorted.add(child.getEntry());
