@@ -321,7 +321,7 @@ public class TaskBuilder {
 			// resource is skipped.
 			if (!uri.isAbsolute()) {
 				try {
-					inputRes = new File(uri.toString()).getAbsoluteFile().toURI();
+					inputRes = new File(uri.getPath()).getAbsoluteFile().toURI();
 
 				} catch (Exception e) {
 					log.warn("Skip to convert resource - {}", e.getMessage());
