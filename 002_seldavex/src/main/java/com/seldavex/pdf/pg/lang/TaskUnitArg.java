@@ -53,7 +53,7 @@ public class TaskUnitArg extends AbsTaskUnitArg implements PdfTaskArg, Cloneable
     
     @Override
     public int hashCode() {
-        return this.getKey().hashCode();
+        return null == this.getKey() ? 0 : this.getKey().hashCode();
     }
     
     @Override
