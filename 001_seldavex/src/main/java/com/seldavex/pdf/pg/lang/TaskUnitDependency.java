@@ -31,10 +31,7 @@ public class TaskUnitDependency implements PdfTaskDependency, Cloneable {
 	@Column(name = "id", length = 36)
 	private String id;
 	
-	/**
-	 * Cascade ALL also carries removal through to the referenced unit.
-	 */
-	@ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
 	@JoinColumn(
 			name = "dependent_task_unit_id",
 			foreignKey = @ForeignKey(name = "fk_dependent__task")

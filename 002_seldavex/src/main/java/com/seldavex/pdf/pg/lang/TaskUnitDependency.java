@@ -41,7 +41,7 @@ public class TaskUnitDependency implements PdfTaskDependency, Cloneable {
         this.id = id;
     }
 
-    @ManyToOne(cascade = { CascadeType.ALL }, fetch = FetchType.LAZY)
+    @ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH }, fetch = FetchType.LAZY)
     @JoinColumn(name = "dependent_task_unit_id", foreignKey = @ForeignKey(name = "fk_dependent__task"))
     private TaskUnit dependentUnit;
 
