@@ -34,7 +34,7 @@ public final class Timestamps {
 		// Hours left after whole days; e.g. 90061001 ms is 1 day 1 hour, shown as "  1day(s)
 		// 01:01:01.001".
 		long hour = ( elapsed - ( day * MILLIS_A_DAY ) ) / MILLIS_AN_HOUR;
-		return String.format( "%1$3dday(s) %3$02d:%2$tM:%2$tS.%2$tL (%2$sms)", day, elapsed, hour );
+		return String.format( "%1$3dday(s) %3$02d:%4$02d:%2$tS.%2$tL (%2$sms)", day, elapsed, hour, TimeUnit.MILLISECONDS.toMinutes( elapsed ) % 60 );
 	}
 	
 	private Timestamps() {
