@@ -29,11 +29,11 @@ public class AsyncChain {
 	 * Without an index, processes join the last existing stage.
 	 */
 	public AsyncChain push(FutureProcess...futureProcesses) {
-		return push(chain.size() - 1, futureProcesses);
+		return push(Math.max(0, chain.size() - 1), futureProcesses);
 	}
 	
 	public AsyncChain pushList(final List<FutureProcess> futureProcesses) {
-		return pushList(chain.size() - 1, futureProcesses);
+		return pushList(Math.max(0, chain.size() - 1), futureProcesses);
 	}
 	
 	public AsyncChain pushList(final int index, final List<FutureProcess> futureProcesses) {
@@ -48,8 +48,12 @@ public class AsyncChain {
 	}
 
 	private void linkPrecedences(final int index, final List<FutureProcess> futureProcesses) {
-		if (hasPrecedence(index))
-			link(getPrecedences(index), futureProcesses);
+		List<FutureProcess> precedences = getPrecedences(index);
+		if (precedences != null)
+			link(precedences, futureProcesses);
+		List<FutureProcess> followers = getFollowers(index);
+		if (followers != null)
+			link(futureProcesses, followers);
 	}
 	
 	/**
@@ -62,20 +66,31 @@ public class AsyncChain {
 	}
 
 	/**
-	 * Only stage 0 goes to a new FutureStream; later stages are reachable only through the links
+	 * Only the first non-empty stage goes to a new FutureStream; later stages are reachable only through the links
 	 * made in link.
 	 */
 	public void flush() {
 		if (Is.notEmpty(chain)) {
-			List<FutureProcess> futureProcesses = chain.get(0);
-			if (Is.notEmpty(futureProcesses)) {
-				FutureStream.create().pushAll(futureProcesses);
+			for (List<FutureProcess> futureProcesses : chain) {
+				if (Is.notEmpty(futureProcesses)) {
+					FutureStream.create().pushAll(futureProcesses);
+					break;
+				}
 			}
 		}
 	}
 	
 	private List<FutureProcess> getPrecedences(final int index) {
-		return !hasPrecedence(index) ? null : chain.get(index - 1);
+		if (!hasPrecedence(index)) return null;
+		for (int i = index - 1; i >= 0; i--)
+			if (Is.notEmpty(chain.get(i))) return chain.get(i);
+		return null;
+	}
+	
+	private List<FutureProcess> getFollowers(final int index) {
+		for (int i = index + 1; i < chain.size(); i++)
+			if (Is.notEmpty(chain.get(i))) return chain.get(i);
+		return null;
 	}
 	
 	/**
