@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class FutureProcessCompletionDetector {
     private static final Logger logger = LoggerFactory.getLogger(FutureProcessCompletionDetector.class);
     private static final int MAX_CONCURRENT_LISTENER_COUNT = 10000;
-    boolean stop = false;
+    volatile boolean stop = false;
     Thread scanner;
     LinkedBlockingQueue<FutureProcess> asyncs = new LinkedBlockingQueue<FutureProcess>();
     List<CompletionListener<FutureProcess>> listeners = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class FutureProcessCompletionDetector {
 	private final Logger logger = LoggerFactory.getLogger(FutureProcessCompletionDetector.class);
-	boolean stop = false;
+	volatile boolean stop = false;
 	Thread scanner;
 	LinkedBlockingQueue<FutureProcess<?, ?, ?>> asyncs;
 	List<CompletionListener<FutureProcess>> listeners;
