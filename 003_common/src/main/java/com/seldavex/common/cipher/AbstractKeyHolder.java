@@ -61,14 +61,14 @@ public abstract class AbstractKeyHolder<T extends Key> implements KeyHolder<T> {
 				.snapshot("file-size", keyFile.length())
 				.message("KeyFile already exists." +
 					"Please deleted existing file manually before using this function")
-				.log(new InvalidArgumentException());
+				.fire(new InvalidArgumentException());
 		}
 
 	}
 
 	public String buildPemContents(Key key) {
 		String base64 = new String(BinaryEncoders.create().base64().encode(key.getEncoded()));
-		base64 = sliceText(base64, 65);
+		base64 = sliceText(base64, 64);
 		return wrapPemContents(base64);
 	}
 
