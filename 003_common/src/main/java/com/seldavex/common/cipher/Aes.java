@@ -201,7 +201,7 @@ public class Aes implements PropertyDecryptable {
 		try {
 			bytes = message.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			throw Tracer.of(e).snapshot("key", key).snapshot("message", message).message("Aes encryption failed.").error(new CipherException());
+			throw Tracer.of(e).snapshot("message", message).message("Aes encryption failed.").error(new CipherException());
 		}
         byte[] encrypted = encrypt(bytes);
         return new String(encrypted);
@@ -217,7 +217,7 @@ public class Aes implements PropertyDecryptable {
 			BinaryEncoder encoder = assureEncryptionEncoder();
 			return encoder.encode(encrypted);
 		} catch (Throwable e) {
-			throw Tracer.of(e).snapshot("key", key).message("Aes encryption failed.").error(new CipherException());
+			throw Tracer.of(e).message("Aes encryption failed.").error(new CipherException());
 		}
 	}
 
@@ -255,7 +255,7 @@ public class Aes implements PropertyDecryptable {
 			byte[] result = cipher.doFinal(bytes);
 			return assureDecryptionEncoder().encode(result);
 		} catch (Throwable e) {
-			throw Tracer.of(e).snapshot("key", key).message("Could not decrypt provided encryption").error(new CipherException());
+			throw Tracer.of(e).message("Could not decrypt provided encryption").error(new CipherException());
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Aes implements PropertyDecryptable {
 						msg.append(message).append(":").append(encrypted).append(SystemContext.lineSeparator());
 					}
 					if (msg.length() > 0) {
-						msg.deleteCharAt(msg.length() - 1);
+						msg.setLength(msg.length() - SystemContext.lineSeparator().length());
 					}
 					result.set(msg.toString());
 				}
@@ -292,7 +292,7 @@ public class Aes implements PropertyDecryptable {
 						msg.append(message).append(":").append(encrypted).append(SystemContext.lineSeparator());
 					}
 					if (msg.length() > 0) {
-						msg.deleteCharAt(msg.length() - 1);
+						msg.setLength(msg.length() - SystemContext.lineSeparator().length());
 					}
 					result.set(msg.toString());
 				}
