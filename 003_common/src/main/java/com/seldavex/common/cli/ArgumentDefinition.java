@@ -67,11 +67,11 @@ public class ArgumentDefinition {
 	}
 
 	/**
-	 * Removes the first run of dashes and puts the given prefix in front, e.g. "--help" with "-"
+	 * Removes the leading dashes and puts the given prefix in front, e.g. "--help" with "-"
 	 * gives "-help".
 	 */
 	String assurePrefix(String acronym, String startsWith) {
-		String dashRemoved = acronym.replaceFirst("-+", "");
+		String dashRemoved = acronym.replaceFirst("^-+", "");
 		return startsWith + dashRemoved;
 	}
 
