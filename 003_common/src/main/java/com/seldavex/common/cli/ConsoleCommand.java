@@ -152,9 +152,15 @@ public class ConsoleCommand {
 				getArguments().argument(keyword.toUpperCase(), "[--Standalone keyword arguement]");
 			} else {
 				// A keyword with a value takes the next token as that value, even if it starts
-				// with a dash. As the last token it has no value, and args[i] throws
-				// ArrayIndexOutOfBoundsException.
+				// with a dash. As the last token it has no value, which is reported with the help
+				// text.
 				i++;
+				if (i >= args.length) {
+					Tracer.create().snapshot("argument", arg)
+							.snapshot("input-arguments", Plural.asList(args))
+							.message(this.helper.message("A value should be provided for the argument").toCommandLineHelp())
+							.fire(new InvalidArgumentException());
+				}
 				String value = args[i];
 				getArguments().argument(keyword.toUpperCase(), value);
 			}
