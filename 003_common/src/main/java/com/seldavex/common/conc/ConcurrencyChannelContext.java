@@ -153,8 +153,11 @@ public final class ConcurrencyChannelContext<RESULT_TYPE, PROTECTEE> implements 
 	}
 
 	public void setThreadPoolSize(int size) {
-		// Only the core size changes; the maximum stays at the size given at construction.
+		// The core size changes; the maximum is raised first when the new size exceeds it.
 		concurrentThreadCount = size;
+		if (concurrentThreadCount > exec.getMaximumPoolSize()) {
+			exec.setMaximumPoolSize(concurrentThreadCount);
+		}
 		exec.setCorePoolSize(concurrentThreadCount);
 	}
 
