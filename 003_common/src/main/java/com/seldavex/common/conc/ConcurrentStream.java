@@ -84,7 +84,11 @@ public class ConcurrentStream<RESULT_TYPE, PROTECTEE> {
 
 		collectJoinables();
 		doneSignal = new CountDownLatch(processables.size());
+		if (executorService.isShutdown()) {
+			executorService = Executors.newCachedThreadPool();
+		}
 		execute();
+		executorService.shutdown();
 		doneSignal.await();
 		joinResult();
 		return this;
