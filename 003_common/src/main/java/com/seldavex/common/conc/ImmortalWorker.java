@@ -32,8 +32,8 @@ public class ImmortalWorker extends Thread implements Closeable {
 	long waitTime = MAX_WAIT_TIME;
 
 	BlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();
-	private boolean canceled = false;
-	private boolean retired = false;
+	private volatile boolean canceled = false;
+	private volatile boolean retired = false;
 	FutureEntity<Date> completionFuture = new FutureEntity<Date>();
 
 	public ImmortalWorker() {
@@ -69,7 +69,7 @@ public class ImmortalWorker extends Thread implements Closeable {
 	}
 
 	/**
-	 * Interrupting wakes a blocked poll. The loop swallows the exception and then exits on the
+	 * Interrupting wakes a blocked poll. The loop logs the exception and then exits on the
 	 * cancel flag.
 	 */
 	public ImmortalWorker cancel(boolean interrupt) {
@@ -125,6 +125,7 @@ public class ImmortalWorker extends Thread implements Closeable {
 				}
 			} catch (Throwable e) {
 				// a failing todo must not stop the worker
+				logger.error("Todo runnable failed or poll was interrupted.", e);
 			}
 
 			if (canceled) {
