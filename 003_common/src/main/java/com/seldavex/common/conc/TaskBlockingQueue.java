@@ -49,7 +49,7 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 		try {
 
 			// The scan runs front to back and the first match wins. A running entry is never
-			// overtaken, but it can still take new sharers.
+			// overtaken, but it can still take new sharers until it hands out its result.
 			for (int i = 0; i < blockedSpaceList.size(); i++) {
 
 				BlockedSpace room = blockedSpaceList.get(i);
@@ -61,7 +61,7 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 					blockedSpaceList.add(i, newRoom);
 					added = true;
 					return newRoom.future;
-				} else if (job.isResultShareable(priorityComparable)) {
+				} else if (!room.sharersClosed && job.isResultShareable(priorityComparable)) {
 
 					logger.debug("Found Shareable Job : {}", job);
 					room.add(job);
@@ -104,6 +104,7 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 		ConcurrentJob<RESULT_TYPE, PROTECTEE> job;
 		FutureTask<RESULT_TYPE> future;
 		boolean isRunning;
+		boolean sharersClosed;
 
 		public BlockedSpace(final ConcurrentJob<RESULT_TYPE, PROTECTEE> job) {
 
@@ -122,7 +123,15 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 						((Callback<RESULT_TYPE>) job).call(result);
 					}
 					
-					List<ConcurrentJob<RESULT_TYPE, PROTECTEE>> sharers = resultSharers();
+					List<ConcurrentJob<RESULT_TYPE, PROTECTEE>> sharers;
+					lock.lock();
+					try {
+						sharers = new ArrayList<ConcurrentJob<RESULT_TYPE, PROTECTEE>>(resultSharers());
+						// Later shareable jobs start their own group, so none misses a callback.
+						sharersClosed = true;
+					} finally {
+						lock.unlock();
+					}
 					for(ConcurrentJob<RESULT_TYPE, PROTECTEE> sharerJob : sharers){
 						
 						if (sharerJob instanceof Callback) {
@@ -226,7 +235,7 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 		ReentrantLock lock = this.lock;
 		lock.lock();
 		try {
-			if (blockedSpaceList.isEmpty()) {
+			while (blockedSpaceList.isEmpty()) {
 				condition.await();
 			}
 			BlockedSpace blockedSpace = blockedSpaceList.get(0);
@@ -283,9 +292,8 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 		ReentrantLock lock = this.lock;
 		lock.lockInterruptibly();
 		try {
-			if (blockedSpaceList.isEmpty()) {
+			while (blockedSpaceList.isEmpty()) {
 				condition.await();
-				return blockedSpaceList.remove(0);
 			}
 
 			return blockedSpaceList.remove(0);
@@ -332,7 +340,7 @@ public class TaskBlockingQueue<RESULT_TYPE, PROTECTEE> {
 
 		StringBuilder result = new StringBuilder("[");
 		for (BlockedSpace blockedSpace : this.blockedSpaceList) {
-			if (Is.notEmpty(blockedSpace)) {
+			if (blockedSpace != null) {
 
 				String described = blockedSpace.describe();
 				result.append("{").append(described).append("},");
