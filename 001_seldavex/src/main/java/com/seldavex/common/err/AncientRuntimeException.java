@@ -22,7 +22,7 @@ public class AncientRuntimeException extends RuntimeException implements
     protected String userMessage;
     /**
      * Keeps only the caller's own text, and getMessage() builds from this field. Cause-only
-     * constructors leave it null, so the cause's text is not repeated in the message.
+     * constructors leave it null, and getMessage() then starts with the cause's text.
      */
     protected String message;
     /**
@@ -196,6 +196,7 @@ public class AncientRuntimeException extends RuntimeException implements
     public String getMessage() {
         StringBuilder message = new StringBuilder();
         if (Is.notEmpty(this.message)) message.append(this.message);
+        else if (Is.notEmpty(super.getMessage())) message.append(super.getMessage());
         if (Is.notEmpty(tracer)) {
             // A line separator goes only between non-empty parts. It is never doubled when the
             // message already ends with one.

@@ -270,6 +270,8 @@ public class AncientRuntimeException extends RuntimeException implements Snapsho
 		StringBuilder message = new StringBuilder();
 		if (Is.notEmpty(this.message)) {
 			message.append(this.message);
+		} else if (Is.notEmpty(super.getMessage())) {
+			message.append(super.getMessage());
 		}
 		
 		if (Is.notEmpty(tracer)) {
