@@ -84,6 +84,9 @@ public class ExceptionCode<T extends ExceptionCode, CONTAINER extends Tracer>
 
 		for(String codeFragment : codeFragments){
 			StatusCodes sc = statusCodeMap.get(codeFragment);
+			if(sc == null){
+				throw new InvalidArgumentException("Given exceptionCode[" + chainedCode + "] is invalid.");
+			}
 			statusCode(sc);
 		}
 
@@ -91,11 +94,11 @@ public class ExceptionCode<T extends ExceptionCode, CONTAINER extends Tracer>
 	}
 
 	/**
-	 * Null or empty input is rejected. Input needs at least six characters for the substrings, and
-	 * anything after the sixth is ignored.
+	 * Null, empty or shorter than six characters input is rejected, and anything after the sixth
+	 * is ignored.
 	 */
 	protected List<String> divideCode(String code){
-		if(Is.empty(code)){
+		if(Is.empty(code) || code.length() < 6){
 			throw new InvalidArgumentException("Given exceptionCode[" + code + "] is invalid.");
 		}
 
