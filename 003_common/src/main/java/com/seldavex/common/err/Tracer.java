@@ -300,9 +300,15 @@ public class Tracer<T extends Tracer<T>> implements Fireable {
 	}
 
 	private StackTraceElement prevStack() {
-		// Index 2 skips this method and log(error, logLevel), so the frame is the caller of that
-		// overload. Adding or removing a wrapper between them shifts the reported frame.
-		return (new Exception()).getStackTrace()[2];
+		// Frames declared in Tracer itself (this method and the log overloads) are skipped, so the
+		// frame is the first caller outside Tracer.
+		StackTraceElement[] stack = (new Exception()).getStackTrace();
+		for (StackTraceElement element : stack) {
+			if (!Tracer.class.getName().equals(element.getClassName())) {
+				return element;
+			}
+		}
+		return stack[2];
 
 	}
 
