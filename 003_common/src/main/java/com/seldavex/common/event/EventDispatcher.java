@@ -4,9 +4,9 @@ import com.seldavex.common.conc.AtomicHashMap;
 import com.seldavex.common.lang.Async;
 import com.seldavex.common.util.Is;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes each event to the listeners registered for its exact runtime class. Listeners registered
@@ -62,8 +62,10 @@ public class EventDispatcher {
 	public <EVENT_SOURCE, T extends Event<EVENT_SOURCE>> void addListener(Class<T> clz, final Listener<EVENT_SOURCE> listener) {
 		List<Listener<?>> listeners = assureListeners(clz);
 		// A listener already registered for this class is not added twice.
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
+		synchronized (listeners) {
+			if (!listeners.contains(listener)) {
+				listeners.add(listener);
+			}
 		}
 	}
 
@@ -78,7 +80,7 @@ public class EventDispatcher {
 		List<Listener<?>> observers = listeners.getWith(clz, new Callable<List<Listener<?>>>() {
 			@Override
 			public List<Listener<?>> call() throws Exception {
-				return new ArrayList<Listener<?>>();
+				return new CopyOnWriteArrayList<Listener<?>>();
 			}
 		});
 		return observers;
