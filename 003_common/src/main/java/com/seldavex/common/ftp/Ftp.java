@@ -171,9 +171,10 @@ public class Ftp implements Closeable {
 		boolean isDirectory = false;
 		try {
 			// Any IOException here counts as "not a directory".
+			String previousDirectory = ftpClient.printWorkingDirectory();
 			isDirectory = ftpClient.changeWorkingDirectory(remotePath);
 			if (isDirectory) {
-				ftpClient.changeToParentDirectory();
+				ftpClient.changeWorkingDirectory(previousDirectory);
 			}
 		} catch (IOException e) {
 			logger.warn("Failed to distinguish if {} is a directory or not.", remotePath);
@@ -182,9 +183,9 @@ public class Ftp implements Closeable {
 	}
 	
 	public boolean isFile(String remotePath) {
-		// True exactly when the listing holds one entry, which is what a server returns for a
-		// plain file path.
-		return ls(remotePath).size() == 1;
+		// True exactly when the listing holds one entry and the path cannot be entered as a
+		// directory.
+		return ls(remotePath).size() == 1 && !isDirectory(remotePath);
 	}
 	
 	private Ftp fetchDir() {
@@ -275,16 +276,18 @@ public class Ftp implements Closeable {
 		
 		try {
 			File localFile = new File(localPath);
-			if (localFile.isDirectory() && !localFile.exists()) {
-				localFile.mkdirs();
+			File parentDir = localFile.getParentFile();
+			if (parentDir != null && !parentDir.exists()) {
+				parentDir.mkdirs();
 			}
 			
 			// Opening the FileOutputStream truncates an existing local file before the download
 			// starts.
 			bos = new BufferedOutputStream(new FileOutputStream(localPath));
-			// Returns true whenever no exception occurs; the boolean from retrieveFile does not
-			// change the result.
-			ftpClient.retrieveFile(remotePath, bos);
+			// A retrieval refused by the server is reported as a failure.
+			if (!ftpClient.retrieveFile(remotePath, bos)) {
+				throw new IOException("Server refused retrieving [" + remotePath + "]");
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			throw new RemoteProcessException("Fetching remote file failed.", e);
@@ -422,7 +425,9 @@ public class Ftp implements Closeable {
 				mkdir(parent);
 			}
 			localInputStream = new FileInputStream(localPath);
-			ftpClient.storeFile(remotePath, localInputStream);
+			if (!ftpClient.storeFile(remotePath, localInputStream)) {
+				throw new IOException("Server refused storing [" + remotePath + "]");
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			throw new RemoteProcessException("Failed to send file.", e);
@@ -489,11 +494,12 @@ public class Ftp implements Closeable {
 	
 	public FTPFile getFileInfo(String remoteFilePath) throws FileNotFoundException {
 		List<FTPFile> ls = ls(remoteFilePath);
-		// Zero entries means the file is missing; more than one means the path listed a directory.
+		// Zero entries means the file is missing; more than one, or a path the client can enter,
+		// means a directory.
 		if (ls.size() == 0) {
 			throw new FileNotFoundException("Given File [" + remoteFilePath + "] doesn't exists on remote sftp server");
 		}
-		if (ls.size() != 1) {
+		if (ls.size() != 1 || isDirectory(remoteFilePath)) {
 			throw new IllegalArgumentException("Given remote file[" + remoteFilePath + "] path should not be directory but actually it is");
 		}
 		return ls.get(0);
@@ -519,7 +525,7 @@ public class Ftp implements Closeable {
 			}
 			logger.debug(MARKER, "mkdir succeeded : {}", remotePath);
 		} catch (Exception e) {
-			logger.error("Failed to mkdir  : [" + remotePath + "].Probably the directory already exists in remote host.", e.getLocalizedMessage());
+			logger.error("Failed to mkdir  : [" + remotePath + "].Probably the directory already exists in remote host. {}", e.getLocalizedMessage());
 			return false;
 		}
 		return true;
