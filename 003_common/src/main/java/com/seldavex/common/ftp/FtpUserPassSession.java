@@ -171,7 +171,7 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	}
 	
 	/**
-	 * The order matters: connect first, then set the data connection mode, then log in, then set
+	 * The order matters: connect first, then log in, then set the data connection mode, then set
 	 * the binary file type. Anything other than an AncientRuntimeException is reported through
 	 * Tracer with a session snapshot and a TransferException.
 	 */
@@ -179,12 +179,14 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 	public FTPClient create(Map<Object, Object> map) {
 		try {
 			connect();
-			initDataConnectionMode();
 			login();
+			initDataConnectionMode();
 			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		} catch (AncientRuntimeException e) {
+			disconnectQuietly();
 			throw e;
 		} catch (Throwable e) {
+			disconnectQuietly();
 			Tracer.of(e).snapshot("session", this)
 				.message("Failed in create FtpSession")
 				.fire(new TransferException());
@@ -193,20 +195,30 @@ public class FtpUserPassSession implements SessionCreatable<FTPClient, Map<Objec
 		return ftpClient;
 	}
 
+	private void disconnectQuietly() {
+		if(ftpClient.isConnected()) {
+			try {
+				ftpClient.disconnect();
+			} catch (IOException e) {
+				logger.warn(e.getMessage(), e);
+			}
+		}
+	}
+
 	private void login() throws IOException {
 		// Without a user name, login falls back to the anonymous user with an empty password.
 		if(StringUtils.isEmpty(getUserName())) {
-			logger.debug("Could not find user info from connection info. loggingin as anonymous : {}", this);
+			logger.debug("Could not find user info from connection info. loggingin as anonymous : host : {}, port : {}", getHost(), getPort());
 			boolean isLogin = ftpClient.login("anonymous", "");
 			if(!isLogin) {
-				throw new EnvironmentException("Could not anonymous login Ftp server. Given ftp info : " + this);
+				throw new EnvironmentException("Could not anonymous login Ftp server. Given ftp info : host : " + getHost() + ", port : " + getPort());
 			}
 		} else {
 			boolean isLogin = ftpClient.login(getUserName(), getPassword());
 			if(!isLogin) {
 				// The password is masked in the snapshot, while the user name, host and port are
 				// recorded as given.
-				throw new EnvironmentException("Could not login Ftp server. Given ftp info : " + this)
+				throw new EnvironmentException("Could not login Ftp server. Given ftp info : host : " + getHost() + ", port : " + getPort())
 					.snapshot("user-name", getUserName())
 					.snapshot("password", "******")
 					.snapshot("hostname", getHost())
