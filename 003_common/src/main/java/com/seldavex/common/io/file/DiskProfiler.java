@@ -9,6 +9,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 
 import javax.swing.filechooser.FileSystemView;
@@ -52,7 +53,16 @@ public class DiskProfiler {
 
 	private void testSpeed(File root, byte[] data) 
 	{
-		File bigFile = new File(root, "performance-test.file");
+		File bigFile;
+		try
+		{
+			bigFile = File.createTempFile("performance-test", ".file", root);
+		}
+		catch(IOException e)
+		{
+			this.logger.error(e.getMessage());
+			return;
+		}
 		try 
 		{
 			// Write errors are only logged, so the read still runs against whatever was written.
@@ -61,6 +71,7 @@ public class DiskProfiler {
 		}
 		finally
 		{
+			bigFile.delete();
 		}
 	}
 
