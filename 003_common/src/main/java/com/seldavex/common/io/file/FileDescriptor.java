@@ -56,7 +56,7 @@ public class FileDescriptor {
 	public String getLastModifiedAt() 
 	{
 		// File.lastModified returns 0 for a missing file, which is the epoch.
-		return DateUtils.format(new Date(this.file.lastModified()), "yyyy-MM-dd hh:mm:ss");
+		return DateUtils.format(new Date(this.file.lastModified()), "yyyy-MM-dd HH:mm:ss");
 	}
 	
 	public boolean getIsFile()
