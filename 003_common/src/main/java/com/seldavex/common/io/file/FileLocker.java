@@ -84,7 +84,10 @@ public class FileLocker implements Closeable
 	{
 		try
 		{
-			assureFileOutputStream();
+			if(!file.exists())
+				return false;
+			if(fos == null)
+				fos = new FileOutputStream(file, true);
 			FileLock fileLock = fos.getChannel().tryLock();
 			return fileLock == null;
 		}
