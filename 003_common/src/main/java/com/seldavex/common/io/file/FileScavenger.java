@@ -12,6 +12,7 @@ import com.seldavex.common.util.Closer;
 import com.seldavex.common.util.collection.FluentMap;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -119,6 +120,7 @@ public class FileScavenger {
 				} 
 				catch (InterruptedException e) 
 				{
+					Thread.currentThread().interrupt();
 				}
 				// Short-circuit stops count advancing on success. After failures it allows a retry
 				// on the first two and stops on the third.
@@ -189,7 +191,9 @@ public class FileScavenger {
 	private boolean deleteFile(File file) 
 	{
 		boolean deleted = true;
-		if(file.isDirectory())
+		if(Files.isSymbolicLink(file.toPath()))
+			deleted = file.delete();
+		else if(file.isDirectory())
 			deleted = deleteDir(file);
 		else
 		{
