@@ -72,6 +72,7 @@ public class FiniteAttemptor {
 	
 	private void repeat(){
 		Attemptor<?> attemptor = null;
+		boolean done = false;
 		try {
 			// Blocks until an attemptor is queued. stop() queues one so this wakes.
 			attemptor = queue.take();
@@ -82,10 +83,12 @@ public class FiniteAttemptor {
 					// Clears result and error so the next attempt does not see the old outcome.
 					attemptor.reset();
 					queue.offer(attemptor);
+					done = true;
 				}else{
 					logger.debug("Repetition completed : {}", attemptor);
 					// The watcher loop ends once no attemptor is left, or after stop().
 					repeat = !stopped && !queue.isEmpty();
+					done = true;
 					attemptor.callback();
 				}
 			}finally{
@@ -95,6 +98,11 @@ public class FiniteAttemptor {
 			}
 		} 
 		catch (Throwable e) {
+			if(done){
+				// The attemptor was already requeued or finished; only its callback or a listener failed.
+				logger.warn("Attempt callback or listener failed : {}", attemptor, e);
+				return;
+			}
 			// An attemptor taken before the failure goes back into the queue so it is not lost.
 			if(attemptor != null){
 				queue.offer(attemptor);
