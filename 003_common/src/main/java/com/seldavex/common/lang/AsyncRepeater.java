@@ -7,6 +7,7 @@ import com.seldavex.common.util.Is;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.slf4j.Logger;
@@ -62,6 +63,8 @@ public class AsyncRepeater<T> {
     private boolean running = true;
 
     private FutureGatherer futureGatherer;
+    private Starter starter;
+    private final Condition changed = lock.writeLock().newCondition();
 
     @Deprecated
     public static AsyncRepeater create() {
@@ -88,6 +91,7 @@ public class AsyncRepeater<T> {
         // The starter may schedule before the gatherer exists; its futures wait in futureQueue
         // until the gatherer takes them.
         Starter t = new Starter(runnable, frequency);
+        starter = t;
         this.onError = onError;
         t.start();
 
@@ -118,6 +122,7 @@ public class AsyncRepeater<T> {
                             lock.writeLock().lock();
                             queue.add(value);
                             running = ++futureGathererCount + errorCount != repeatCount;
+                            changed.signalAll();
                         } finally {
                             lock.writeLock().unlock();
                         }
@@ -129,8 +134,14 @@ public class AsyncRepeater<T> {
                     // close() interrupts the gatherer, which ends it. Every other throwable is
                     // counted and handed to onError; the outer loop then resumes taking.
                     if (e instanceof InterruptedException) return;
-                    errorCount++;
-                    running = futureGathererCount + errorCount != repeatCount;
+                    try {
+                        lock.writeLock().lock();
+                        errorCount++;
+                        running = futureGathererCount + errorCount != repeatCount;
+                        changed.signalAll();
+                    } finally {
+                        lock.writeLock().unlock();
+                    }
 
                     if (Is.notEmpty(onError))
                         onError.handle(e);
@@ -185,6 +196,7 @@ public class AsyncRepeater<T> {
                     Thread.sleep(Math.abs(sleepAt - Math.min(sleepAt, System.currentTimeMillis())));
                 } catch (InterruptedException e) {
                     logger.debug("", e);
+                    return;
                 }
 
             }
@@ -200,13 +212,15 @@ public class AsyncRepeater<T> {
             // arrives. The CancellationException reaches the caller wrapped in
             // IllegalStateException.
             try {
-                lock.readLock().lock();
+                lock.writeLock().lock();
+                while (running && queue.size() == 0)
+                    changed.await();
                 if (!running && queue.size() == 0)
                     throw new CancellationException("AsyncRepeater has been canceled because it repeated assigned count")
                             .snapshot("repeated-count", repeatedCount).snapshot("repeat-count", repeatCount)
                             .snapshot("running", running).snapshot("queue-size", queue.size());
             } finally {
-                lock.readLock().unlock();
+                lock.writeLock().unlock();
             }
 
             T result = queue.take();
@@ -240,6 +254,8 @@ public class AsyncRepeater<T> {
     }
 
     public void close() {
+        if (Is.notEmpty(starter))
+            starter.interrupt();
         if (Is.notEmpty(futureGatherer))
             try {
                 futureGatherer.interrupt();
