@@ -16,6 +16,8 @@ public class Beans {
 
 	static com.seldavex.common.env.BeanFactory factory; // static initialization
 
+	static Exception failure; // cause of a failed lookup, given with every later bean() call
+
 	static {
 		// Runs when the class loads. A RuntimeException here surfaces as
 		// ExceptionInInitializerError on first use of Beans.
@@ -60,9 +62,9 @@ public class Beans {
 			throw e;
 		} catch (Exception e) {
 
-			// Checked failures are only logged, which leaves factory null, so every bean() call
-			// then throws NullPointerException.
+			// Checked failures are logged and kept, so every bean() call then fails with this cause.
 			log().warn("Failed to lookupFactory().", e);
+			failure = e;
 		}
 
 	}
@@ -77,7 +79,7 @@ public class Beans {
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(Class<T> clz) {
 		// The cast is unchecked, so a type mismatch shows up only at the caller's assignment.
-		return (T) factory.bean(clz);
+		return (T) factory().bean(clz);
 	}
 
 	/**
@@ -88,7 +90,7 @@ public class Beans {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(String beanName) {
-		return (T) factory.bean(beanName);
+		return (T) factory().bean(beanName);
 	}
 
 	/**
@@ -100,6 +102,13 @@ public class Beans {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(String beanName, Class<T> clz) {
-		return (T) factory.bean(beanName, clz);
+		return (T) factory().bean(beanName, clz);
+	}
+
+	private static com.seldavex.common.env.BeanFactory factory() {
+		if (factory == null) {
+			throw new IllegalStateException("Failed to lookupFactory().", failure);
+		}
+		return factory;
 	}
 }
