@@ -86,7 +86,8 @@ public class ByteArray {
 
 	/**
 	 * Reads the whole stream into memory before the size check in setArray, so an oversized stream
-	 * is fully buffered first. The given stream is closed afterwards through its buffered wrapper.
+	 * is fully buffered first. If closeOnCompleted is set, the given stream is closed afterwards
+	 * through its buffered wrapper.
 	 */
 	protected ByteArray(InputStream is, boolean closeOnCompleted) {
 		InputStream in = null;
@@ -102,7 +103,8 @@ public class ByteArray {
 					.message("Could not read input-stream")
 					.error(new InvalidArgumentException());
 		} finally {
-			Closer.close(new Closeable[]{in, bos});
+			if (closeOnCompleted) Closer.close(new Closeable[]{in, bos});
+			else Closer.close(new Closeable[]{bos});
 		}
 	}
 
