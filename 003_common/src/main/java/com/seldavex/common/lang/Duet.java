@@ -3,6 +3,7 @@ package com.seldavex.common.lang;
 import com.seldavex.common.util.All;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /***
  * pair of two objects.
@@ -80,6 +81,11 @@ public class Duet <FIRST, SECOND> implements Serializable{
 		// Both parts are compared with All.equals, in order, so (a, b) does not equal (b, a).
 		return All.equals(getFirst(), another.getFirst())
 				&& All.equals(getSecond(), another.getSecond());
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * Objects.hashCode(getFirst()) + Objects.hashCode(getSecond());
 	}
 
 	@Override
