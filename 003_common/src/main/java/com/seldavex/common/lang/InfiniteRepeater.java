@@ -3,6 +3,7 @@ package com.seldavex.common.lang;
 import com.seldavex.common.util.Is;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public class InfiniteRepeater {
 	private static final long KEEP_ALIVE_TIME = 1000 * 60 * 60;
 	/**
 	 * Queue capacity. When it is full and all 2n threads are busy, execute throws
-	 * RejectedExecutionException in the runner thread, which ends its loop.
+	 * RejectedExecutionException in the runner thread, which hands it to onError and goes on.
 	 */
 	private static final int CALLBACK_Q_COUNT = 10000;
 	private final Logger logger = LoggerFactory.getLogger(InfiniteRepeater.class);
@@ -118,7 +119,10 @@ public class InfiniteRepeater {
 	 */
 	public void stop() {
 		stop = true;
-		runner.interrupt();
+		running = false;
+		if (runner != null) {
+			runner.interrupt();
+		}
 		executor.shutdown();
 	}
 
@@ -147,6 +151,7 @@ public class InfiniteRepeater {
 				// Ticks do not wait for the task, so runs may overlap.
 				long sleepAt = System.currentTimeMillis() + frequency;
 
+				try {
 				executor.execute(new Runnable() {
 
 					@Override
@@ -158,6 +163,9 @@ public class InfiniteRepeater {
 						}
 					}
 				});
+				} catch (RejectedExecutionException e) {
+					dispatchError(e);
+				}
 
 				try {
 					// Sleeps max(0, sleepAt - now). For example, with frequency 1000 and 300 ms
