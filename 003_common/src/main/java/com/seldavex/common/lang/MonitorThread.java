@@ -34,7 +34,7 @@ public class MonitorThread extends Thread {
 
 	Runnable runnable;
 	
-	boolean stopFlag = false;
+	volatile boolean stopFlag = false;
 	boolean stopped = false;
 	
 	FutureEntity<Date> stopFuture;
