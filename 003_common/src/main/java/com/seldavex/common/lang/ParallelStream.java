@@ -98,9 +98,9 @@ public class ParallelStream {
     static class NullFlag implements Flag<ParallelStream> {
         @Override
         public boolean is(ParallelStream parallelStream) {
-            // True only while nothing is stored for the key, so an existing stream is returned as
-            // it is and its thread count is kept.
-            return null == parallelStream;
+            // True while nothing is stored for the key or the stored stream was closed, so an open
+            // stream is returned as it is and its thread count is kept.
+            return null == parallelStream || !parallelStream.flagContinue;
         }
     }
 
@@ -195,7 +195,7 @@ public class ParallelStream {
 
     protected List<Thread> threads;
 
-    protected boolean flagContinue = true;
+    protected volatile boolean flagContinue = true;
 
     /**
      * For initializing the default parallel stream
@@ -262,7 +262,10 @@ public class ParallelStream {
                                 getName(), ParallelStream.this.toString());
                     } catch (Throwable e) {
                         // close() cleared the flag before it interrupted take(): not an error.
-                        if (!flagContinue) break;
+                        if (!flagContinue) {
+                            if (futureTask != null) futureTask.cancel(false);
+                            break;
+                        }
                         Tracer.of(e)
                                 .snapshot("future-task", futureTask)
                                 .fire(new ConcurrencyException(e));
@@ -362,7 +365,8 @@ public class ParallelStream {
      */
     public ParallelStream poolSize(int size) {
         // The threadCount field is not changed, so isBusy() still compares against the count given
-        // at creation.
+        // at creation. The maximum grows first, as the core size may not pass it.
+        if (size > threadPoolExecutor.getMaximumPoolSize()) threadPoolExecutor.setMaximumPoolSize(size);
         threadPoolExecutor.setCorePoolSize(size);
         threadPoolExecutor.setMaximumPoolSize(size);
         return this;
@@ -409,6 +413,7 @@ public class ParallelStream {
             // The queue is unbounded, so put() does not wait for room. It throws only when the
             // calling thread is interrupted.
             queue.put(task);
+            if (!flagContinue && queue.remove(task)) task.cancel(false);
             return task;
         } catch (InterruptedException e) {
             throw Tracer.of(e)
@@ -529,6 +534,13 @@ public class ParallelStream {
                 } catch (Exception e) {
                     logger.debug("Exception occurred as the result of shutting down ParallelStream. This is not an error", e);
                 }
+            }
+        }
+        if (queue != null) {
+            List<FutureTask<?>> pending = new ArrayList<>();
+            queue.drainTo(pending);
+            for (FutureTask<?> task : pending) {
+                task.cancel(false);
             }
         }
         if (All.isTrue(Is.notEmpty(threadPoolExecutor), !threadPoolExecutor.isShutdown())) {
