@@ -69,7 +69,7 @@ public class Periodicity {
 
     private Thread trigger;
 
-    private boolean continueable = true;
+    private volatile boolean continueable = true;
 
     static Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 
@@ -254,15 +254,10 @@ public class Periodicity {
             }
 
             private void delayIfNeeded() {
-                // Without startAt the first run is now. With startAt set, the first run comes one
-                // period after it. Example: startAt 10:00:00 with a 1-minute period runs first at
-                // 10:01:00.
-                Periodicity.this.nextExecutionTime = startAt == -1L ? System.currentTimeMillis() : TimeShift.create()
-                        .date(new Date(startAt))
-                        .period(period)
-                        .later()
-                        .shift()
-                        .getTime();
+                // Without startAt the first run is now. With startAt set, the first run comes at
+                // it. Example: startAt 10:00:00 with a 1-minute period runs first at
+                // 10:00:00.
+                Periodicity.this.nextExecutionTime = startAt == -1L ? System.currentTimeMillis() : startAt;
                 // delay
                 if (startAt != -1L) {
                     try {
@@ -553,7 +548,8 @@ public class Periodicity {
     public void shutdown() {
         this.continueable = false;
         // The interrupt wakes a trigger sleeping between runs.
-        trigger.interrupt();
+        if (trigger != null)
+            trigger.interrupt();
     }
 
     /**
