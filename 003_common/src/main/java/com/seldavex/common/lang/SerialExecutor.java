@@ -21,9 +21,9 @@ import org.slf4j.LoggerFactory;
 public class SerialExecutor {
 	final Logger logger = LoggerFactory.getLogger(SerialExecutor.class);
 	BlockingQueue<RunnableInFuture<?>> queue;
-	boolean pause = false;
-	boolean stop = false;
-	boolean running = false;
+	volatile boolean pause = false;
+	volatile boolean stop = false;
+	volatile boolean running = false;
 	Thread runner;
 	public static SerialExecutor create () {
 		return new SerialExecutor();
