@@ -30,8 +30,7 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>> implements
 	 */
 	Map<String, List<String>> parameters = new LinkedHashMap<>();
 	/**
-	 * Holds parts that are not name=value pairs. Parsing never clears this list, so parsing twice
-	 * accumulates standalones.
+	 * Holds parts that are not name=value pairs. Parsing clears this list before refilling it.
 	 */
 	List<String> standalones = new ArrayList<>();
 	String uri;
@@ -72,7 +71,8 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>> implements
 	 * @see #slice(String)
 	 */
 	public void parseParameter(String paramString) {
-		// Replaces the whole parameter map, while standalones keep growing.
+		// Replaces the whole parameter map and the standalones.
+		standalones.clear();
 		setParameters(toMap(paramString, paramDelimiter()));
 	}
 
@@ -136,12 +136,12 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>> implements
 		if (param.startsWith(startDelimiter()))
 			param = param.substring(1);
 		// Only one character is cut when the start delimiter matches, which assumes a
-		// one-character delimiter. Anything that does not split into exactly two parts around '='
-		// becomes a standalone.
-		String[] pair = StringUtils.split(param, '=');
+		// one-character delimiter. The split is at the first '=', so "a=b=c" gives a -> [b=c];
+		// a part without a value becomes a standalone.
+		String[] pair = StringUtils.split(param, "=", 2);
 		String key = findCodec().decode(pair[0]);
 		if (pair.length != 2) {
-			standalones.add(findCodec().decode(key));
+			standalones.add(key);
 			return;
 		}
 		String value = pair[1];
@@ -357,5 +357,10 @@ public abstract class DelimitedElement<T extends DelimitedElement<T>> implements
 			return All.isEqualPairs(Boolean.TRUE, new String[]{toUriString(), another.toUriString()});
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return toUriString().hashCode();
 	}
 }
