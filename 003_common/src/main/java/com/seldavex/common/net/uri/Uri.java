@@ -8,6 +8,7 @@ import com.seldavex.common.util.validation.GreaterThan;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.LoggerFactory;
 
@@ -252,8 +253,8 @@ public class Uri implements UriElement {
 	}
 
 	private void bindAuthority(String uri) {
-		// An authority is bound only when "//" appears somewhere in the uri; otherwise the field
-		// keeps its current value.
+		// An authority is bound only when "//" follows the scheme's ':'; otherwise the field keeps
+		// its current value.
 		boolean hasAuthority = UriAuthrity.hasAuthority(uri);
 		if(hasAuthority) {
 			authority(UriAuthrity.from(uri, codec(), encoded));
@@ -474,6 +475,11 @@ public class Uri implements UriElement {
 			.word(query == null ? null : query.toUriString(codec))
 			.word(fragment == null ? null : fragment.toUriString(codec))
 			.toString();
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getScheme(), getUriAuthority(), getPath(), getQuery(), getFragment());
 	}
 
 	@Override
