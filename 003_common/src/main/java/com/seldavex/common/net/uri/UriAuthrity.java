@@ -6,6 +6,8 @@ import com.seldavex.common.lang.text.Words;
 import com.seldavex.common.util.All;
 import com.seldavex.common.util.Is;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -112,7 +114,7 @@ public class UriAuthrity implements UriElement {
 
 	private String pickAuthority(String uri) {
 		StringBuilder builder = new StringBuilder(uri);
-		int startIndex = builder.indexOf("//");
+		int startIndex = authorityIndex(uri);
 		if(startIndex < 0) {
 			return "";
 		}
@@ -123,7 +125,7 @@ public class UriAuthrity implements UriElement {
 
 		for(int i = startIndex; i < size; i++) {
 			char c = builder.charAt(i);
-			if(c == '/' || c == '?') {
+			if(c == '/' || c == '?' || c == '#') {
 				endIndex = i;
 				break;
 			}
@@ -183,10 +185,21 @@ public class UriAuthrity implements UriElement {
 	}
 
 	/**
-	 * Any "//" counts, including one inside the path or query.
+	 * Only a "//" right after the scheme's ':' counts, not one inside the path or query.
 	 */
 	public static boolean hasAuthority(String uri) {
-		return uri.indexOf("//") > -1;
+		return authorityIndex(uri) > -1;
+	}
+
+	private static int authorityIndex(String uri) {
+		int index = uri.indexOf("//");
+		if(index > 0) {
+			String prefix = uri.substring(0, index);
+			if(!prefix.endsWith(":") || prefix.matches(".*[/?#].*")) {
+				return -1;
+			}
+		}
+		return index;
 	}
 	
 	public UriAuthrity authority(String authority) {
@@ -271,9 +284,9 @@ public class UriAuthrity implements UriElement {
 			.addIfAllIsNotEmpty(":", port);
 			
 		String result = words.toString();		
-		// When the parsed parts render empty, the raw authority is returned. For example,
-		// "[::1]:80" comes back unchanged.
-		if(Is.empty(result) && Is.notEmpty(authority)) {
+		// When the parsed parts render empty or the hostname was rejected, the raw authority is
+		// returned. For example, "u@[::1]:80" comes back unchanged.
+		if((Is.empty(result) || hostname == null) && Is.notEmpty(authority)) {
 			return authority;
 		} else {
 			return result;
@@ -307,5 +320,11 @@ public class UriAuthrity implements UriElement {
 			);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		String uriString = toUriString();
+		return uriString == null ? 0 : uriString.toLowerCase(Locale.ROOT).hashCode();
 	}
 }
