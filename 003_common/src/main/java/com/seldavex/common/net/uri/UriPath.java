@@ -56,7 +56,7 @@ public class UriPath implements UriElement {
 	}
 	
 	public String encode() {
-		return encode(codec, path);
+		return encode(codec(), path);
 	}
 	
 	/**
@@ -113,6 +113,11 @@ public class UriPath implements UriElement {
 		
 		//query and fragment start here (not encoded)
 		int endIndex = encoded ? uri.indexOf("?") : uri.lastIndexOf("?");
+		// When encoded, a '#' before the '?' starts the fragment, so that '?' is fragment text.
+		int hashIndex = uri.indexOf("#");
+		if(encoded && hashIndex >= startIndex && hashIndex < endIndex) {
+			endIndex = hashIndex;
+		}
 		if(endIndex < 0) {
 			endIndex = encoded ? uri.indexOf("#") : uri.lastIndexOf("#"); 
 		}
@@ -143,7 +148,7 @@ public class UriPath implements UriElement {
 	}
 	
 	private boolean hasUriAuthrity(String uri) {
-		return uri.indexOf("//") > -1;
+		return UriAuthrity.hasAuthority(uri);
 	}
 	
 	public UriPath encoded(boolean encoded) {
@@ -215,5 +220,9 @@ public class UriPath implements UriElement {
 			);
 		} else 
 		return false;
+	}
+	@Override
+	public int hashCode() {
+		return toUriString().hashCode();
 	}
 }
