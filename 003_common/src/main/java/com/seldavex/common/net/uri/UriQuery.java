@@ -53,7 +53,7 @@ public class UriQuery extends DelimitedElement<UriQuery> {
 			// Example: in "a?b=1#f" the '?' is at 1 and the '#' at 5, so the query is "b=1". When
 			// not encoded, a '#' that comes only before '?' leaves the query running to the end.
 			if (encoded || startIndex < fragmentIndex)
-				endIndex = fragmentIndex;
+				endIndex = Math.max(fragmentIndex, startIndex + 1);
 		}
 
 		if (Constants.log().isDebugEnabled()) {
