@@ -1,5 +1,7 @@
 package com.seldavex.common.net.uri;
 
+import java.util.Locale;
+
 import com.seldavex.common.util.All;
 import com.seldavex.common.util.validation.GreaterThan;
 
@@ -81,6 +83,12 @@ public class UriScheme implements UriElement {
 			return All.isEqualPairs(true, toUriString(), another.toUriString());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		String text = toUriString();
+		return text == null ? 0 : text.toLowerCase(Locale.ROOT).hashCode();
 	}
 
 }
