@@ -122,6 +122,11 @@ public class UserInfo implements UriElement {
 	}
 
 	@Override
+	public int hashCode() {
+		return toUriString().hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return Words.of(",", "{", "}")
 				.combine(":", "name", name)
