@@ -52,7 +52,7 @@ public class EncryptedJwt {
 
 	private final Logger logger = LoggerFactory.getLogger(EncryptedJwt.class);
 
-	private static EncryptedJwt instance;
+	private static volatile EncryptedJwt instance;
 	private static SecretKeyProvider provider;
 	private static String keyPath;
 
@@ -79,10 +79,11 @@ public class EncryptedJwt {
 					Provider bc = BouncyCastleProviderSingleton.getInstance();
 					Security.addProvider(bc);
 
-					instance = new EncryptedJwt();
+					EncryptedJwt created = new EncryptedJwt();
 					// init() loads or creates the key, so key file failures surface from
 					// getInstance().
-					instance.init();
+					created.init();
+					instance = created;
 				}
 			}
 		return instance;
