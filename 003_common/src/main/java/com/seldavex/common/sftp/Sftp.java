@@ -146,7 +146,7 @@ public class Sftp implements Closeable {
 						"Provided URI indicator doesn't includes either user/password nor certification path.")
 								.snapshot("URI", indicator).snapshot("userInfo", userInfo);
 			}
-			String[] split = userInfo.split(":");
+			String[] split = userInfo.split(":", 2);
 			if (split.length == 1) {
 				sessionCreator = new SSHUserPassSession(host, port, split[0], null);
 			}
@@ -198,6 +198,7 @@ public class Sftp implements Closeable {
 	        if("Algorithm negotiation fail".equals(e.getMessage())) {
 	            logger.warn(MARKER, errorMessage);
 	        }	        
+	        close();
 	        throw e;
 	    }
 		return this;
@@ -404,6 +405,7 @@ public class Sftp implements Closeable {
 	}
 	
 	private boolean sendDirectory(File localFile, String remotePath) {
+		boolean sent = true;
 		if (localFile.isDirectory()) {		
 			mkdir(remotePath);			
 			try {
@@ -415,13 +417,13 @@ public class Sftp implements Closeable {
 			File[] children = localFile.listFiles();
 			for (File child : children) {
 				String subRemotePath = remotePath + "/" + child.getName();
-				sendDirectory(child, subRemotePath);
+				sent &= sendDirectory(child, subRemotePath);
 			}
 		}
 		else {
-			send(localFile.getAbsolutePath(), remotePath);
+			sent = send(localFile.getAbsolutePath(), remotePath);
 		}	
-		return true;
+		return sent;
 	}
 
 	private boolean send() {
@@ -459,6 +461,7 @@ public class Sftp implements Closeable {
 			channel.put(in, localFile.getName());
 		} catch (Exception e) {
 			logger.error(MARKER, "Failed to execute put", e);
+			throw new IllegalStateException("Failed to execute put", e);
 		} finally {
 			IOUtils.closeQuietly(in);
 		}
