@@ -31,6 +31,9 @@ public class SftpUrlConnection extends URLConnection implements Closeable {
     
     @Override
     public InputStream getInputStream() throws IOException {
+        if (null == sftp) {
+            this.connect();
+        }
         return null == sftp? super.getInputStream(): sftp.inputStream(this.path());
     }
     
