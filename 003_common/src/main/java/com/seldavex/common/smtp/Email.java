@@ -397,7 +397,7 @@ public class Email {
 		props.put("mail.smtp.port", settings.port);
 		props.put("mail.smtp.auth", settings.auth);
 		props.put("mail.smtp.ssl.enable", settings.sslEnable);
-		props.put("mail.smtp.ssl.trust", settings.host);
+		props.put("mail.smtp.ssl.checkserveridentity", "true");
 		// The protocol list is optional; when unset, JavaMail's own default applies.
 		if (settings.protocol != null) {
 			props.put("mail.smtp.ssl.protocols", settings.protocol);
@@ -426,6 +426,8 @@ public class Email {
 		message.setContent(contents, "text/HTML; charset=UTF-8");
 		message.addHeader("format", "flowed");
 		message.addHeader("Content-Transfer-Encoding", "8bit");
+		if (header != null && !header.isEmpty())
+			message.addHeaderLine(header);
 		// A non-strict parse accepts a comma-separated list of reply-to addresses.
 		message.setReplyTo(InternetAddress.parse(replyTo, false));
 		message.setFrom(from);
