@@ -31,8 +31,8 @@ public class MustacheContentsProvider {
 
 	/**
 	 * Renders the template at templateLocation with data and returns the text. A malformed URI or
-	 * an I/O failure is logged and yields null. Other exceptions propagate once the finally block
-	 * has run.
+	 * an I/O failure is logged and thrown as IllegalStateException. Other exceptions propagate
+	 * once the finally block has run.
 	 */
 	public String read() {
 		URI uri = null;
@@ -67,6 +67,6 @@ public class MustacheContentsProvider {
 			Closer.close(reader, resourceStream, writer, provider);
 		}
 		
-		return null;
+		throw new IllegalStateException("template could not be read: " + templateLocation);
 	}
 }

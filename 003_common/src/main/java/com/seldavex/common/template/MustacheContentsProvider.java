@@ -56,7 +56,7 @@ public class MustacheContentsProvider {
 		} finally {
 			Closer.close(isr, is, writer, resource);
 		}
-		return null;
+		throw new IllegalStateException("template could not be read: " + templateLocation);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.seldavex.common.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +21,7 @@ class MustacheContentsProviderTest {
 		Map<String, Object> data = Map.of("name", "김", "items", List.of("a", "b"), "esc", "<i>");
 
 		assertEquals("Hello 김! [a] [b] <&lt;i&gt;>", new MustacheContentsProvider(data, template.toURI().toString()).read());
-		assertNull(new MustacheContentsProvider(data, new File(dir, "none.mustache").toURI().toString()).read());
-		assertNull(new MustacheContentsProvider(data, "not a uri").read());
+		assertThrows(IllegalStateException.class, () -> new MustacheContentsProvider(data, new File(dir, "none.mustache").toURI().toString()).read());
+		assertThrows(IllegalStateException.class, () -> new MustacheContentsProvider(data, "not a uri").read());
 	}
 }
