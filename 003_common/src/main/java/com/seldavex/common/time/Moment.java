@@ -66,14 +66,14 @@ public class Moment {
 
    @Override
    public int hashCode() {
-	   return label.hashCode();
+	   return label == null ? 0 : label.hashCode();
    }
 
    @Override
    public boolean equals(Object another) {
 	   if(another instanceof Moment) {
 		   Moment other = (Moment)another;
-		   return label.equals(other.getLabel());
+		   return label == null ? other.getLabel() == null : label.equals(other.getLabel());
 	   }
 	   return false;
    }
