@@ -75,6 +75,7 @@ public class StopWatch {
 		StringBuilder result = new StringBuilder();
 		StringBuilder eachMoment = new StringBuilder();
 		FinalVariable<Long> entireElapsedTime = new FinalVariable<>(0L);
+		int recordedUnpaired = unpaired.size();
 		describeMoments(eachMoment, entireElapsedTime);
 		result.append(SystemContext.lineSeparator()).append("Elapsed time for all laps : ").append(entireElapsedTime.get()).append(SystemContext.lineSeparator());
 		result.append(eachMoment);
@@ -82,6 +83,7 @@ public class StopWatch {
 			result.append(SystemContext.lineSeparator()).append("Unpaired laps(which started without stop or vice versa) : ").append(SystemContext.lineSeparator())
 			.append("\t").append(unpaired);
 		}
+		unpaired.subList(recordedUnpaired, unpaired.size()).clear();
 		return result.toString();
 	}
 
