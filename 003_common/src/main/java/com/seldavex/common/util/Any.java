@@ -432,9 +432,9 @@ public class Any {
     }
 
     public static boolean isNotEmptyElementInArray(Object... compares) {
-        // The whole varargs array is wrapped as one inner array, so Is.emptyArray judges the array
-        // itself rather than each of its elements.
-        return !isEmptyArray(new Object[][]{compares});
+        // Negates isEmptyElementInArray, so each element is judged and every one must be
+        // non-empty.
+        return !isEmptyElementInArray(compares);
     }
 
     /**
