@@ -208,10 +208,10 @@ public class ByteArrayBuilder {
 	 * Grow the buffer if the given length does not fit, or shrink it when it is mostly unused.
 	 */
 	private void checkSize(int neededByteLength) {
-		// Grows by doubling the backing array once; a doubled size above maxBufferSize throws
-		// IllegalStateException instead of allocating.
+		// Grows by doubling the backing array, or to the needed length if larger; a new size
+		// above maxBufferSize throws IllegalStateException instead of allocating.
 		if(buff.length < position + neededByteLength) {
-			int nextSize = buff.length * 2;
+			int nextSize = Math.max(buff.length * 2, position + neededByteLength);
 			if(nextSize > maxBufferSize) 
 				throw new IllegalStateException("ByteArray Size is too big to allocate memory. Next size : " + nextSize);
 			
@@ -219,7 +219,7 @@ public class ByteArrayBuilder {
 			System.arraycopy(buff, 0, newBuff, 0, buff.length);
 			buff = newBuff;
 		} else if(position < buff.length / 3 && position > 128) {
-			int nextSize = position * 2;
+			int nextSize = Math.max(position * 2, position + neededByteLength);
 			byte[] newBuff = new byte[nextSize];
 			System.arraycopy(buff, 0, newBuff, 0, position);
 			buff = newBuff;
