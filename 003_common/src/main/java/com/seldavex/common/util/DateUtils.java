@@ -32,7 +32,7 @@ public class DateUtils {
     
     /**Dash로 연월일을 표현하도록 명시한 포맷*/
     public static final String DATE_PATTERN_DASH = "yyyy-MM-dd";
-    private static DateFormat dashDateFormat;
+    private static volatile DateFormat dashDateFormat;
     
     
     /**********************************************************************************
@@ -1078,7 +1078,10 @@ public class DateUtils {
     public static String dayOfWeek(String ymdDashFormattedDate, final Boolean abbreviation, final Locale locale) {
         Date parse;
         try {
-            parse = DateUtils.getDashDateFormat().parse(ymdDashFormattedDate);
+            DateFormat dashFormat = DateUtils.getDashDateFormat();
+            synchronized (dashFormat) {
+                parse = dashFormat.parse(ymdDashFormattedDate);
+            }
         } catch (ParseException e) {
             throw new EssentialInfoOmittedException(e);
         }
