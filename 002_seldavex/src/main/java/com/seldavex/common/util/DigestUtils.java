@@ -150,6 +150,7 @@ public final class DigestUtils {
 	}
 
 	public static String getHashCode(File file, String algorithm) throws FileNotFoundException {
+		validateAlgorithm(algorithm);
 		return getHashCode(new FileInputStream(file), algorithm);
 	}
 

@@ -262,6 +262,7 @@ public final class DigestUtils {
      * @throws FileNotFoundException
      */
     public static String getHashCode(File file, String algorithm) throws FileNotFoundException {
+        validateAlgorithm(algorithm);
         return getHashCode(new FileInputStream(file), algorithm);
     }
 
