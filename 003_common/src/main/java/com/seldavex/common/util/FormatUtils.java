@@ -207,17 +207,20 @@ public class FormatUtils {
 	
 	/**
 	 * Each entry is split on the delimiter and trimmed, so "a=c, d=b" gives {a=c, d=b}. Only the
-	 * first two parts are kept, so "a=b=c" maps a to b. An entry without the delimiter throws
-	 * ArrayIndexOutOfBoundsException.
+	 * first two parts are kept, so "a=b=c" maps a to b. An entry without the delimiter or with an
+	 * empty value maps its key to "", and an empty entry is skipped.
 	 */
 	public static Map<String,String> sliceSeparatedKeyValue(String cskv, String delimeterRegex){
 		List<String> fromCsv = sliceCsv(cskv);
 		Map<String, String> result = new HashMap<>();
 		
 		for (String kv : fromCsv) {
+			if(kv.isEmpty()){
+				continue;
+			}
 			String[] split = kv.split(delimeterRegex);
 			String key = split[0];
-			String value = split[1];
+			String value = split.length > 1 ? split[1] : "";
 			result.put(key.trim(), value.trim());
 		}
 		return result;
@@ -256,7 +259,7 @@ public class FormatUtils {
 			return new HashMap<>();
 		}
 		// uri decode.
-		String uriDecoded = query.replaceAll("%20", "/");
+		String uriDecoded = query.replaceAll("%20", " ");
 		return urlQueryToMap(uriDecoded, decode, charset);
 	}
 
@@ -280,15 +283,8 @@ public class FormatUtils {
 		if(query == null){
 			return new HashMap<>();
 		}
-		// The whole query is decoded before splitting, so an encoded '&' or '=' inside a value
-		// acts as a separator. If the charset is unsupported, the raw query is used.
-		if(decode){
-			try {
-				query = URLDecoder.decode(query, charset);
-			} catch (UnsupportedEncodingException e) {
-				LoggerFactory.getLogger(FormatUtils.class).warn("Failed to decode url-query[{}]", query);
-			}
-		}
+		// Keys and values are decoded after splitting, so an encoded '&' or '=' stays inside its
+		// value. If the charset is unsupported, the raw part is used.
 		Map<String, List<String>> result = new LinkedHashMap<>();
 		// Both queryDelimiter and "=" are regular expressions. A key without a value maps to "",
 		// so "a&b=2" gives {a=[""], b=[2]}. Repeated keys collect their values in order.
@@ -296,15 +292,27 @@ public class FormatUtils {
 			String[] pair = param.split("=");
 			if(pair.length > 1){
 				//key & value
-				List<String> values = assureValues(result, pair[0]);
-				values.add(pair[1]);
+				List<String> values = assureValues(result, decodeQueryPart(pair[0], decode, charset));
+				values.add(decodeQueryPart(pair[1], decode, charset));
 			}else{
 				//key only(empty value is set)
-				List<String> values = assureValues(result, pair[0]);
+				List<String> values = assureValues(result, decodeQueryPart(pair[0], decode, charset));
 				values.add("");
 			}
 		}
 		return result;
+	}
+
+	private static String decodeQueryPart(String part, boolean decode, String charset){
+		if(!decode){
+			return part;
+		}
+		try {
+			return URLDecoder.decode(part, charset);
+		} catch (UnsupportedEncodingException e) {
+			LoggerFactory.getLogger(FormatUtils.class).warn("Failed to decode url-query[{}]", part);
+			return part;
+		}
 	}
 	
 	private static List<String> assureValues(Map<String,List<String>> map, String key){

@@ -154,7 +154,7 @@ public class ConfiguredDbBlobUri implements Serializable {
 		String scheme = indicator.getScheme();
 
 		if (scheme.equalsIgnoreCase("jdbcs")) {
-			String query = indicator.getQuery();
+			String query = indicator.getRawQuery();
 			this.apply(query);
 		}
 
