@@ -123,7 +123,9 @@ public class FtpResourceProvider extends BaseResourceProvider {
      */
     @Override
     public void close() throws IOException {
-        ftp.close();
+        if (ftp != null) {
+            ftp.close();
+        }
     }
 
 }
