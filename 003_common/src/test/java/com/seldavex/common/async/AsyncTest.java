@@ -3,6 +3,7 @@ package com.seldavex.common.async;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +88,67 @@ class AsyncTest {
 	}
 
 	@Test
+	void chainStagesMayBeFilledInAnyOrder() throws Exception {
+		List<String> log = Collections.synchronizedList(new ArrayList<>());
+		CompletableFuture<Object> done = new CompletableFuture<>(), alone = new CompletableFuture<>();
+		AsyncChain.create().push(0, step("a", log, "A")).push(2, step("c", log, "C").callback(into(done))).push(1, step("b", log, "B")).flush();
+		assertEquals("C", done.get(5, TimeUnit.SECONDS));
+		assertEquals(List.of("anull", "b[A]", "c[A, B]"), log);
+		AsyncChain.create().push(step("d", log, "D").callback(into(alone))).flush();
+		assertEquals("D", alone.get(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void aFailingCallbackHoldsUpNothingElse() throws Exception {
+		Callback<Object> failing = new Callback<Object>() {
+			@Override
+			public void call(Object output) {
+				throw new IllegalStateException("callback");
+			}
+
+			@Override
+			public void error(Throwable error) {
+			}
+		};
+		FutureProcess slow = FutureProcess.create((BlockingSubsequence<Object, Object, List<Object>>) (input, previous) -> {
+			LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(300));
+			return "slow";
+		}).callback(failing);
+		FutureStream.create().push(slow);
+		CompletableFuture.runAsync(() -> {
+			try {
+				slow.await();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).get(5, TimeUnit.SECONDS);
+
+		CompletableFuture<Object> next = new CompletableFuture<>();
+		FiniteAttemptor.create().attemptor(Attemptor.<Object>of(() -> "first").onTryFinished(failing))
+				.attemptor(Attemptor.<Object>of(() -> "second").onTryFinished(into(next))).start();
+		assertEquals("second", next.get(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void closedStreamsGiveWayToNewOnes() throws Exception {
+		ParallelStream closed = ParallelStream.of("AsyncTest-closed", 1);
+		closed.close();
+		assertNotNull(CompletableFuture.supplyAsync(() -> {
+			try {
+				return closed.execute(() -> 1);
+			} catch (ExecutionException e) {
+				throw new IllegalStateException(e);
+			}
+		}).get(5, TimeUnit.SECONDS).getCause());
+		assertEquals(2, ParallelStream.of("AsyncTest-closed", 1).execute(() -> 2).getResult());
+
+		FutureStream.shutdown();
+		CompletableFuture<Object> done = new CompletableFuture<>();
+		FutureStream.create().push(step("again", new ArrayList<>(), "again").callback(into(done)));
+		assertEquals("again", done.get(5, TimeUnit.SECONDS));
+	}
+
+	@Test
 	void periodsAndRetriesRepeatAsSet() throws Exception {
 		AtomicInteger runs = new AtomicInteger();
 		Periodicity.of(runs::incrementAndGet, 20).stopCount(3).start().await(5000);
@@ -124,6 +187,41 @@ class AsyncTest {
 		Thread.sleep(100);
 		long gap = TimeUnit.NANOSECONDS.toMillis(times.get(1) - times.get(0));
 		assertTrue(gap < 600, "second run " + gap + " ms after the first");
+	}
+
+	@Test
+	void aPeriodicityWithAStartTimeRunsFirstAtIt() throws Exception {
+		CompletableFuture<Object> ran = new CompletableFuture<>();
+		Periodicity.of(() -> ran.complete("ran"), 3000).startAfter(100).stopCount(1).start();
+		// the period is 3000 ms, so a run within 2000 ms is the one at the start time
+		assertEquals("ran", ran.get(2000, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	void aRepeaterEndsWhenItsLastCallFailsOrItIsClosed() throws Exception {
+		AtomicInteger calls = new AtomicInteger();
+		AsyncRepeater<Integer> failsLast = new AsyncRepeater<Integer>().repeat(() -> {
+			if (calls.incrementAndGet() == 1)
+				return 1;
+			LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(300));
+			throw new IllegalStateException("last");
+		}, 20, 2);
+		assertEquals(1, failsLast.take());
+		// this take waits while the last call is still running
+		ExecutionException ended = assertThrows(ExecutionException.class, () -> CompletableFuture.supplyAsync(failsLast::take).get(5, TimeUnit.SECONDS));
+		assertInstanceOf(CancellationException.class, ended.getCause().getCause());
+		failsLast.close();
+
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		AsyncRepeater<Integer> endless = new AsyncRepeater<Integer>().repeat(() -> 1, 20);
+		assertEquals(1, endless.take());
+		endless.close();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (before.contains(thread) || !thread.getClass().getName().startsWith(AsyncRepeater.class.getName()))
+				continue;
+			thread.join(2000);
+			assertFalse(thread.isAlive(), thread.getName());
+		}
 	}
 
 	@Test
