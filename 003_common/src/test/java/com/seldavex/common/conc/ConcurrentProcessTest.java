@@ -3,9 +3,11 @@ package com.seldavex.common.conc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seldavex.common.lang.Callback;
 import com.seldavex.common.util.LockContext;
 import com.seldavex.common.util.pool.ObjectPool;
 import com.seldavex.common.util.pool.PoolContext;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -83,6 +86,26 @@ class ConcurrentProcessTest {
 	}
 
 	@Test
+	void channelContextTakesALargerThreadCount() {
+		ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 1);
+		assertEquals(2, ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 2).exec.getCorePoolSize());
+	}
+
+	@Test
+	void aSharerArrivingAfterTheResultIsStillCalledBack() throws Exception {
+		TaskBlockingQueue<String, String> queue = new TaskBlockingQueue<>();
+		((FutureTask<String>) queue.enqueue(new Job("file-D", "lead", false))).run();
+		List<String> told = new ArrayList<>();
+		class Sharer extends Job implements Callback<String> {
+			Sharer() { super("file-D", "late", true); }
+			@Override public void call(String result) { told.add(result); }
+			@Override public void error(Throwable throwable) { }
+		}
+		((FutureTask<String>) queue.enqueue(new Sharer())).run();
+		assertEquals(List.of("late"), told);
+	}
+
+	@Test
 	void lockContextLocksByKey() throws Exception {
 		LockContext locks = LockContext.getInstance();
 		assertSame(locks.getLock(new File("/tmp/x/../y")), locks.getLock(new File("/tmp/y")));
@@ -102,7 +125,11 @@ class ConcurrentProcessTest {
 		LockContext locks = LockContext.getInstance();
 		File relative = new File("rel.txt");
 		ReentrantReadWriteLock lock = locks.getLock(relative);
-		assertSame(lock, locks.reserveDeletion(relative).get(5, TimeUnit.SECONDS));
+		lock.writeLock().lock();
+		Future<ReentrantReadWriteLock> first = locks.reserveDeletion(relative), second = locks.reserveDeletion(relative);
+		lock.writeLock().unlock();
+		assertSame(lock, first.get(5, TimeUnit.SECONDS));
+		second.get(5, TimeUnit.SECONDS);
 		assertFalse(locks.contains(relative));
 	}
 
@@ -129,5 +156,9 @@ class ConcurrentProcessTest {
 		assertEquals(0, pool.busyCount());
 		assertEquals(3, made.get());
 		assertTrue(pool.status().containsValue("builders"));
+
+		Thread.currentThread().interrupt();
+		assertNull(pool.checkout());
+		assertTrue(Thread.interrupted());
 	}
 }
