@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldavex.common.err.IntegrityException;
+import com.seldavex.common.err.MalformedParameterException;
 import com.seldavex.common.err.UnsupportedFormatException;
 
 import java.io.File;
@@ -32,6 +33,8 @@ class MimeTypeUtilsTest {
 		assertDoesNotThrow(() -> MimeTypeUtils.validateContentsType(bare));
 		assertThrows(IntegrityException.class, () -> MimeTypeUtils.validateContentsType(misnamed));
 		assertThrows(UnsupportedFormatException.class, () -> MimeTypeUtils.validateContentsType(unknown));
+		String noExtension = write(dir, "f", "SQLite format 3\0".getBytes());
+		assertThrows(MalformedParameterException.class, () -> MimeTypeUtils.validateContentsType(noExtension));
 		assertEquals(new File(dir, "b.pdf").getPath(), MimeTypeUtils.matchExtWithMime(misnamed));
 		assertEquals(named, MimeTypeUtils.matchExtWithMime(named));
 	}

@@ -1,7 +1,14 @@
 package com.seldavex.common.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,5 +18,27 @@ class AllTest {
 	void equalPairsComparesEachPairOnly() {
 		assertTrue(All.equalPairs("name", "name", "input", "input"));
 		assertFalse(All.equalPairs("name", "name", "input", "other"));
+	}
+
+	@Test
+	void someAnyAndIfAllJudgeEachPairOrValue() {
+		assertFalse(Some.isEqualPairs("name", "other", "input", "name"));
+		assertFalse(Some.isNotEqualPairs("name", "name", "input", "input"));
+		assertNotSame(VoidFirer.VOID_FIRER, IfAll.equals("id", "id", "id"));
+		assertSame(VoidFirer.VOID_FIRER, IfAll.equals("id", "id", "other"));
+		assertFalse(Any.isNotEmptyElementInArray("id", ""));
+	}
+
+	@Test
+	void idsStayUniqueBeyond256InOneMillisecond() {
+		Set<Long> ids = new HashSet<>();
+		for (int i = 0; i < 20000; i++)
+			assertTrue(ids.add(IdHandler.getInstance().generateId(1L)));
+	}
+
+	@Test
+	void randomPicksKeepTheArrayTypeAndMayTakeAll() {
+		assertEquals(String[].class, RandomUtils.someArrayOf(new String[] { "a", "b", "c" }).getClass());
+		assertEquals(Set.of("a", "b", "c"), new HashSet<>(RandomUtils.someOf(List.of("a", "b", "c"), 3)));
 	}
 }

@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.seldavex.common.err.InvalidArgumentException;
+import com.seldavex.common.lang.ByteArray;
 import com.seldavex.common.util.io.BinaryDecoders;
 import com.seldavex.common.util.io.BinaryEncoders;
 
+import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -35,5 +39,16 @@ class DigestUtilsTest {
 		assertEquals("aGk/", new String(base64));
 		assertEquals("hi?", new String(BinaryDecoders.create().base64().decode(base64)));
 		assertThrows(InvalidArgumentException.class, () -> BinaryEncoders.create().base64().encode(new byte[0]));
+	}
+
+	@Test
+	void buildsAndReadsByteArrays(@TempDir File dir) throws Exception {
+		assertEquals(300, new ByteArrayBuilder().append(new byte[300]).toByteArray().length);
+		assertEquals(330, new ByteArrayBuilder(1000).append(new byte[130]).append(new byte[200]).toByteArray().length);
+		assertThrows(EOFException.class, () -> IOUtils.readUntil(new ByteArrayInputStream(new byte[3]), -1, 5));
+		try (FileInputStream in = new FileInputStream(Files.writeString(new File(dir, "a.txt").toPath(), "abc").toFile())) {
+			assertEquals("abc", ByteArray.from(in, false).toString());
+			assertEquals(0, in.getChannel().position(0).position());
+		}
 	}
 }

@@ -11,7 +11,10 @@ import com.seldavex.common.err.UnsupportedFormatException;
 import com.seldavex.common.format.text.Notations;
 import com.seldavex.common.io.CharsetDetector;
 import com.seldavex.common.util.ZipUtils;
+import com.seldavex.common.util.io.TextIoBridge;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +44,11 @@ class WordsTest {
 		assertEquals(StandardCharsets.UTF_8, new CharsetDetector().detectCharset(utf8));
 		assertEquals(Charset.forName("MS949"), new CharsetDetector().detectCharset(eucKr));
 		assertNull(new CharsetDetector().detectCharset(new File(dir, "none.txt")));
+		assertEquals(StandardCharsets.UTF_8, new CharsetDetector().detectCharset("문서".getBytes(StandardCharsets.UTF_8)));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TextIoBridge.of(new ByteArrayInputStream("한글 텍스트".getBytes(StandardCharsets.UTF_8)), out, "UTF-8", "EUC-KR").closeable(false).flush();
+		assertEquals("한글 텍스트", out.toString("EUC-KR"));
 	}
 
 	@Test
@@ -55,6 +63,7 @@ class WordsTest {
 		try (ZipFile zipFile = new ZipFile(zip)) {
 			assertEquals("A", new String(zipFile.getInputStream(zipFile.getEntry("a.txt")).readAllBytes()));
 			assertEquals("B", new String(zipFile.getInputStream(zipFile.getEntry("sub/한.txt")).readAllBytes()));
+			assertTrue(zipFile.stream().noneMatch(entry -> entry.getName().startsWith("/")));
 		}
 		assertFalse(ZipUtils.createZipFile(new File(dir, "none").getPath(), new File(dir, "z2.zip").getPath(), "UTF-8", null));
 	}
