@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.seldavex.common.err.InvalidArgumentException;
+import com.seldavex.common.err.RemoteProcessException;
 import com.seldavex.common.util.ResourceProvider;
 import com.seldavex.common.util.ResourceProviderService;
 
@@ -126,6 +127,16 @@ class FtpTest {
 		assertEquals("A", text(target.resolve("a.txt")));
 		assertEquals("B", text(target.resolve("sub/b.txt")));
 		assertEquals(Arrays.asList("a.txt", "sub"), Files.list(target).map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList()));
+	}
+
+	@Test
+	void reportsTransfersTheServerRefuses() throws Exception {
+		Files.write(root.resolve("blocked"), "B".getBytes(StandardCharsets.UTF_8));
+		File local = Files.write(dir.resolve("a.txt"), "A".getBytes(StandardCharsets.UTF_8)).toFile();
+		try (Ftp ftp = Ftp.create(URI.create("ftp://kim:s3cret@127.0.0.1:" + port + "/none.txt"))) {
+			assertThrows(RemoteProcessException.class, () -> ftp.localPath(dir.resolve("none.txt").toString()).get());
+			assertThrows(RemoteProcessException.class, () -> ftp.remotePath("/blocked/a.txt").localPath(local.getPath()).put());
+		}
 	}
 
 	@Test

@@ -107,6 +107,25 @@ class SftpTest {
 	}
 
 	@Test
+	void logsInWithPasswordHoldingColon() throws Exception {
+		server.setPasswordAuthenticator((user, password, session) -> "kim".equals(user) && "s3:cret".equals(password));
+		Files.createDirectories(root.resolve("public"));
+		try (Sftp sftp = open("sftp://kim:s3:cret@127.0.0.1:" + server.getPort() + "/")) {
+			assertTrue(sftp.isDirectory("/public"));
+		}
+	}
+
+	@Test
+	void directoryPutReportsAFileItCouldNotSend() throws Exception {
+		Files.write(Files.createDirectories(root.resolve("inbox")).resolve("sub"), new byte[0]);
+		Files.createDirectories(dir.resolve("up/sub"));
+		local("up/sub/x.txt", "X");
+		try (Sftp sftp = open("sftp://kim:s3cret@127.0.0.1:" + server.getPort() + "/inbox")) {
+			assertFalse(sftp.localPath(dir.resolve("up").toString()).put());
+		}
+	}
+
+	@Test
 	void userWithoutPasswordLogsInWhereTheServerAsksNone() throws Exception {
 		SshServer open = start(Collections.<UserAuthFactory>singletonList(UserAuthNoneFactory.INSTANCE));
 		try (Sftp sftp = open("sftp://guest@127.0.0.1:" + open.getPort() + "/")) {

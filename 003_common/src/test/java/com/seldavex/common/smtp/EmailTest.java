@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -47,7 +48,7 @@ class EmailTest {
 	@Test
 	void sendsMessageAsWritten() throws Exception {
 		Email.create().to("Kim<kim@example.com>").cc("lee@example.com").bcc("park@example.com")
-			.subject("변환 완료").contents("<p>문서가 변환되었습니다.</p>").send();
+			.subject("변환 완료").contents("<p>문서가 변환되었습니다.</p>").header("X-Priority: 1").send();
 
 		assertTrue(server.waitForIncomingEmail(5000, 3));
 		MimeMessage[] received = server.getReceivedMessages();
@@ -60,6 +61,7 @@ class EmailTest {
 		assertEquals("lee@example.com", message.getRecipients(Message.RecipientType.CC)[0].toString());
 		assertEquals("<p>문서가 변환되었습니다.</p>", message.getContent());
 		assertTrue(message.getContentType().startsWith("text/HTML; charset=UTF-8"));
+		assertEquals("1", message.getHeader("X-Priority", null));
 	}
 
 	@Test
@@ -92,6 +94,21 @@ class EmailTest {
 		assertEquals(1, server.getReceivedMessages().length);
 		assertEquals("first", server.getReceivedMessages()[0].getSubject());
 		assertTrue(debug.toString("UTF-8").contains("DEBUG SMTP"));
+	}
+
+	@Test
+	void refusesServerWhoseCertificateIsNotTrusted() {
+		GreenMail smtps = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS).dynamicPort());
+		smtps.start();
+		Config.setProperty("com.seldavex.pdf.integration.smtp.port", String.valueOf(smtps.getSmtps().getPort()));
+		Config.setProperty("com.seldavex.pdf.integration.smtp.ssl.enable", "true");
+		try {
+			assertThrows(MessagingException.class, () -> Email.create().to("kim@example.com").subject("s").contents("c").send());
+			assertEquals(0, smtps.getReceivedMessages().length);
+		} finally {
+			Config.setProperty("com.seldavex.pdf.integration.smtp.ssl.enable", "false");
+			smtps.stop();
+		}
 	}
 
 	@Test

@@ -32,6 +32,8 @@ class ResourceProviderServiceTest {
 	void readsResourcesByClasspathFileAndHttpUri() throws Exception {
 		assertTrue(read(URI.create("classpath:/META-INF/services/com.seldavex.common.util.ResourceProvider"))
 			.contains("com.seldavex.common.util.FtpResourceProvider"));
+		assertTrue(read(URI.create("classpath:META-INF/services/com.seldavex.common.util.ResourceProvider"))
+			.contains("com.seldavex.common.util.FtpResourceProvider"));
 
 		Path file = Files.write(dir.resolve("템플릿.html"), "<b>{{name}}</b>".getBytes(StandardCharsets.UTF_8));
 		assertEquals("<b>{{name}}</b>", read(file.toUri()));
@@ -39,6 +41,7 @@ class ResourceProviderServiceTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/docs/a.txt", exchange -> {
 			byte[] body = "HTTP 본문".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"b.txt\"");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -49,6 +52,9 @@ class ResourceProviderServiceTest {
 			URI uri = URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/docs/a.txt");
 			assertInstanceOf(URLResourceProvider.class, ResourceProviderService.lookup(uri));
 			assertEquals("HTTP 본문", read(uri));
+			try (ResourceProvider provider = ResourceProviderService.lookup(uri)) {
+				assertEquals("b.txt", provider.resourceName());
+			}
 		} finally {
 			server.stop(0);
 		}

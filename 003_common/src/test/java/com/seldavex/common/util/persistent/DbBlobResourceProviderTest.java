@@ -76,6 +76,12 @@ class DbBlobResourceProviderTest {
 	}
 
 	@Test
+	void readsHandWrittenUriWithEqualsSignInSql() throws Exception {
+		assertEquals("문서 a", read(URI.create(JDBC_URL + "?driverClassName=org.h2.Driver&userId=sa"
+			+ "&sql=SELECT%20DATA%20FROM%20FILES%20WHERE%20ID=%3F&sqlParams=a")));
+	}
+
+	@Test
 	void bindsSqlParamsInTheOrderGiven() throws Exception {
 		URI uri = DbBlobUri.create().jdbcUrl(JDBC_URL).driverClassName("org.h2.Driver").userId("sa")
 			.sql("SELECT DATA FROM FILES WHERE ID = ? AND LENGTH(ID) = ?").sqlParams("b", "1").toUri();
