@@ -92,4 +92,15 @@ class PdfioTest {
 			assertTrue(backedUp.anyMatch(p -> p.getFileName().toString().equals("broken.pdf")));
 		}
 	}
+
+	@Test
+	void aFailingRunKeepsThePasswordOutOfItsMessage() throws Exception {
+		Path locked = dir.resolve("locked.pdf");
+		Files.writeString(locked, "no PDF header");
+		Pdfio pdfio = Pdfio.create(new PdfioOptions().input(locked.toString()).password("Quill7Tern").task(Tasks.READ).target(Targets.INFO));
+
+		String message = assertThrows(PdfioException.class, pdfio::execute).getMessage();
+
+		assertTrue(message.contains("--password, ****") && !message.contains("Quill7Tern"), message);
+	}
 }

@@ -2,6 +2,7 @@ package com.seldavex.pdf.common.conv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldavex.pdf.common.util.PdfUtils;
@@ -79,5 +80,22 @@ class DocumentConverterTest {
 
 		assertEquals("output pdfio cannot load", Files.readString(converted));
 		assertFalse(Files.exists(dir.resolve("converted.tmp")));
+	}
+
+	@Test
+	void postConvertKeepsThePdfWhenItCannotMoveItAside() throws IOException {
+		Path converted = file("kept.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+		Files.createDirectory(dir.resolve("kept.tmp"));
+
+		PdfUtils.postConvert(converted.toFile());
+
+		assertEquals("%PDF-1.4\n%%EOF\n", Files.readString(converted));
+	}
+
+	@Test
+	void aFailedDjvuConversionThrows() throws IOException {
+		Path from = file("torn.djvu", "not a DjVu file".getBytes(StandardCharsets.US_ASCII));
+
+		assertThrows(RuntimeException.class, () -> DocumentConverter.from(from.toFile()).to(dir.resolve("torn.pdf").toFile()).convert());
 	}
 }

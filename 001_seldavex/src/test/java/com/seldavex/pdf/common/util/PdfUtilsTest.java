@@ -13,6 +13,7 @@ class PdfUtilsTest {
 	@Test
 	void readsAndWritesPdfDates() throws Exception {
 		assertEquals(Instant.parse("2001-02-20T21:51:15Z").toEpochMilli(), PdfUtils.parsePdfDateToTimeInMillis("D:20010220155115-06'00'"));
+		assertEquals(Instant.parse("2001-02-20T21:51:15Z").toEpochMilli(), PdfUtils.parsePdfDateToTimeInMillis("D:20010220155115-06'"));
 		assertEquals(Instant.parse("2001-02-20T15:51:15Z").toEpochMilli(), PdfUtils.parsePdfDateToTimeInMillis("D:20010220155115Z"));
 
 		Date date = Date.from(Instant.parse("2024-01-15T08:30:00Z"));
