@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +60,29 @@ class HttpTaskCompletionDetectorTest {
 		}
 		assertEquals(2, results.size(), results.toString());
 		assertEquals(TaskStatus.SUCCESS, results.stream().filter(PdfGatewayResponse.class::isInstance).map(r -> ((PdfGatewayResponse) r).getTaskStatus()).findFirst().get());
+	}
+
+	@Test
+	void detectsAgainAfterShutdown() throws Exception {
+		CompletableFuture<PdfGatewayResponse> ended = new CompletableFuture<>();
+		try (StandInGateway stand = new StandInGateway()) {
+			List<PdfGateway> gateways = Arrays.asList(gateway(stand.port()));
+			PdfTask task = gateways.get(0).register(TaskBuilder.create("again").conversion(PdfConversion.create(Files.writeString(dir.resolve("a.txt"), "a").toUri())).build());
+			HttpTaskCompletionDetector.of(gateways);
+			HttpTaskCompletionDetector.shutdown();
+			HttpTaskCompletionDetector.of(gateways).detect(task, new Callback<PdfGatewayResponse>() {
+				@Override
+				public void call(PdfGatewayResponse response) {
+					ended.complete(response);
+				}
+
+				@Override
+				public void error(Throwable error) {
+					ended.completeExceptionally(error);
+				}
+			});
+			assertEquals(TaskStatus.SUCCESS, ended.get(10, TimeUnit.SECONDS).getTaskStatus());
+		}
 	}
 
 	private static PdfGateway gateway(int port) {

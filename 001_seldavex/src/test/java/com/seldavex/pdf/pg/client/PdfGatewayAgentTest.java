@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.seldavex.common.err.InvalidArgumentException;
 import com.seldavex.pdf.pg.entity.EncryptionPermissions;
 import com.seldavex.pdf.pg.lang.Task;
+import com.seldavex.pdf.pg.lang.TaskBuilder;
 import com.seldavex.pdf.pg.lang.TaskUnit;
 import com.seldavex.pdf.pg.lang.TaskUnitDependency;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -54,6 +56,28 @@ class PdfGatewayAgentTest {
 	void refusesAMergeWhoseRangesDontMatchTheConversions() {
 		PdfGatewayAgent agent = PdfGatewayAgent.create().conversion("file:/in/a.docx", "file:/in/b.hwp").merge("1-2");
 		assertThrows(InvalidArgumentException.class, agent::asTask);
+	}
+
+	@Test
+	void sortsEveryUnitAndClonesLeaveTheOriginalAlone() {
+		// Two roots a and g; h hangs only off g, and c depends on a and on b, which d and f follow.
+		Task task = TaskBuilder.create("sort").convert("file:/in/a", "file:/in/g").on(1).convert("file:/in/h")
+				.on(0).convert("file:/in/b").on(0, 3).convert("file:/in/c").on(3).convert("file:/in/d").convert("file:/in/f").build();
+		List<String> ids = ids(task.getUnits());
+		assertEquals(7, task.getSortedTaskUnits().size());
+		assertEquals(Set.copyOf(ids), Set.copyOf(ids(task.getSortedTaskUnits())));
+
+		Task copy = task.cloneAndReset();
+		assertEquals(ids, ids(task.getUnits()));
+		assertEquals(Set.copyOf(ids(copy.getUnits())), Set.copyOf(ids(copy.getSortedTaskUnits())));
+	}
+
+	private static List<String> ids(Collection<TaskUnit> units) {
+		List<String> ids = new ArrayList<>();
+		for (TaskUnit unit : units) {
+			ids.add(unit.getId());
+		}
+		return ids;
 	}
 
 	private static List<String> dependencyIds(TaskUnit unit) {
