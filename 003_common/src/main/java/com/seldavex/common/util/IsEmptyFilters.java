@@ -170,7 +170,7 @@ class IsEmptyFilters {
 		put(BitSet.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((BitSet)BitSet.class.cast(something)).size() == 0 ? true : false;
+				return ((BitSet)BitSet.class.cast(something)).isEmpty();
 			}
 			@Override
 			public String toString() {
