@@ -47,11 +47,11 @@ public class MapProperties<K, V> {
     }
 
     /**
-     * A missing key parses the default's own text, e.g. default 5 gives "5" and then 5.
+     * A missing key returns the default itself, e.g. default 5 gives 5.
      */
     public Boolean getBoolean(K key, Boolean defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -60,7 +60,7 @@ public class MapProperties<K, V> {
 
     public Byte getByte(K key, Byte defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -70,7 +70,7 @@ public class MapProperties<K, V> {
 
     public Byte getShort(K key, Byte defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -79,7 +79,7 @@ public class MapProperties<K, V> {
 
     public Short getShort(K key, Short defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -88,7 +88,7 @@ public class MapProperties<K, V> {
 
     public Long getLong(K key, Long defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -98,7 +98,7 @@ public class MapProperties<K, V> {
 
     public Integer getInt(K key, Integer defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -107,7 +107,7 @@ public class MapProperties<K, V> {
 
     public Float getFloat(K key, Float defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
@@ -116,7 +116,7 @@ public class MapProperties<K, V> {
 
     public Double getDouble(K key, Double defaultValue) {
 
-        String v = getString(key, String.valueOf(defaultValue));
+        String v = getString(key, null);
         if (Is.empty(v)) {
             return defaultValue;
         }
