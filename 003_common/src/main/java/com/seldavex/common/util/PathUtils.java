@@ -81,9 +81,12 @@ public class PathUtils {
 			} else if (token.equals(".")) {
 				continue;
 			} else if (token.equals("..")) {
-				// A ".." with nothing left to climb makes pop throw EmptyStackException, so "../x"
-				// fails.
-				pathStack.pop();
+				// A ".." with nothing left to climb is kept in a relative path and dropped in an
+				// absolute one.
+				if (!pathStack.isEmpty() && !pathStack.peek().equals(".."))
+					pathStack.pop();
+				else if (!isAbsolutePath)
+					pathStack.push(token);
 				continue;
 			} else {
 				pathStack.push(token);
@@ -98,7 +101,8 @@ public class PathUtils {
 		}
 		
 		int deletePosition = result.length() - 1;
-		result.deleteCharAt(deletePosition);
+		if (deletePosition >= 0)
+			result.deleteCharAt(deletePosition);
 		
 		LOG.debug("Regularized Path for " + path + " = " + result.toString());
 		
