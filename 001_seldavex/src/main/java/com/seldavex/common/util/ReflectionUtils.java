@@ -64,8 +64,8 @@ public class ReflectionUtils {
 
     /**
      * Builds the setter name from the field name, e.g. "name" becomes "setName". The setter is
-     * looked up only among methods declared by the target's own runtime class, not its
-     * superclasses, and its parameter type must equal the field type. Any failure is logged at
+     * looked up among methods declared by the target's runtime class and then its superclasses,
+     * and its parameter type must equal the field type. Any failure is logged at
      * debug level and ignored.
      */
     public static void setField(final Field field, final Object target, final Object value) {
@@ -76,7 +76,18 @@ public class ReflectionUtils {
         methodName.insert(0, "set");
 
         try {
-            final Method method = target.getClass().getDeclaredMethod(methodName.toString(), field.getType());
+            Class<?> clz = target.getClass();
+            Method method = null;
+            while (method == null) {
+                try {
+                    method = clz.getDeclaredMethod(methodName.toString(), field.getType());
+                } catch (final NoSuchMethodException e) {
+                    clz = clz.getSuperclass();
+                    if (clz == null) {
+                        throw e;
+                    }
+                }
+            }
             method.invoke(target, value);
         } catch (final Throwable e) {
             logger.debug(e.getMessage(), e);
@@ -105,11 +116,13 @@ public class ReflectionUtils {
             return "null";
         }
 
+        boolean revisited = false;
         try {
             // Appending a getter's result calls its toString, which may call describeInstance
             // again, even on this same instance. Membership in the per-thread set stops that
             // cycle, and a repeat visit prints only "{}" or the id.
             if (describedAlready(instance)) {
+                revisited = true;
                 logger.debug("described already : {}", instance.getClass().getName());
                 if (instance instanceof Identifiable) {
                     return "{ id : " + ((Identifiable) instance).id() + "}";
@@ -137,8 +150,10 @@ public class ReflectionUtils {
         } finally {
             // Runs even when a getter throws. Only the outermost call, whose hash code matches the
             // registered one, drops the set, so nested calls keep sharing it until the root
-            // returns.
-            removeDescribedInstances(instance);
+            // returns; a repeat visit leaves it alone.
+            if (!revisited) {
+                removeDescribedInstances(instance);
+            }
         }
     }
 
@@ -254,8 +269,8 @@ public class ReflectionUtils {
     }
 
     /**
-     * Requires a no-argument constructor reachable by Class.newInstance. Values are looked up by
-     * each key's string form, so only maps that answer to string keys supply values. Keys without
+     * Requires a no-argument constructor reachable by Class.newInstance. Each key's string form
+     * names the property and its value is looked up by the key itself. Keys without
      * a public "set" method are skipped silently by setValue. Reflection errors are logged with
      * the key and value, then rethrown.
      */
@@ -265,7 +280,7 @@ public class ReflectionUtils {
         final Set<?> keySet = map.keySet();
         for (final Object object : keySet) {
             final String key = object.toString();
-            final Object value = map.get(key);
+            final Object value = map.get(object);
             try {
                 setValue(instance, key, value);
             } catch (final IllegalArgumentException e) {
@@ -584,7 +599,17 @@ public class ReflectionUtils {
     private static Field findCorrespondingField(final Class<?> clz, final Method method)
         throws NoSuchFieldException {
         final String fieldName = extractFieldName(method);
-        return clz.getDeclaredField(fieldName);
+        Class<?> current = clz;
+        while (true) {
+            try {
+                return current.getDeclaredField(fieldName);
+            } catch (final NoSuchFieldException e) {
+                current = current.getSuperclass();
+                if (current == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /**
@@ -728,7 +753,7 @@ public class ReflectionUtils {
      * up unchanged.
      */
     public static Method getCorrespondingSetter(final Class<?> clz, final String name) {
-        final String setter = name.replaceFirst("^get", "set");
+        final String setter = name.startsWith("is") ? "set" + name.substring(2) : name.replaceFirst("^get", "set");
         return getMethod(clz, setter);
     }
 
@@ -775,7 +800,7 @@ public class ReflectionUtils {
 
         final List<Method> getters = getGetters(from.getClass());
         for (final Method getter : getters) {
-            final Method setter = ReflectionUtils.getCorrespondingSetter(from.getClass(), getter);
+            final Method setter = ReflectionUtils.getCorrespondingSetter(to.getClass(), getter);
 
             if (setter == null) {
                 continue;
@@ -823,7 +848,7 @@ public class ReflectionUtils {
 
         final List<Method> getters = getGetters(from.getClass());
         for (final Method getter : getters) {
-            final Method setter = ReflectionUtils.getCorrespondingSetter(from.getClass(), getter);
+            final Method setter = ReflectionUtils.getCorrespondingSetter(to.getClass(), getter);
 
             if (setter == null) {
                 continue;

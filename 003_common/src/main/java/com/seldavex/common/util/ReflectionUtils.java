@@ -66,12 +66,23 @@ public class ReflectionUtils {
 		StringBuilder methodName = new StringBuilder();
 		methodName.append(field.getName());
 		// Builds the setter name, for example field "name" gives "setName". Only a method declared
-		// on the target's own class with exactly the field's type is found.
+		// on the target's class or a superclass with exactly the field's type is found.
 		methodName.deleteCharAt(0);
 		methodName.insert(0, Character.toUpperCase(field.getName().charAt(0)));
 		methodName.insert(0, "set");
 		try {
-			Method method = target.getClass().getDeclaredMethod(methodName.toString(), field.getType());
+			Class<?> clz = target.getClass();
+			Method method = null;
+			while (method == null) {
+				try {
+					method = clz.getDeclaredMethod(methodName.toString(), field.getType());
+				} catch (NoSuchMethodException e) {
+					clz = clz.getSuperclass();
+					if (clz == null) {
+						throw e;
+					}
+				}
+			}
 			method.invoke(target, value);
 		} catch (Throwable e) {
 			// Any failure, including a missing setter, is only logged at debug level.
@@ -100,12 +111,14 @@ public class ReflectionUtils {
 		if (instance == null) {
 			return "null";
 		}
+		boolean revisited = false;
 		try {
 			// Cycle guard: the first visit of an instance in this thread records it. A second
 			// visit before the outermost call finishes returns a short form instead of recursing.
 			// The set is a HashSet, so an instance that is equal to one already recorded also
 			// counts as described.
 			if (describedAlready(instance)) {
+				revisited = true;
 				Constants.log().debug("described already : {}", instance.getClass().getName());
 				if (instance instanceof Identifiable) {
 					return "{ id : " + (((Identifiable) instance).id()) + "}";
@@ -128,7 +141,9 @@ public class ReflectionUtils {
 			// The described set is cleared only when this instance's hashCode equals the
 			// transaction id recorded by the call that created the set. Nested calls for other
 			// instances leave the set in place for the outermost call.
-			removeDescribedInstances(instance);
+			if (!revisited) {
+				removeDescribedInstances(instance);
+			}
 		}
 
 	}
@@ -243,7 +258,7 @@ public class ReflectionUtils {
 		Set<?> keySet = map.keySet();
 		for (Object object : keySet) {
 			String key = object.toString();
-			Object value = map.get(key);
+			Object value = map.get(object);
 			try {
 				// setValue returns null when no setter exists, so keys without a setter are
 				// ignored. Failures are logged and rethrown unchanged.
@@ -465,7 +480,7 @@ public class ReflectionUtils {
 			}
 
 			// The annotation is looked up on the method first, then on the field of the same name.
-			// Only a field declared directly on clz counts, not one inherited from a superclass.
+			// A field declared on clz or on one of its superclasses counts.
 			boolean isConfidential = isConfidentialMethod(clz, method);
 			if (!condition.includeConfidential() && isConfidential) {
 				continue;
@@ -545,7 +560,17 @@ public class ReflectionUtils {
 
 	private static Field findCorrespondingField(Class<?> clz, Method method) throws NoSuchFieldException {
 		String fieldName = extractFieldName(method);
-		return clz.getDeclaredField(fieldName);
+		Class<?> current = clz;
+		while (true) {
+			try {
+				return current.getDeclaredField(fieldName);
+			} catch (NoSuchFieldException e) {
+				current = current.getSuperclass();
+				if (current == null) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	public static List<Method> getSetters(Class<?> clz) {
@@ -668,7 +693,8 @@ public class ReflectionUtils {
 	}
 
 	public static Method getCorrespondingSetter(Class<?> clz, String name) {
-		String setter = name.replace("get", "set");
+		String setter = name.startsWith("get") ? "set" + name.substring(3)
+				: name.startsWith("is") ? "set" + name.substring(2) : name.replace("get", "set");
 		return getMethod(clz, setter);
 	}
 
@@ -701,11 +727,8 @@ public class ReflectionUtils {
 		}
 		List<Method> getters = getGetters(from.getClass());
 		for (Method getter : getters) {
-			// The setter is looked up on the source class but invoked on the destination.
-			// Method.invoke rejects a destination that is not an instance of the setter's
-			// declaring class, and that failure is swallowed below, so such properties are
-			// skipped.
-			Method setter = getCorrespondingSetter(from.getClass(), getter);
+			// The setter is looked up on the destination class and invoked on the destination.
+			Method setter = getCorrespondingSetter(to.getClass(), getter);
 			if (setter == null) {
 				continue;
 			}
@@ -748,7 +771,7 @@ public class ReflectionUtils {
 		}
 		List<Method> getters = getGetters(from.getClass());
 		for (Method getter : getters) {
-			Method setter = getCorrespondingSetter(from.getClass(), getter);
+			Method setter = getCorrespondingSetter(to.getClass(), getter);
 			if (setter == null) {
 				continue;
 			}
