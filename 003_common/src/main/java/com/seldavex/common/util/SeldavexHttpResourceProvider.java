@@ -48,7 +48,12 @@ public class SeldavexHttpResourceProvider extends BaseResourceProvider {
 		HttpParams params = request.getParams();
 		params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000)
 			  .setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
-		response = httpClient.execute(request);
+		try {
+			response = httpClient.execute(request);
+		} catch (IOException e) {
+			httpClient.getConnectionManager().shutdown();
+			throw e;
+		}
 		setMetaMap(response.getAllHeaders());
 	}
 	
@@ -116,7 +121,9 @@ public class SeldavexHttpResourceProvider extends BaseResourceProvider {
 	
 	@Override
 	public void close() throws IOException { 
-		
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	@Override
@@ -131,9 +138,9 @@ public class SeldavexHttpResourceProvider extends BaseResourceProvider {
 			header = null;
 		}
 		
-		if (Is.notEmpty(header)) {
+		if (Is.notEmpty(header) && header.matches("(?i)^.*filename=\"?([^\";]+)\"?.*$")) {
 			// For example, attachment; filename="report.pdf" gives report.pdf. A header without
-			// filename= does not match and comes back unchanged.
+			// filename= does not match and is not used.
 			fileName = header.replaceFirst("(?i)^.*filename=\"?([^\";]+)\"?.*$", "$1");
 		}
 		
