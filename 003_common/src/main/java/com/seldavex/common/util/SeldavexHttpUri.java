@@ -346,9 +346,9 @@ public class SeldavexHttpUri {
 			Tracer.create().snapshots("Method", method).message("httpClient didn't support this method").fire();
 		}
 		
-		if (Any.is(method, Methods.GET, Methods.HEAD, Methods.DELETE, Methods.TRACE)) {
+		if (Any.is(method, Methods.GET, Methods.HEAD, Methods.DELETE, Methods.TRACE, Methods.OPTIONS)) {
 			isSupportRequestBody = false;
-		} else if (Any.is(method, Methods.POST, Methods.PUT, Methods.CONNECT, Methods.OPTIONS, Methods.PATCH)) {
+		} else if (Any.is(method, Methods.POST, Methods.PUT, Methods.CONNECT, Methods.PATCH)) {
 			isSupportRequestBody = true;
 		} else {
 			Tracer.create().snapshots("Method", method).message("Http method not found.").fire();
