@@ -1,5 +1,6 @@
 package com.seldavex.common.util.collection;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +37,8 @@ public class Singular {
 	
 	
 	public static <T> T[] asArray(T singleton, int arraySize) {
-		return (T[]) asList(singleton).toArray();
+		T[] array = (T[]) Array.newInstance(singleton == null ? Object.class : singleton.getClass(), arraySize);
+		return asList(singleton).toArray(array);
 	}
 	
 	
