@@ -1,5 +1,7 @@
 package com.seldavex.common.util.io;
 
+import com.seldavex.common.err.InvalidArgumentException;
+import com.seldavex.common.err.Tracer;
 import com.seldavex.common.util.DigestUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +33,8 @@ public class BinaryDecoders {
 				{
 					int first = Character.digit( (char) buff[ i ], 16 );
 					int second = Character.digit( (char) buff[ i + 1 ], 16 );
+					if ( first < 0 || second < 0 )
+						Tracer.create().message("Given byte array holds a non-hex digit at " + i).fire(new InvalidArgumentException());
 					
 					try
 					{

@@ -3,6 +3,7 @@ package com.seldavex.common.util.io;
 import com.seldavex.common.cipher.Aes;
 import com.seldavex.common.cipher.EncryptionLevel;
 import com.seldavex.common.err.BrokenIoException;
+import com.seldavex.common.err.InvalidArgumentException;
 import com.seldavex.common.err.Tracer;
 import com.seldavex.common.util.Closer;
 import com.seldavex.common.util.DigestUtils;
@@ -19,7 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Factory for decoders that reverse what BinaryEncoders produces. A fresh anonymous decoder is
- * built on each call, and no input check is made here, unlike the encoders.
+ * built on each call, and apart from rejecting non-hex digits, no input check is made here,
+ * unlike the encoders.
  */
 public class BinaryDecoders {
 
@@ -44,6 +46,8 @@ public class BinaryDecoders {
                 for (int i = 0; i < buff.length; i += 2) {
                     int first = Character.digit((char) buff[i], 16);
                     int second = Character.digit((char) buff[i + 1], 16);
+                    if (first < 0 || second < 0)
+                        Tracer.create().snapshot("index", i).message("Given byte array holds a non-hex digit").fire(new InvalidArgumentException());
 
                     try {
                         // The high digit fills the upper four bits. For example, "4f" gives 4 << 4
