@@ -182,6 +182,7 @@ public class BinaryEncoders {
                     // closeEntry writes the compressed data for this entry before the bytes are
                     // taken.
                     zos.closeEntry();
+                    zos.finish();
                     zos.flush();
                     return baos.toByteArray();
                 } catch (Exception e) {
