@@ -120,11 +120,12 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 	}
 
 	/**
-	 * The steps run in a fixed order: resolve the URI, connect, prepare, bind, execute, and take
-	 * the first row's blob.
+	 * The steps run in a fixed order: release the previous call's resources, resolve the URI,
+	 * connect, prepare, bind, execute, and take the first row's blob.
 	 */
 	public InputStream inputStream(URI indicator) throws IOException {
 		
+		close();
 		buildDbBlobUri(indicator);
 		
 		
@@ -326,7 +327,8 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 
 	/**
 	 * Each close is attempted separately, and failures are only traced. The connection goes back
-	 * to its pool when the pool size is positive, which matches the test in buildConnection.
+	 * to its pool when the pool size is positive, which matches the test in buildConnection. What
+	 * was released is forgotten, so a second close releases nothing again.
 	 */
 	@Override
 	public void close() throws IOException {
@@ -340,7 +342,7 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 		} catch (SQLException t) {
 			logger.trace("Could not close resultSet", t);	
 		}
-		if (dbBlobUri != null) {
+		if (dbBlobUri != null && connection != null) {
 			if (dbBlobUri.getConnectionPoolSize() > 0) {
 				PoolContext.getInstance().get(dbBlobUri.getJdbcProperties()).checkin(connection);
 			} else {
@@ -351,6 +353,9 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 				}
 			}
 		}
+		connection = null;
+		preparedStatement = null;
+		resultSet = null;
 		
 	}
 	
