@@ -1,5 +1,6 @@
 package com.seldavex.common.util.persistent;
 
+import com.seldavex.common.format.Jsonizable;
 import com.seldavex.common.format.json.Jsonizer;
 import com.seldavex.common.util.All;
 import com.seldavex.common.util.Is;
@@ -11,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * A holder of JDBC connection parameters.
  * <p>Class which contains the critical information which is needed to connect to a DBMS.</p>
  */
-public class JdbcProperties {
+public class JdbcProperties implements Jsonizable {
   static final Logger logger = LoggerFactory.getLogger(JdbcProperties.class);
   String jdbcUrl;
 
@@ -124,6 +125,6 @@ public class JdbcProperties {
 
   @Override
   public String toString() {
-    return Jsonizer.create().toJson(this);
+    return Jsonizer.create().toPrettyJson(this, "password");
   }
 }
