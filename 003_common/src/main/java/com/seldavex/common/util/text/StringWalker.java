@@ -13,6 +13,7 @@ public class StringWalker {
     public StringWalker(String text) {
         frozen = text;
         this.text = text;
+        end = text.length();
     }
 
     public static StringWalker of(String text) {
