@@ -68,7 +68,7 @@ public class Element extends BaseValidation<Element> {
 		// as well.
 		if (value instanceof Enum) {
 			String enumValue = value.toString();
-			result = set.contains(enumValue);
+			result = set.contains(enumValue) || set.contains(value);
 		} else {
 			result = set.contains(value);
 		}
