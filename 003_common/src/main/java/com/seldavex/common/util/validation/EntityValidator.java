@@ -125,7 +125,7 @@ public class EntityValidator {
      * @return this EntityValidator object
      */
     public EntityValidator assertNotEquals(final String property, final Object comparee) {
-        return assertNotEquals(property, comparee, false);
+        return assertNotEquals(property, comparee, true);
     }
 
     /**
@@ -138,9 +138,9 @@ public class EntityValidator {
      * @return this EntityValidator object
      */
     public EntityValidator assertNotEquals(final String property, final Object comparee, final boolean whenBothNull) {
-        // not() inverts the Equal result, so the same whenBothNull flag decides the outcome when
-        // both values are null.
-        return validator(property, Equal.of(property, comparee).whenBothNull(whenBothNull).not());
+        // not() inverts the Equal result, so Equal gets the inverted whenBothNull flag to decide the
+        // outcome when both values are null.
+        return validator(property, Equal.of(property, comparee).whenBothNull(!whenBothNull).not());
     }
 
     /**
