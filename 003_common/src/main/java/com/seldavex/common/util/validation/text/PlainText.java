@@ -46,7 +46,7 @@ public class PlainText extends RegExp<PlainText> {
     @Override protected void assurePattern() {
         var regexpBuilder = new StringBuilder();
         // with no character class chosen, any character is accepted
-        if(All.isNotTrue(alphabetic, numeric, symbolic)) regexpBuilder.append(".");
+        if(All.isNotTrue(alphabetic, numeric, symbolic, spatial)) regexpBuilder.append(".");
         else {
             // Chosen groups are joined into one bracket class, so their order does not matter.
             regexpBuilder.append("[");
