@@ -22,7 +22,7 @@ import java.util.UUID;
  * Process-wide singleton over EncryptedJwt that issues, refreshes, decrypts and verifies tokens.
  */
 public class JwtService {
-    private static JwtService instance;
+    private static volatile JwtService instance;
     private EncryptedJwt encryptedJwt = EncryptedJwt.getInstance();
 
     /**
