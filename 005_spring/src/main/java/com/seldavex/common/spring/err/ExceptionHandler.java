@@ -153,7 +153,7 @@ public class ExceptionHandler {
 
 	public ResponseEntity<String> handle(HttpServletRequest request, HttpServletResponse response, Throwable t) {
 		log(request, t);
-		// This checks the request Content-Type header, not Accept.
+		// This checks the request Accept and Content-Type headers.
 		if (isHtmlMedia(request)) {
 
 			// Redirect media is html.
@@ -201,8 +201,10 @@ public class ExceptionHandler {
 	}
 
 	private boolean isHtmlMedia(HttpServletRequest request) {
+		String accept = request.getHeader(HttpHeaders.ACCEPT);
 		String contentType = request.getContentType();
-		return null != contentType && contentType.contains(MediaType.TEXT_HTML_VALUE);
+		return (null != accept && accept.contains(MediaType.TEXT_HTML_VALUE))
+				|| (null != contentType && contentType.contains(MediaType.TEXT_HTML_VALUE));
 	}
 
 	/**
