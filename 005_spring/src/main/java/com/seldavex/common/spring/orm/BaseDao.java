@@ -534,6 +534,12 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 					.fire(new InvalidArgumentException());
 		}
 		ProjectionList projections = Projections.projectionList();
+		if (groupBy.length > 1) {
+			for (String group : groupBy) {
+				projections.add(Projections.groupProperty(group));
+			}
+			return (long) criteria.setProjection(projections).list().size();
+		}
 		for (String group : groupBy) {
 			projections.add(Projections.countDistinct(group));
 		}
@@ -843,7 +849,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 
 	public ENTITY sync(ENTITY entity) {
 		if (exists(entity)) {
-			return update(entity);
+			return fetch(merge(entity), true);
 		} else {
 			return save(entity);
 		}
