@@ -79,7 +79,9 @@ public class CommonDao<T> {
 
     public void delete(Class<T> clz, Serializable id) {
         T one = fetchById(clz, id);
-        currentSession().delete(one);
+        if (one != null) {
+            currentSession().delete(one);
+        }
     }
 
     @SuppressWarnings("unchecked")
