@@ -140,7 +140,7 @@ public abstract class AnyLogicalNode<T extends AnyLogicalNode<T,P>, P extends Pe
 
 	@Override
 	public boolean isValidCondition() {
-		// Delegates to All.isNotEmpty over both lists.
-		return All.isNotEmpty(logicalNodes, comparisons);
+		// Valid when either list holds at least one entry.
+		return !logicalNodes.isEmpty() || !comparisons.isEmpty();
 	}
 }
