@@ -134,13 +134,13 @@ public class GreaterThanComparison<P extends Persistable> extends SingleComparis
 	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
 
 		if(orEqual) {
-			// cb.ge and cb.gt take only Number, so a value such as a date or a string throws
-			// ClassCastException here and works only through the Hibernate form.
-			Predicate ge = cb.ge(entity.get(property), (Number) value);
+			// greaterThanOrEqualTo and greaterThan take any Comparable, so dates and strings work
+			// as well as numbers.
+			Predicate ge = cb.greaterThanOrEqualTo(entity.get(property), (Comparable) value);
 			return super.enrich(cb, ge, entity);
 		}
 
-		Predicate gt = cb.gt(entity.get(property), (Number) value);
+		Predicate gt = cb.greaterThan(entity.get(property), (Comparable) value);
 		return super.enrich(cb, gt, entity);
 	}
 }
