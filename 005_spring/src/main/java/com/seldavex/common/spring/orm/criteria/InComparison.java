@@ -105,8 +105,11 @@ public class InComparison<P extends Persistable> extends AnyComparison<InCompari
 
 	@Override
 	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
+		// As above, a null or empty list becomes a constant: all rows when negated, none otherwise.
+		if(null == candidates || candidates.isEmpty()) {
+			return isNot() ? cb.conjunction() : cb.disjunction();
+		}
 		Expression<Serializable> objectPath = entity.get(property);
-		// This form has no empty or null guard; the candidates go to in() as they are.
 		return super.enrich(cb, objectPath.in(candidates), entity);
 	}
 }
