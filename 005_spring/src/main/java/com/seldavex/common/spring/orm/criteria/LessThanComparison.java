@@ -79,13 +79,13 @@ public class LessThanComparison<P extends Persistable> extends SingleComparison<
 
 	@Override
 	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
-		// The JPA path follows the same rule, using cb.le when orEqual is set and cb.lt otherwise.
+		// The JPA path follows the same rule, using cb.lessThanOrEqualTo when orEqual is set and cb.lessThan otherwise.
 		if (this.orEqual) {
-			Predicate le = cb.le((Expression)entity.get(super.property), (Number)super.value);
+			Predicate le = cb.lessThanOrEqualTo((Expression)entity.get(super.property), (Comparable)super.value);
 			return super.enrich(cb, le, entity);
 		}
 		else {
-			Predicate lt = cb.lt((Expression)entity.get(super.property), (Number)super.value);
+			Predicate lt = cb.lessThan((Expression)entity.get(super.property), (Comparable)super.value);
 			return super.enrich(cb, lt, entity);
 		}
 	}
