@@ -100,9 +100,15 @@ public class LikeComparison<P extends Persistable> extends SingleComparison<Like
 
 	@Override
 	public Predicate criterion(CriteriaBuilder cb, Root<P> entity) {
-		// This path uses the value as the complete pattern. caseSensitive and matchMode take
-		// effect only in the Hibernate criterion.
-		return super.enrich(cb, cb.like((Expression)entity.get(super.property), (String)super.value), entity);
+		// caseSensitive chooses like over a like on lower-cased values, and matchMode decides
+		// where the wildcards are placed in the pattern.
+		Expression<String> path = (Expression)entity.get(super.property);
+		String pattern = this.matchMode.toMatchString((String)super.value);
+		if (!this.caseSensitive) {
+			path = cb.lower(path);
+			pattern = pattern.toLowerCase();
+		}
+		return super.enrich(cb, cb.like(path, pattern), entity);
 	}
 
 }
