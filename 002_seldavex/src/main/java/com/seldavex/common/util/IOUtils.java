@@ -66,14 +66,16 @@ public class IOUtils {
 		int len = source.length;
 
 		// Writes in buffSize chunks, shrinking the last one to what remains. For example, 20000
-		// bytes at 8192 are written as 8192, 8192 and 3616. Every chunk is flushed whatever
-		// flushEveryIteration says.
+		// bytes at 8192 are written as 8192, 8192 and 3616. Each chunk is flushed when
+		// flushEveryIteration says so.
 		for (int sent = 0; sent < len; sent += buffSize) {
 			if (len - sent < buffSize) {
 				buffSize = len - sent;
 			}
 			out.write(source, sent, buffSize);
-			out.flush();
+			if (flushEveryIteration) {
+				out.flush();
+			}
 		}
 	}
 
@@ -555,10 +557,10 @@ public class IOUtils {
 	 * @return string
 	 */
 	private static String removeExtention(String fileName) {
-		// Cuts at the last dot only: "a.tar.gz" gives "a.tar", "noext" is unchanged, and ".bashrc"
-		// gives "".
+		// Cuts at the last dot only: "a.tar.gz" gives "a.tar", "noext" and "/a.b/noext" are
+		// unchanged, and ".bashrc" gives "".
 		int lastIndex = fileName.lastIndexOf(".");
-		if (lastIndex < 0) {
+		if (lastIndex < 0 || lastIndex < fileName.lastIndexOf(File.separatorChar)) {
 			return fileName;
 		}
 		fileName = fileName.substring(0, lastIndex);

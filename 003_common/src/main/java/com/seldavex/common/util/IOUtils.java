@@ -63,7 +63,9 @@ public class IOUtils {
 				buffSize = len - sent;
 			}
 			out.write(source, sent, buffSize);
-			out.flush();
+			if ( flushEveryIteration ) {
+				out.flush();
+			}
 			
 			sent = sent + buffSize;
 		}
@@ -402,9 +404,10 @@ public class IOUtils {
 
 	private static String removeExtention(String fileName) {
 		// Only the last dot counts: "a.tar.gz" becomes "a.tar", ".profile" becomes an empty
-		// string, and a name with no dot comes back unchanged.
+		// string, and a name with no dot, or whose last dot is in a directory name, comes back
+		// unchanged.
 		int lastIndex = fileName.lastIndexOf(".");
-		if ( lastIndex < 0 ) {
+		if ( lastIndex < 0 || lastIndex < fileName.lastIndexOf(File.separatorChar) ) {
 			return fileName;
 		}
 		fileName = fileName.substring(0, lastIndex);
