@@ -22,7 +22,7 @@ public class IdHandler implements IdGenerator<Long, Long> {
 	 */
 	static long lastTimeStamp = -1;
 	private static long sequence;
-	private static IdHandler instance;
+	private static volatile IdHandler instance;
 	private Long jvmNo;
 
 	public static IdHandler getInstance() {
@@ -150,9 +150,9 @@ public class IdHandler implements IdGenerator<Long, Long> {
 	}
 
 	public void setJvmNo(Long jvmNo) {
-		this.jvmNo = jvmNo;
 		// Held to the same 0..127 range as a configured number.
-		validate(this.jvmNo);
+		validate(jvmNo);
+		this.jvmNo = jvmNo;
 	}
 
 }
