@@ -171,9 +171,10 @@ public class LockContext {
 			return null;
 		}
 		protectee = normalize(protectee);
-		if(blocked.containsKey(protectee)) {
+		ReentrantReadWriteLock pending = blocked.get(protectee);
+		if(pending != null) {
 			// 삭제 예약된 락은 제거될 때까지 같은 락을 공유한다.
-		  return blocked.get(protectee);
+		  return pending;
 		} else {
 			// putIfAbsent followed by get makes concurrent callers for the same key receive one
 			// lock instance.
@@ -200,6 +201,9 @@ public class LockContext {
 
 	public boolean tryRemove(Object  protectee) {
 		ReentrantReadWriteLock lock = getUnsafeLock(protectee);
+		if(lock == null) {
+			return false;
+		}
 		try {
 			// Taking the write lock waits until every other reader and writer has released, so the
 			// counts below are read while no other thread holds it. queueLength still reports

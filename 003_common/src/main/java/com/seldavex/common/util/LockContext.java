@@ -50,7 +50,7 @@ public class LockContext {
      */
     BlockingQueue<Duet<Object, FutureEntity<ReentrantReadWriteLock>>> deletionQueue = new LinkedBlockingQueue<Duet<Object, FutureEntity<ReentrantReadWriteLock>>>();
 
-    private static LockContext instance = null;
+    private static volatile LockContext instance = null;
 
     MonitorThread monitorThread;
 
@@ -64,8 +64,9 @@ public class LockContext {
         if (instance == null) {
             synchronized (LockContext.class) {
                 if (instance == null) {
-                    instance = new LockContext();
-                    instance.init();
+                    LockContext created = new LockContext();
+                    created.init();
+                    instance = created;
                 }
             }
         }
@@ -190,8 +191,9 @@ public class LockContext {
         protectee = normalize(protectee);
         // While deletion is pending, callers get the lock being removed, so everyone still
         // contends on one lock.
-        if (blocked.containsKey(protectee)) {
-            return blocked.get(protectee);
+        ReentrantReadWriteLock pending = blocked.get(protectee);
+        if (pending != null) {
+            return pending;
         }
 
         // putIfAbsent keeps the first lock; the get below returns whichever lock won.
@@ -219,6 +221,9 @@ public class LockContext {
     public boolean tryRemove(Object protectee) {
         protectee = normalize(protectee);
         ReentrantReadWriteLock lock = getUnsafeLock(protectee);
+        if (lock == null) {
+            return false;
+        }
         try {
             // Acquiring the write lock waits for all other readers and writers; the counts below
             // then describe only what remains.
