@@ -61,10 +61,14 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT> {
 								task.runnable.run();
 							}
 						};
-						// The group must be registered with addTaskGroup first. An unknown group
-						// gives null here, and the NullPointerException ends the dispatcher loop,
-						// since only InterruptedException is caught.
-						executorServices.get(task.group).execute(runnable);
+						// The group must be registered with addTaskGroup first; a task of an unknown
+						// group is logged and dropped.
+						ExecutorService executorService = executorServices.get(task.group);
+						if (executorService == null) {
+							logger.warn("no executor registered for group {}", task.group);
+							continue;
+						}
+						executorService.execute(runnable);
 					} catch (InterruptedException e) {
 						// An interrupt is logged and the loop goes on taking tasks.
 						logger.warn("exception occured", e);

@@ -43,9 +43,14 @@ public class ThreadAssignableBlockingExecutor<GROUP, RESULT>{
 								task.runnable.run();
 							}
 						};
-						// The task's group must already have been registered with addTaskGroup, or
-						// get finds no executor for it.
-						executorServices.get(task.group).execute(runnable);
+						// The task's group must already have been registered with addTaskGroup; a
+						// task of another group is logged and dropped.
+						ExecutorService executorService = executorServices.get(task.group);
+						if (executorService == null) {
+							logger.warn("no executor registered for group {}", task.group);
+							continue;
+						}
+						executorService.execute(runnable);
 					} catch (InterruptedException e) {
 						logger.warn("exception occurred", e);
 					}
