@@ -231,8 +231,10 @@ public class UriUtils {
 
 		// getPath() is already decoded. Re-encoding it with encodePath gives the text to look for
 		// in the raw string.
-		String encodedPathInfo = encodePath(pathInfo);
-		snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
+		if (pathInfo != null) {
+			String encodedPathInfo = encodePath(pathInfo);
+			snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
+		}
 		String query = uri.getRawQuery();
 		if (Is.notEmpty(query)) {
 			FormatUtils.uriQueryToMap(query, true, "utf-8");
@@ -348,7 +350,7 @@ public class UriUtils {
 		}
 
 		private void parsePath(String uri) {
-			int pathStartIndex = uri.indexOf("/");
+			int pathStartIndex = uri.indexOf("/", authorityStart(uri));
 			int queryStartIndex = uri.indexOf("?");
 
 			if (pathStartIndex < 0)
@@ -384,11 +386,16 @@ public class UriUtils {
 		}
 
 		private String extractAuthrity(String uri) {
-			int authorityStartIndex = uri.startsWith("//", scheme.length() + 1) ? scheme.length() + 3 : scheme.length() + 1;
+			int authorityStartIndex = authorityStart(uri);
 			int pathStartIndex = uri.indexOf("/", authorityStartIndex);
 			if (pathStartIndex < 0)
 				pathStartIndex = uri.length();
 			return uri.substring(authorityStartIndex, pathStartIndex);
+		}
+
+		private int authorityStart(String uri) {
+			int start = scheme.length() + 1;
+			return uri.startsWith("//", start) ? start + 2 : start;
 		}
 
 		private void parseScheme(String uri) {

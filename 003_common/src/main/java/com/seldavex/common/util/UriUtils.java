@@ -246,10 +246,12 @@ public class UriUtils {
 			snapshotUri = snapshotUri.replace(userInfoPart, userInfo);
 		}
 
-		String encodedPathInfo = encodePath(pathInfo);
-		// The path is re-encoded with the same codec so its encoded form can be found in the
-		// string and swapped for the decoded path.
-		snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
+		if (pathInfo != null) {
+			String encodedPathInfo = encodePath(pathInfo);
+			// The path is re-encoded with the same codec so its encoded form can be found in the
+			// string and swapped for the decoded path.
+			snapshotUri = snapshotUri.replace(encodedPathInfo, pathInfo);
+		}
 
 		String query = uri.getRawQuery();
 		if (Is.notEmpty(query)) {
@@ -389,7 +391,7 @@ public class UriUtils {
 		}
 
 		private void parsePath(String uri) {
-			int pathStartIndex = uri.indexOf("/");
+			int pathStartIndex = uri.indexOf("/", authorityStart(uri));
 			int queryStartIndex = uri.indexOf("?");
 			if (pathStartIndex < 0) {
 				return;
@@ -431,7 +433,7 @@ public class UriUtils {
 		}
 
 		private String extractAuthrity(String uri) {
-			int authorityStartIndex = uri.startsWith("//", scheme.length() + 1) ? scheme.length() + 3 : scheme.length() + 1;
+			int authorityStartIndex = authorityStart(uri);
 			int pathStartIndex = uri.indexOf("/", authorityStartIndex);
 
 			if (pathStartIndex < 0) {
@@ -439,6 +441,11 @@ public class UriUtils {
 				pathStartIndex = uri.length();
 			}
 			return uri.substring(authorityStartIndex, pathStartIndex);
+		}
+
+		private int authorityStart(String uri) {
+			int start = scheme.length() + 1;
+			return uri.startsWith("//", start) ? start + 2 : start;
 		}
 
 		private void parseScheme(String uri) {
