@@ -62,13 +62,13 @@ public class ZipUtils {
 				}              
 				zos.closeArchiveEntry();
 			}
-			
+			zos.close();
 		}catch (Exception e) {
 			LOG.error("ZipUtils-createZipFile ERROR: "+e.getMessage());
 			return false;
 		} finally {
-			// Runs on success and failure alike. Closing the stream writes the zip central
-			// directory.
+			// Runs on success and failure alike; the close in the try above writes the zip
+			// central directory and reports its failure.
 			org.apache.commons.io.IOUtils.closeQuietly(zos);
 		}
 		return true;

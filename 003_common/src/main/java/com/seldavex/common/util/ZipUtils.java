@@ -65,6 +65,7 @@ public class ZipUtils {
 				}
 				zos.closeArchiveEntry();
 			}
+			zos.close();
 		} catch (Exception e) {
 			logger.error("ZipUtils-createZipFile ERROR: " + e.getMessage());
 			return false;
