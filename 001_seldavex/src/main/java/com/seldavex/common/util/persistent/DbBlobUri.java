@@ -147,10 +147,13 @@ public class DbBlobUri implements Serializable, Jsonizable {
     setSql(removeAndGetFirst(params, "sql"));
     setConnectionPoolSize(removeAndGetFirst(params, "connectionPoolSize"));
 
+    String plainPasswordConfig = removeAndGetFirst(params, "plainPassword");
+    if (Is.notEmpty(plainPasswordConfig)) {
+      setPlainPassword(Boolean.valueOf(plainPasswordConfig));
+    }
+
     sqlParams(params.containsKey("sqlParams")? params.remove("sqlParams"): new HashSet<>());
 
-    // plainPassword is not read in this form, so it keeps its current value, true unless set
-    // before parsing.
     setJdbcUrl(extractJdbcUrl(uriString, params, jdbcQueryStartDelimiter));
     setJdbcParams(flattenListValues(params));
   }

@@ -189,6 +189,11 @@ public class DbBlobUri implements Serializable, Jsonizable {
     setSql(removeAndGetFirst(params, "sql"));
     setConnectionPoolSize(removeAndGetFirst(params, "connectionPoolSize"));
 
+    String plainPasswordConfig = removeAndGetFirst(params, "plainPassword");
+    if (Is.notEmpty(plainPasswordConfig)) {
+      setPlainPassword(Boolean.parseBoolean(plainPasswordConfig));
+    }
+
     sqlParams(params.containsKey("sqlParams") ? params.remove("sqlParams") : new HashSet<>());
 
     setJdbcUrl(extractJdbcUrl(uriString, params, jdbcQueryStartDelimiter));
