@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldavex.common.format.GeneralEntityReferenceBreaker;
 import com.seldavex.common.format.Jsonizable;
+import com.seldavex.common.lang.annotation.Confidential;
 import com.seldavex.common.util.FormatUtils;
 import com.seldavex.common.util.Xmlizer;
 
@@ -33,6 +34,17 @@ class JsonizerTest {
 		public List<Node> getChildren() { return children; }
 	}
 
+	public static class Account {
+		@Confidential
+		String password = "s3cret";
+
+		public String getPassword() { return password; }
+	}
+
+	public static class Admin extends Account {
+		public String getName() { return "root"; }
+	}
+
 	@XmlRootElement
 	public static class Item {
 		public String name = "a<b";
@@ -56,6 +68,13 @@ class JsonizerTest {
 		Node back = Jsonizer.create().fromJson(json, Node.class);
 		assertEquals("root", back.getName());
 		assertEquals("kid", back.getChildren().get(0).getName());
+	}
+
+	@Test
+	void confidentialFieldOfASuperclassStaysOut() {
+		String json = Jsonizer.create().toJson(new Admin());
+		assertTrue(json.contains("root"));
+		assertFalse(json.contains("s3cret"));
 	}
 
 	@Test

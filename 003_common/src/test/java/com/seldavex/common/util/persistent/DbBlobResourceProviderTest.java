@@ -2,6 +2,9 @@ package com.seldavex.common.util.persistent;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.seldavex.common.cipher.Aes;
 import com.seldavex.common.env.Config;
@@ -15,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,6 +71,26 @@ class DbBlobResourceProviderTest {
 		assertEquals("jdbcs://blob?blobResourceKey=test.blob.files&sqlParams=a", uri.toString());
 		assertEquals("문서 a", read(uri));
 		assertEquals("문서 a", read(uri));
+	}
+
+	@Test
+	void aProviderReadAgainGivesItsPooledConnectionBackFirst() throws Exception {
+		URI uri = DbBlobUri.create().jdbcUrl(JDBC_URL + ";IFEXISTS=TRUE").driverClassName("org.h2.Driver").userId("sa")
+			.sql("SELECT DATA FROM FILES WHERE ID = ?").sqlParams("a").connectionPoolSize(1).toUri();
+		try (DbBlobResourceProvider provider = new DbBlobResourceProvider(uri)) {
+			provider.inputStream().close();
+			String again = assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> new String(provider.inputStream().readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals("문서 a", again);
+		}
+	}
+
+	@Test
+	void aFailedLoginKeepsThePasswordOutOfItsMessage() {
+		URI uri = DbBlobUri.create().jdbcUrl(JDBC_URL).driverClassName("org.h2.Driver").userId("sa")
+			.password("not-the-password").sql("SELECT DATA FROM FILES WHERE ID = ?").sqlParams("a").toUri();
+		Exception failure = assertThrows(Exception.class, () -> read(uri));
+		assertFalse(failure.getMessage().contains("not-the-password"), failure.getMessage());
 	}
 
 	@Test

@@ -79,6 +79,12 @@ class ExceptionHandlerTest {
 		MockHttpServletResponse redirect = new MockHttpServletResponse();
 		handler.handle(page, redirect, new IllegalStateException("boom"));
 		assertEquals("/error", redirect.getRedirectedUrl());
+
+		MockHttpServletRequest browser = new MockHttpServletRequest("GET", "/books");
+		browser.addHeader("Accept", "text/html,application/xhtml+xml,*/*;q=0.8");
+		MockHttpServletResponse browserRedirect = new MockHttpServletResponse();
+		handler.handle(browser, browserRedirect, new IllegalStateException("boom"));
+		assertEquals("/error", browserRedirect.getRedirectedUrl());
 	}
 
 	static Object userMessage(ResponseEntity<String> response) {

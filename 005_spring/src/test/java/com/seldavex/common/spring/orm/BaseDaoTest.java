@@ -45,6 +45,7 @@ class BaseDaoTest {
 		assertEquals("Dune Messiah", stored.getName());
 		assertEquals(15, stored.getPrice());
 		assertEquals("classic", stored.getGenre());
+		assertEquals(20, bookDao.sync(Book.of("Dune", "sf", 20).id(saved.getId())).getPrice());
 
 		bookDao.delete(saved.getId());
 		assertNull(bookDao.fetch(saved.getId()));
@@ -64,5 +65,6 @@ class BaseDaoTest {
 		bookDao.save(Book.of("Solaris", "sf", 9));
 
 		assertEquals(2, bookDao.count(EntityFilter.<Book>create().equal("genre", "sf").orderBy(Order.asc("price"))));
+		assertEquals(3, bookDao.distinctCount(EntityFilter.<Book>create(), "genre", "price"));
 	}
 }
