@@ -149,10 +149,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
 
       setConnectionPoolSize(removeAndGetFirst(params, "connectionPoolSize"));
 
-      String plainPasswordConfig = removeAndGetFirst(params, "plainPassword");
-      if (Is.notEmpty(plainPasswordConfig)) {
-        setPlainPassword(Boolean.parseBoolean(plainPasswordConfig));
-      }
+      plainPasswordFrom(params);
 
       // Repeated sqlParams keys arrive in query order, which is the bind order, and are appended
       // to the current list.
@@ -189,10 +186,7 @@ public class DbBlobUri implements Serializable, Jsonizable {
     setSql(removeAndGetFirst(params, "sql"));
     setConnectionPoolSize(removeAndGetFirst(params, "connectionPoolSize"));
 
-    String plainPasswordConfig = removeAndGetFirst(params, "plainPassword");
-    if (Is.notEmpty(plainPasswordConfig)) {
-      setPlainPassword(Boolean.parseBoolean(plainPasswordConfig));
-    }
+    plainPasswordFrom(params);
 
     sqlParams(params.containsKey("sqlParams") ? params.remove("sqlParams") : new HashSet<>());
 
@@ -221,6 +215,17 @@ public class DbBlobUri implements Serializable, Jsonizable {
     return result;
   }
 
+
+  /**
+   * An absent or empty value keeps the current flag, true unless set before; any value other than
+   * "true", ignoring case, turns it off.
+   */
+  private void plainPasswordFrom(Map<String, List<String>> params) {
+    String plainPasswordConfig = removeAndGetFirst(params, "plainPassword");
+    if (Is.notEmpty(plainPasswordConfig)) {
+      setPlainPassword(Boolean.parseBoolean(plainPasswordConfig));
+    }
+  }
 
   /**
    * The key is removed even when its value goes unused, so it cannot reach jdbcParams. Returns
