@@ -79,7 +79,7 @@ public class Beans {
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(Class<T> clz) {
 		// The cast is unchecked, so a type mismatch shows up only at the caller's assignment.
-		return (T) factory().bean(clz);
+		return factory().bean(clz);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class Beans {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(String beanName, Class<T> clz) {
-		return (T) factory().bean(beanName, clz);
+		return factory().bean(beanName, clz);
 	}
 
 	private static com.seldavex.common.env.BeanFactory factory() {

@@ -45,7 +45,7 @@ class IsEmptyFilters {
 		put(CharSequence.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((CharSequence) CharSequence.class.cast(something)).length() == 0 ? true : false;
+				return CharSequence.class.cast(something).length() == 0 ? true : false;
 			}
 			@Override
 			public String toString() {
@@ -78,7 +78,7 @@ class IsEmptyFilters {
 		put(File.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				File f = (File) File.class.cast(something);
+				File f = File.class.cast(something);
 				return (
 						(f.isFile() && f.length() > 0) 
 						|| f.isDirectory()
@@ -94,7 +94,7 @@ class IsEmptyFilters {
 		put(ByteArrayOutputStream.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((ByteArrayOutputStream)ByteArrayOutputStream.class.cast(something)).size() == 0 ? true : false;
+				return ByteArrayOutputStream.class.cast(something).size() == 0 ? true : false;
 			}
 			@Override
 			public String toString() {
@@ -104,7 +104,7 @@ class IsEmptyFilters {
 		put(CharArrayWriter.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((CharArrayWriter)CharArrayWriter.class.cast(something)).size() == 0 ? true : false;
+				return CharArrayWriter.class.cast(something).size() == 0 ? true : false;
 			}
 			@Override
 			public String toString() {
@@ -114,7 +114,7 @@ class IsEmptyFilters {
 		put(DataOutputStream.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((DataOutputStream)DataOutputStream.class.cast(something)).size() == 0 ? true : false;
+				return DataOutputStream.class.cast(something).size() == 0 ? true : false;
 			}
 			@Override
 			public String toString() {
@@ -127,7 +127,7 @@ class IsEmptyFilters {
 				// If size() throws, the channel is reported as empty and the exception is logged
 				// only at debug level.
 				try {
-					return ((FileChannel)FileChannel.class.cast(something)).size() == 0 ? true : false;
+					return FileChannel.class.cast(something).size() == 0 ? true : false;
 				} catch(IOException e) {
 					LoggerFactory.getLogger(IsEmptyFilters.class).debug("{}", e.toString());
 				}
@@ -143,7 +143,7 @@ class IsEmptyFilters {
 		put(FileLock.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((FileLock)FileLock.class.cast(something)).size() == 0L ? true : false;
+				return FileLock.class.cast(something).size() == 0L ? true : false;
 			}
 			@Override
 			public String toString() {
@@ -156,7 +156,7 @@ class IsEmptyFilters {
 				// A keystore that has not been loaded throws KeyStoreException, and is then
 				// reported as empty.
 				try {
-					return ((KeyStore)KeyStore.class.cast(something)).size() == 0 ? true : false;
+					return KeyStore.class.cast(something).size() == 0 ? true : false;
 				} catch (KeyStoreException e) {
 					LoggerFactory.getLogger(IsEmptyFilters.class).debug("{}", e.toString());
 				}
@@ -170,7 +170,7 @@ class IsEmptyFilters {
 		put(BitSet.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((BitSet)BitSet.class.cast(something)).isEmpty();
+				return BitSet.class.cast(something).isEmpty();
 			}
 			@Override
 			public String toString() {
@@ -405,7 +405,7 @@ class IsEmptyFilters {
 		public boolean filter(Object something) {
 			// longValue covers both int and long results. The object is empty only when the value
 			// is exactly 0.
-			return ((Number) Number.class.cast(ReflectionUtils.invokeMethod(something, m, EMPTIES))).longValue() == 0 ? true : false;
+			return Number.class.cast(ReflectionUtils.invokeMethod(something, m, EMPTIES)).longValue() == 0 ? true : false;
 		}
 
 	}

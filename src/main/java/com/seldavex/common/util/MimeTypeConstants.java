@@ -194,7 +194,7 @@ public class MimeTypeConstants {
         // Adds the extensions to the set kept for the MIME type, creating it on first use
         private void put(String key, String... values) {
             @SuppressWarnings("unchecked")
-            Set<String> value = (Set<String>) get(key);
+            Set<String> value = get(key);
             if (null == value) {
                 // This resolves to HashMap.put because its value is a Set, so it does not recurse
                 // into this method.

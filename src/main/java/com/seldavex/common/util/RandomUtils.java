@@ -561,7 +561,7 @@ public class RandomUtils {
     public static float getFloat(float min, float max) {
         float gap = max - min;
         float rand = random.nextFloat();
-        return (float) (min + (rand * gap));
+        return min + (rand * gap);
     }
     
     /**
@@ -583,7 +583,7 @@ public class RandomUtils {
         // (max, min].
         double gap = max - min;
         double rand = random.nextDouble();
-        return (double) (min + (rand * gap));
+        return min + (rand * gap);
     }
     
     public static Date since(int yyyySince, int mmSince, int ddSince) {

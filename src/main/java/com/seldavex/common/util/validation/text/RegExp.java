@@ -26,7 +26,7 @@ public class RegExp<T extends RegExp<T>>  extends BaseValidation<T> {
 
     public T regExp(String expected) {
         setRegExp(expected);
-        return (T) self();
+        return self();
     }
     public Object getRegExp() {
         return regExp;
@@ -36,7 +36,7 @@ public class RegExp<T extends RegExp<T>>  extends BaseValidation<T> {
     }
     public T shorterThan(int shorterThan) {
         setShorterThan(shorterThan);
-        return (T) self();
+        return self();
     }
     public Integer getShorterThan() {
         return shorterThan;
