@@ -58,7 +58,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	protected SessionFactory sessionFactory;
 
 	public ENTITY entity(Serializable id) {
-		return (ENTITY) currentSession().get(entityClass(), id);
+		return currentSession().get(entityClass(), id);
 	}
 
 	public ENTITY fetchById(final Class<ENTITY> clz, final Serializable id) {
@@ -617,7 +617,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 * Existence is decided by id alone.
 	 */
 	public boolean exists(ENTITY entity) {
-		return exists((Serializable) entity.id());
+		return exists(entity.id());
 	}
 
 	public boolean exists(Serializable id) {
@@ -799,7 +799,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 */
 	public List<ENTITY> patchEqual(Map<String, Serializable> condition, Map<String, Serializable> patch) {
 		try {
-			ENTITY toBe = (ENTITY) ReflectionUtils.fromMap(patch, entityClass());
+			ENTITY toBe = ReflectionUtils.fromMap(patch, entityClass());
 			return patchEqual(condition, toBe, patch);
 		} catch (Throwable e) {
 			throw Tracer.of(e).snapshots("condition", condition, "patch", patch)
@@ -821,7 +821,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 
 	public List<ENTITY> patchLike(Map<String, Serializable> condition, Map<String, Serializable> patch) {
 		try {
-			ENTITY toBe = (ENTITY) ReflectionUtils.fromMap(patch, entityClass());
+			ENTITY toBe = ReflectionUtils.fromMap(patch, entityClass());
 			return patchLike(condition, toBe, patch);
 		} catch (Throwable e) {
 			throw Tracer.of(e).snapshots("condition", condition, "patch", patch)

@@ -1356,7 +1356,7 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
             // Class.newInstance needs an accessible no-argument constructor. It also passes on any
             // checked exception the constructor throws, undeclared. Catching Throwable covers that
             // case as well as InstantiationException and errors.
-            return (ENTITY) entityClass().newInstance();
+            return entityClass().newInstance();
         } catch (Throwable e) {
             // Every failure, including an abstract class or a private constructor, is rethrown as
             // the DependencyException built by Tracer, with the fully qualified class name in the

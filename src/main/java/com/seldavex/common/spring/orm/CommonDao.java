@@ -104,7 +104,7 @@ public class CommonDao<T> {
 
     @SuppressWarnings("unchecked")
     public T fetchById(Class<T> clz, Serializable id) {
-        return (T) currentSession().get(clz, id);
+        return currentSession().get(clz, id);
     }
 
     public long count(Class<T> clz) {
