@@ -24,12 +24,12 @@ public class FontListGenerator {
         // The external tool writes to outputPath, so its folder must exist first.
         FileUtils.assureParentExists(outputPath);
 
-        PdfioOptions options = (PdfioOptions) ((PdfioOptions) PdfioOptions.create()
+        PdfioOptions options = PdfioOptions.create()
             .task(Tasks.GENERATE)
             .target(Targets.AVAILABLE_FONT_LIST)
             .output(outputPath)
             .additionalFontInfo(PdfApiSettings.additionalFontInfoJsonPath())
-            .fontDir(PdfApiSettings.fontDir()))
+            .fontDir(PdfApiSettings.fontDir())
             .logDir(PdfApiSettings.commandLogDir());
 
         CommandLine commandLine = Pdfio.create(options, false).toCommandLine();

@@ -134,7 +134,7 @@ public class HttpPdfGateway implements PdfGateway {
             this.log.error("Error occurred = {}", e.getMessage(), e);
             // Rethrows RegisterFailureException as is, so it is not wrapped twice.
             throw (e instanceof RegisterFailureException) ?
-                    (RegisterFailureException) RegisterFailureException.class.cast(e) : new RegisterFailureException(e);
+                    RegisterFailureException.class.cast(e) : new RegisterFailureException(e);
         } finally {
             Closer.close(response, client);
         }

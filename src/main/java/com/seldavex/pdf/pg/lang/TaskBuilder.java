@@ -465,7 +465,7 @@ public class TaskBuilder {
 		for(TaskUnit unit : units) {
 			Collection<TaskUnitDependency> dependencies = unit.safeDependencies();
 			for(TaskUnitDependency dep : dependencies) {
-				TaskUnit clone = (TaskUnit)TaskUnit.class.cast(dep.getDependentUnit().clone());
+				TaskUnit clone = TaskUnit.class.cast(dep.getDependentUnit().clone());
 				clone.setDependencies(null);
 				dep.setDependentUnit(clone);
 			}
