@@ -1161,8 +1161,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		if (entity instanceof HibernateProxy) {
 			HibernateProxy hibernateProxy = (HibernateProxy) entity;
 			LazyInitializer initializer = hibernateProxy.getHibernateLazyInitializer();
-			ENTITY initialized = (ENTITY) initializer.getImplementation();
-			return initialized;
+			return (ENTITY) initializer.getImplementation();
 		} else {
 			return entity;
 		}

@@ -26,8 +26,7 @@ public class LikeListComparison<P extends Persistable> {
 	public static <P extends Persistable> LikeListComparison<P> of(Serializable...args) {
 		// Null or empty arguments give an empty list rather than an error.
 		if (args == null || args.length == 0) {
-			LikeListComparison<P> likes = new LikeListComparison<P>();
-			return likes;
+			return new LikeListComparison<P>();
 		}
 		Map<String, Serializable> map = Plural.asMap((Object[])args);
 		return LikeListComparison.of(map);
