@@ -52,8 +52,7 @@ public class BlockingFuturizer<INPUT, OUTPUT, PREV_OUTPUTS> implements Futurizab
 		future = parallelStream.reserve(new Callable<OUTPUT>() {
 			@Override
 			public OUTPUT call() throws Exception {
-				OUTPUT result = subsequence.start(input, prevOutputs);
-				return result;
+				return subsequence.start(input, prevOutputs);
 			}
 		});
 		return future;

@@ -66,8 +66,7 @@ public class FutureStream implements CompletionListener<FutureProcess> {
 	}
 
 	private static FutureStream create(Object group) {
-		FutureStream futureStream = new FutureStream(group);
-		return futureStream;
+		return new FutureStream(group);
 	}
 
 	/**

@@ -182,8 +182,7 @@ class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
         // Same lock that isExitable tries before giving up the watch.
         lock.lock();
         try {
-            Future<RESULT_TYPE> ft = queue.enqueue(job);
-            return ft;
+            return queue.enqueue(job);
         } finally {
             lock.unlock();
         }

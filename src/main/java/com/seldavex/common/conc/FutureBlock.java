@@ -53,8 +53,7 @@ public class FutureBlock {
 	
 	public boolean isDone(){
 		
-		boolean done = futureTask.isDone();
-		return done;
+		return futureTask.isDone();
 	}
 	
 	/**

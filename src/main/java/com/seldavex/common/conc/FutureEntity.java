@@ -69,8 +69,7 @@ public class FutureEntity<V> implements Future<V> {
 
 	public boolean isDone() {
 
-		boolean done = futureTask.isDone();
-		return done;
+		return futureTask.isDone();
 	}
 
 	/*

@@ -200,8 +200,7 @@ public class Tracer<T extends Tracer> implements Fireable {
     }
 
     public AncientRuntimeException error(Throwable t) {
-        AncientRuntimeException wrapped = bindError(t);
-        return wrapped;
+        return bindError(t);
     }
 
     /**

@@ -19,8 +19,7 @@ public abstract class AncientReferenceBreaker<T> implements ReferenceBreakable {
 
 	@Override
 	public Object safeValue(JsonizationContext referenceContext, Object entity, int currentDepth) {
-		Object result = buildSafeValue(referenceContext, entity, currentDepth);
-		return result;
+		return buildSafeValue(referenceContext, entity, currentDepth);
 	}
 
 	protected abstract Object describeAlreadyConverted(Object entity);
@@ -71,8 +70,7 @@ public abstract class AncientReferenceBreaker<T> implements ReferenceBreakable {
 	protected ReferenceBreakable lookupReferenceBreaker(JsonizationContext referenceContext, Object value) {
 		if (Is.empty(value))
 			return null;
-		ReferenceBreakable jsonizer = ReferenceBreakerFactory.getInstance().lookup(referenceContext, value);
-		return jsonizer;
+		return ReferenceBreakerFactory.getInstance().lookup(referenceContext, value);
 	}
 
 	/**

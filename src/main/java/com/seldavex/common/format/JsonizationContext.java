@@ -107,8 +107,7 @@ public class JsonizationContext {
 	 * Returns a separate set, so changing it leaves this context untouched.
 	 */
 	public HashSet<Object> cloneConverted() {
-		HashSet<Object> converted = new HashSet<Object>(this.converted);
-		return converted;
+		return new HashSet<Object>(this.converted);
 	}
 
 	/**

@@ -122,8 +122,7 @@ com.seldavex.common.format.IdentifiableEntityReferenceBreaker;
 		if (referenceBreakable != null)
 			return referenceBreakable;
 
-		ReferenceBreakable result = assureReferenceBreakable(entity);
-		return result;
+		return assureReferenceBreakable(entity);
 	}
 
 	private ReferenceBreakable assureReferenceBreakable(Object entity) {

@@ -40,8 +40,7 @@ public class StaticCharsetDetector {
 	 */
 	public static String detect(byte[] encodedBytes) {
 		String encodedText = CollectionUtils.stringify(encodedBytes);
-		String detectedEncoding = samples.get(encodedText);
-		return detectedEncoding;
+		return samples.get(encodedText);
 	}
 
 	/**

@@ -179,8 +179,7 @@ public class ParallelStream {
         int threadCount = Config.getInt(
                 "com.seldavex.common.lang.parallel.stream.default.thread.count", DEFAULT_THREAD_COUNT);
         threadCount = Config.getInt(String.valueOf(group), threadCount);
-        ParallelStream instance = assureInstance(group, threadCount);
-        return instance;
+        return assureInstance(group, threadCount);
     }
 
     // ---------------------------------------------------------------------------------- Members
@@ -442,8 +441,7 @@ public class ParallelStream {
                             // get() blocks until the task ends. A callable's exception arrives
                             // wrapped in ExecutionException and is returned as Return.error, not
                             // thrown.
-                            Return<RESULT> result = Return.of(future.get());
-                            return result;
+                            return Return.of(future.get());
                         } catch (AncientRuntimeException e) {
                             return Return.error(e);
                         } catch (Throwable e) {
@@ -468,8 +466,7 @@ public class ParallelStream {
     public <RESULT> Return<RESULT> execute(Callable<RESULT> callable) throws ExecutionException {
         Future<RESULT> future = reserve(callable);
         try {
-            Return<RESULT> result = Return.of(future.get());
-            return result;
+            return Return.of(future.get());
         } catch (AncientRuntimeException e) {
             return Return.error(e);
         } catch (Throwable e) {

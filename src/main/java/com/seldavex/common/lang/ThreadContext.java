@@ -11,8 +11,7 @@ public class ThreadContext {
 	
 	public static <T> T put (Object key, T value) {
 		Map map = getThreadLocalMap ();
-		T previous = (T) map.put(key, value);
-		return previous;
+		return (T) map.put(key, value);
 	}
 	public static <T> T get (Object key) {
 		Map map = getThreadLocalMap ();

@@ -60,8 +60,7 @@ public class Email {
 	 * @return {@link Email} 
 	 */
 	public static Email create() {
-		Email email = new Email();
-		return email;
+		return new Email();
 	}
 
 	/**

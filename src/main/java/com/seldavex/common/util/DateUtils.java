@@ -45,8 +45,7 @@ public class DateUtils {
      */
     public static String tomorrow(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String tomorrowText = sdf.format(tomorrow());
-        return tomorrowText;
+        return sdf.format(tomorrow());
     }
     
     /**
@@ -81,8 +80,7 @@ public class DateUtils {
      */
     public static String yesterDay(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String yesterdayText = sdf.format(yesterDay());
-        return yesterdayText;
+        return sdf.format(yesterDay());
     }
     
     /**
@@ -517,8 +515,7 @@ public class DateUtils {
      */
     public static String nextMidnight(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String nextMidnight = sdf.format(nextMidnight());
-        return nextMidnight;
+        return sdf.format(nextMidnight());
     }
     
     /**

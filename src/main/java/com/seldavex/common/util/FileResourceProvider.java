@@ -50,8 +50,7 @@ public class FileResourceProvider extends BaseResourceProvider {
 	 * Unlike inputStream, this lets a URI that File rejects escape as IllegalArgumentException.
 	 */
 	public boolean isDirectory(URI indicator) {
-		boolean isDirectory = new File(indicator).isDirectory();
-		return isDirectory;
+		return new File(indicator).isDirectory();
 	}
 
 	public List<URI> children() throws IOException {

@@ -524,8 +524,7 @@ public class IOUtils {
 		// A non-numeric port throws NumberFormatException.
 		int port = Integer.parseInt(split[1]);
 		
-		InetSocketAddress sockAddr = new InetSocketAddress(hostName, port);
-		return sockAddr;
+		return new InetSocketAddress(hostName, port);
 	}
 	
 	public static String intoString(Reader contents) {

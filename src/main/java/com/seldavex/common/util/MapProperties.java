@@ -149,8 +149,7 @@ public class MapProperties<K, V> {
      */
     public V get(K key) {
 
-        V v = this.map.get(key);
-        return v;
+        return this.map.get(key);
 
     }
 

@@ -206,8 +206,7 @@ public class BinaryEncoders {
                     // Decodes with fromEncoding, then re-encodes with toEncoding. Bytes that
                     // fromEncoding cannot map are replaced during decoding.
                     unicodes = new String(buff, fromEncoding);
-                    byte[] result = unicodes.getBytes(toEncoding);
-                    return result;
+                    return unicodes.getBytes(toEncoding);
                 } catch (Throwable e) {
                     // The source is recorded as hex so any bytes that failed to convert stay
                     // readable in the trace.

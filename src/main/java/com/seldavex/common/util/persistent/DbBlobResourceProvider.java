@@ -133,8 +133,7 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 		preparedStatement = buildPreparedStatement(dbBlobUri,connection);
 		setParam(preparedStatement,dbBlobUri);
 		resultSet = executeQuery(preparedStatement,dbBlobUri);
-		InputStream inputStream = findBlobStream(resultSet,dbBlobUri);
-		return inputStream;
+		return findBlobStream(resultSet,dbBlobUri);
 	}
 
 
@@ -241,8 +240,7 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 		}
 		
 		ObjectPool<JdbcProperties,Connection> connectionPool = poolContext.get(jdbcProperties);
-		Connection conn = connectionPool.checkout();
-		return conn;
+		return connectionPool.checkout();
 		
 	}
 
@@ -315,8 +313,7 @@ public class DbBlobResourceProvider extends BaseResourceProvider {
 	public String resourceName() {
 		if (dbBlobUri == null) 
 			return UUID.randomUUID().toString();
-		String name = dbBlobUri.getResourceName();
-		return name;
+		return dbBlobUri.getResourceName();
 	}
 
 	@Override

@@ -186,8 +186,7 @@ public abstract class BaseValidation<T extends BaseValidation<T>>
 	public boolean isValid() {
 		// not inverts the subclass result, so a value that subclass calls invalid because it is
 		// null becomes valid.
-		boolean valid = not ? !valid() : valid();
-		return valid;
+		return not ? !valid() : valid();
 	}
 
 	@Override
