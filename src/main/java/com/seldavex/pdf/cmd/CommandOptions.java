@@ -291,7 +291,6 @@ public class CommandOptions<T extends CommandOptions> {
 
 	@Override
 	public String toString() {
-		String description = ReflectionUtils.describeInstance(this);
-		return description;
+		return ReflectionUtils.describeInstance(this);
 	}
 }

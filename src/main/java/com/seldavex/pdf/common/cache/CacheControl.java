@@ -138,8 +138,7 @@ public class CacheControl implements Cloneable {
     }
 
     public File inputResourceDir() {
-        File cacheDir = new File(inputResourceDirPath());
-        return cacheDir;
+        return new File(inputResourceDirPath());
     }
 
     public File cacheFile() throws IOException {

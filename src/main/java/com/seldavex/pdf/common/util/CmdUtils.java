@@ -356,8 +356,7 @@ public class CmdUtils {
 				logger.debug(cmd);
 			}
 			br.close();
-			int returnCode = p.waitFor();
-			return returnCode;
+			return p.waitFor();
 		} catch (Exception e) {
 			logger.warn("exception occured", e);
 			// p is null when start() itself threw.

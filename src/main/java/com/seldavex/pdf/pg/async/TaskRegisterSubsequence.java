@@ -121,8 +121,7 @@ implements NonBlockingSubsequence<PdfTask, PdfGatewayResponse, PdfTask, PREV_OUT
 	}
 	
 	private PdfGateway pdfGateway() {
-		PdfGateway first = Plural.first(gateways);
-		return first;
+		return Plural.first(gateways);
 	}
 	
 	/**

@@ -37,8 +37,7 @@ public class PdfGatewayContext {
 	public PdfGateway findGateway(String host, int port) {
 		RemoteAddress address = new RemoteAddress(host, port);
 		
-		PdfGateway pdfGateway = findGateway(address);
-		return pdfGateway;
+		return findGateway(address);
 	}
 	
 	/**

@@ -64,8 +64,7 @@ public class ApacheHttpPdfGateway extends AbstractHttpPdfGateway {
 	@Override
 	public String ping() {
 		try {
-			String pong = request(new HttpGet(options.toUriWith("/ping")));
-			return pong;
+			return request(new HttpGet(options.toUriWith("/ping")));
 		} catch (Throwable e) {
 			throw new RemoteRequestException(e);
 		}
@@ -140,7 +139,6 @@ public class ApacheHttpPdfGateway extends AbstractHttpPdfGateway {
 		// One millisecond value serves as the connect, pool-lease and socket timeout. The int cast
 		// truncates values above Integer.MAX_VALUE.
 		int timeout = (int) options.getTimeout();
-		CloseableHttpClient client = HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(timeout).setConnectionRequestTimeout(timeout).setSocketTimeout(timeout).build()).build();
-		return client;
+		return HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(timeout).setConnectionRequestTimeout(timeout).setSocketTimeout(timeout).build()).build();
 	}
 }

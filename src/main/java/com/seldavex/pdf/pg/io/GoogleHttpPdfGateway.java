@@ -76,8 +76,7 @@ public class GoogleHttpPdfGateway extends AbstractHttpPdfGateway {
 			HttpRequest pingRequest = factory.buildGetRequest(new GenericUrl(options.toUriWith("/ping")));
 			// The body is parsed as JSON into a String, so the endpoint must answer with a JSON
 			// string literal.
-			String pong = requestJson(pingRequest, String.class);
-			return pong;
+			return requestJson(pingRequest, String.class);
 		} catch (Throwable e) {
 			throw new RemoteRequestException(e);
 		}

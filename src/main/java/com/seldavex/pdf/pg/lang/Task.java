@@ -515,8 +515,7 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 		if(distributionUnit == null) {
 			return null;
 		}
-		String outputValue = distributionUnit.findTaskArgValue("output");
-		return outputValue;
+		return distributionUnit.findTaskArgValue("output");
 	}
 
 	public TaskUnit findDistributionUnit() {
