@@ -22,6 +22,8 @@ import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.seldavex.common.Constants;
+
 public class CharsetDetector {
 	private final Logger LOG = LoggerFactory.getLogger(CharsetDetector.class);
 	/**
@@ -71,7 +73,7 @@ public class CharsetDetector {
 	 */
 	public Charset detectCharset(InputStream is) 
 	{
-			 byte[] buff = new byte[8192];
+			 byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 			 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			 int read = -1;
 			 try {
