@@ -30,14 +30,14 @@ public class PdfioErrorCodeExtractor {
     });
 
     public static void main(String[] args) throws IOException {
-        PdfioErrorCodeExtractor updater = new PdfioErrorCodeExtractor();
-        if (args.length > 0) updater.headerPath = args[0];
-        updater.printCodeMap();
+        PdfioErrorCodeExtractor extractor = new PdfioErrorCodeExtractor();
+        if (args.length > 0) extractor.headerPath = args[0];
+        extractor.printCodeMap();
     }
     
     private void printCodeMap() throws IOException {
         
-        List<String> fileContents = FileUtils.readLines(new File(this.headerPath));;
+        List<String> fileContents = FileUtils.readLines(new File(this.headerPath));
         for (String content : fileContents) {
             content = content.trim();
             
