@@ -101,11 +101,11 @@ public abstract class AncientReferenceBreaker<T> implements ReferenceBreakable {
 		// If conversion fails, the property is left out and the failure is logged at trace level
 		// only.
 		try {
-			Object saveValue = referenceBreakable.safeValue(referenceContext, value, depth);
-			if (!referenceContext.reflectionFilter.includeNull() && saveValue == null) {
+			Object safeValue = referenceBreakable.safeValue(referenceContext, value, depth);
+			if (!referenceContext.reflectionFilter.includeNull() && safeValue == null) {
 				return;
 			}
-			map.put(propertyName, saveValue);
+			map.put(propertyName, safeValue);
 		} catch (Exception e) {
 			logger.trace("Exception occurred during getting save value on ReferenceBreaker for [{}]", entity.getClass(), e);
 		}

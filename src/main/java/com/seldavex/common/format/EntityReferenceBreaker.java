@@ -90,8 +90,7 @@ public abstract class EntityReferenceBreaker<T> extends AncientReferenceBreaker<
 
 			value = method.invoke(entity);
 			if (value != null && isConfidential(entity, method, field)) {
-				String masked = RandomUtils.repeatedString("*", 3, 8);
-				value = masked;
+				value = RandomUtils.repeatedString("*", 3, 8);
 			}
 
 			putProperty(referenceContext, objectMap, entity, propertyName, toSafeValue(value), depth);
@@ -131,8 +130,7 @@ public abstract class EntityReferenceBreaker<T> extends AncientReferenceBreaker<
 				}
 
 				if (ReflectionUtils.isConfidentialMethod(entity.getClass(), method)) {
-					String masked = RandomUtils.repeatedString("*", 3, 8);
-					value = masked;
+					value = RandomUtils.repeatedString("*", 3, 8);
 				} else {
 					try {
 						value = method.invoke(entity);

@@ -44,7 +44,7 @@ public class ObjectReferenceBreaker extends AncientReferenceBreaker<Object> {
 				return entity;
 			}
 
-			Boolean asDate = (Boolean)ThreadContext.get("object.reference.breaker.date.expression.as.date.format");
+			Boolean asDate = ThreadContext.get("object.reference.breaker.date.expression.as.date.format");
 			if (asDate == null) {
 				asDate = Config.getBoolean("object.reference.breaker.date.expression.as.date.format", true);
 			}

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class ReferenceBreakerFactory {
 	static final Logger logger = LoggerFactory.getLogger(ReferenceBreakerFactory.class);
 	AtomicHashMap<Class<?>, ReferenceBreakable> referenceBreakableInstanceMap = new AtomicHashMap<Class<?>, ReferenceBreakable>();
-	List<Class<? extends ReferenceBreakable>> jsonizables = new ArrayList<Class<? extends ReferenceBreakable>>();
+	List<Class<? extends ReferenceBreakable>> referenceBreakerClasses = new ArrayList<Class<? extends ReferenceBreakable>>();
 	ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
 
 	static ReferenceBreakerFactory instance = null;
@@ -65,11 +65,11 @@ public class ReferenceBreakerFactory {
 	 * List changes only affect entity classes not yet cached in referenceBreakableInstanceMap.
 	 */
 	public <T extends ReferenceBreakable> void deleteReferenceBreakable(Class<T> referenceBreakableClass) {
-		this.jsonizables.remove(referenceBreakableClass);
+		this.referenceBreakerClasses.remove(referenceBreakableClass);
 	}
 
 	public <T extends ReferenceBreakable> void appendReferenceBreakable(Class<T> referenceBreakableClass) {
-		this.jsonizables.add(referenceBreakableClass);
+		this.referenceBreakerClasses.add(referenceBreakableClass);
 	}
 
 	public <T extends ReferenceBreakable> void replaceReferenceBreakable(Class<T> from, Class<T> to) {
@@ -86,16 +86,16 @@ com.seldavex.common.format.IdentifiableEntityReferenceBreaker;
 	 */
 	private void initializeImplList(String implList) {
 		// The list is filled only while empty, so a second init() adds no duplicate entries.
-		if (jsonizables.size() == 0) {
+		if (referenceBreakerClasses.size() == 0) {
 			synchronized (ReferenceBreakerFactory.class) {
-				if (jsonizables.size() == 0) {
+				if (referenceBreakerClasses.size() == 0) {
 					// separators are runs of anything other than word characters, Hangul and dots
 					String[] providers = implList.split("[^\\w\\d\u3131-\uD7A3.]+");
 					for (String provider : providers) {
 						try {
 							Class<? extends ReferenceBreakable> clz = (Class<? extends ReferenceBreakable>) Class
 									.forName(provider);
-							this.jsonizables.add(clz);
+							this.referenceBreakerClasses.add(clz);
 						} catch (ClassNotFoundException e) {
 							// An unloadable name is logged and skipped, and the remaining names
 							// still register.
@@ -132,12 +132,12 @@ com.seldavex.common.format.IdentifiableEntityReferenceBreaker;
 			rwLock.writeLock().lock();
 			// Each candidate is newly instantiated and asked whether it accepts the class. The
 			// first yes wins.
-			for (Class<? extends ReferenceBreakable> jsonizableClz : this.jsonizables) {
-				instance = ReflectionUtils.instantiate(jsonizableClz);
+			for (Class<? extends ReferenceBreakable> breakerClass : this.referenceBreakerClasses) {
+				instance = ReflectionUtils.instantiate(breakerClass);
 				accepted = instance.acceptable(entity.getClass());
 				if (accepted) {
 					accepted = true;
-					logger.trace("Assigned Reference breaker {} for class {}", jsonizableClz.getName(), 
+					logger.trace("Assigned Reference breaker {} for class {}", breakerClass.getName(), 
 							entity.getClass().getName());
 					break;
 				}

@@ -274,8 +274,8 @@ public class Jsonizer {
 		jsonizationContext.pascalCase(this.pascalCase);
 		// The breaker comes from the shared factory singleton, which caches one instance per
 		// entity class.
-		ReferenceBreakable jsonizer = ReferenceBreakerFactory.getInstance().lookup(jsonizationContext, entity);
-		return jsonizer.safeValue(jsonizationContext, entity, depth);
+		ReferenceBreakable referenceBreakable = ReferenceBreakerFactory.getInstance().lookup(jsonizationContext, entity);
+		return referenceBreakable.safeValue(jsonizationContext, entity, depth);
 	}
 
 }
