@@ -79,8 +79,7 @@ public class CharsetDetector {
 			 try {
 				while((read = is.read(buff)) > 0)
 					 baos.write(buff, 0, read);
-				byte[] contents = baos.toByteArray();
-				return detectCharset(contents);
+				return detectCharset(baos.toByteArray());
 			} catch (IOException e) {
 				LOG.error("Exception on CharsetDetector.detectCharset. Message : {}", e.getMessage());
 			}
@@ -110,15 +109,14 @@ public class CharsetDetector {
 	 */
 	public Charset detectCharset(byte[] contents)
 	{
-		List<Charset> availableCharset = new ArrayList<Charset>();
+		List<Charset> decodableCharsets = new ArrayList<Charset>();
 		for(Charset cs : availableCharsets)
 		{
-			boolean decodable = decodable(contents, cs.newDecoder());
-			if(decodable)
-				availableCharset.add(cs);
+			if(decodable(contents, cs.newDecoder()))
+				decodableCharsets.add(cs);
 		}
-		LOG.debug("Available Charsets : {}", availableCharset);
-		return availableCharset.get(0);
+		LOG.debug("Available Charsets : {}", decodableCharsets);
+		return decodableCharsets.get(0);
 	}
 	
 	/**

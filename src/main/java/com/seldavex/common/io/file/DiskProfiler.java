@@ -1,5 +1,6 @@
 package com.seldavex.common.io.file;
 
+import com.seldavex.common.Constants;
 import com.seldavex.common.util.Closer;
 import com.seldavex.common.util.RandomUtils;
 import com.seldavex.common.util.collection.FluentMap;
@@ -82,7 +83,7 @@ public class DiskProfiler {
 		{
 			bis = new BufferedInputStream(new FileInputStream(bigFile));
 			long startedAt = System.currentTimeMillis();
-			byte[] buff = new byte[8192];
+			byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 
 			int read = 0;
 			long totalLength = 0;

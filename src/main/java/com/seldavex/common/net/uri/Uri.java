@@ -187,8 +187,7 @@ public class Uri implements UriElement {
 	 */
 	public static boolean isValidUri(String uri) {
 		// The scheme must be checked first, because the codec is looked up from it.
-		boolean hasScheme = hasScheme(uri);
-		if(!hasScheme) {
+		if(!hasScheme(uri)) {
 			return false;
 		}	
 		Codec codec = Codecs.findCodec(UriScheme.from(uri).getScheme());
@@ -255,8 +254,7 @@ public class Uri implements UriElement {
 	private void bindAuthority(String uri) {
 		// An authority is bound only when "//" follows the scheme's ':'; otherwise the field keeps
 		// its current value.
-		boolean hasAuthority = UriAuthrity.hasAuthority(uri);
-		if(hasAuthority) {
+		if(UriAuthrity.hasAuthority(uri)) {
 			authority(UriAuthrity.from(uri, codec(), encoded));
 		}
 	}
@@ -348,8 +346,7 @@ public class Uri implements UriElement {
 	}
 
 	public Uri fragment(String fragment) {
-		UriFragment uriFragment = UriFragment.of(fragment);
-		fragment(uriFragment);
+		fragment(UriFragment.of(fragment));
 		return this;
 	}
 

@@ -161,8 +161,7 @@ public class UriAuthrity implements UriElement {
 			String portNo = rest.substring(colonIndex + 1);
 			if(Is.notEmpty(portNo)) {
 				try {
-					Integer portNumber = Integer.valueOf(portNo);
-					setPort(portNumber);
+					setPort(Integer.valueOf(portNo));
 				} catch (NumberFormatException e) {
 					Tracer.of(e)
 					.snapshots("authority", authority, "hostname", hostname, "portNo", portNo)

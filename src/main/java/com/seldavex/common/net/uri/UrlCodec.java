@@ -111,7 +111,7 @@ public class UrlCodec implements Codec {
 
 		// 유저인포 구분자 들어갈 시
 		if (!(LessThan
-				.of("FragmentStartDelimiter", 2)
+				.of("UserInfoDelimiter", 2)
 				.value(StringUtils.countMatches(uri, "@"))).isValid())
 			return false;
 		return true;
