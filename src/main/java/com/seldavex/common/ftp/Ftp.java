@@ -443,11 +443,9 @@ public class Ftp implements Closeable {
 	}
 	
 	public List<FTPFile> ls(String remotePath) {
-		List<FTPFile> v = null;
 		try {
 			// Arrays.asList gives a fixed-size list, so callers cannot add or remove entries.
-			v = Arrays.asList(ftpClient.listFiles(remotePath));
-			return v;
+			return Arrays.asList(ftpClient.listFiles(remotePath));
 		} catch (IOException e) {
 			throw new RemoteProcessException("Failed to list children.", e);
 		}
@@ -461,13 +459,13 @@ public class Ftp implements Closeable {
 		List<FTPFile> ls = ls(remotePath);
 		List<FTPFile> result = new ArrayList<>();
 		for (FTPFile entry : ls) {
-			String longname = entry.getName();
+			String name = entry.getName();
 			// Some servers include "." and ".." in listings; they are never returned as children.
 			if (Any.is(entry.getName(), ".", "..")) {
 				continue;
 			}
 			result.add(entry);
-			logger.debug("longname : {}", longname);
+			logger.debug("longname : {}", name);
 		}
 		return result;
 	}

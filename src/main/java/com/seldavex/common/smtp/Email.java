@@ -145,8 +145,7 @@ public class Email {
 	 */
 	public Email from(String emailAddress) throws AddressException {
 		if (emailAddress == null) return this;
-		InternetAddress from = new InternetAddress(emailAddress);
-		from(from);
+		from(new InternetAddress(emailAddress));
 		return this;
 	}
 	
@@ -172,8 +171,7 @@ public class Email {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
 		// A null or empty name falls back to the bare address.
 		if (name == null || name.isEmpty()) return to(emailAddress);
-		InternetAddress to = named(name, emailAddress);
-		to(to);
+		to(named(name, emailAddress));
 		return this;
 	}
 	
@@ -185,8 +183,7 @@ public class Email {
 	 */
 	public Email to(String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
-		InternetAddress to = new InternetAddress(emailAddress);
-		to(to);
+		to(new InternetAddress(emailAddress));
 		return this;
 	}
 	
@@ -216,8 +213,7 @@ public class Email {
 		// skipped here.
 		if (emailAddresses == null || emailAddresses.isEmpty()) return this;
 		for (String email : emailAddresses) {
-			InternetAddress to = new InternetAddress(email);
-			to(to);
+			to(new InternetAddress(email));
 		}
 		return this;
 	}
@@ -243,8 +239,7 @@ public class Email {
 	public Email cc(String name, String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;	
 		if (name == null) return cc(emailAddress);
-		InternetAddress cc = named(name, emailAddress);
-		cc(cc);
+		cc(named(name, emailAddress));
 		return this;
 	}
 	
@@ -256,8 +251,7 @@ public class Email {
 	 */
 	public Email cc(String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
-		InternetAddress cc = new InternetAddress(emailAddress);
-		cc(cc);
+		cc(new InternetAddress(emailAddress));
 		return this;
 	}
 
@@ -295,8 +289,7 @@ public class Email {
 		
 		for (String email : emailAddresses) {
 			logger.debug("cc: email : {}", email);
-			InternetAddress cc = new InternetAddress(email);
-			cc(cc);
+			cc(new InternetAddress(email));
 		}
 		return this;
 	}
@@ -311,8 +304,7 @@ public class Email {
 	public Email bcc(String name, String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
 		if (name == null || name.isEmpty()) return bcc(emailAddress);
-		InternetAddress bcc = named(name, emailAddress);
-		bcc(bcc);
+		bcc(named(name, emailAddress));
 		return this;
 	}
 	
@@ -324,8 +316,7 @@ public class Email {
 	 */
 	public Email bcc(String emailAddress) throws AddressException {
 		if (emailAddress == null || emailAddress.isEmpty()) return this;
-		InternetAddress bcc = new InternetAddress(emailAddress);
-		bcc(bcc);
+		bcc(new InternetAddress(emailAddress));
 		return this;
 	}
 
@@ -362,8 +353,7 @@ public class Email {
 	public Email bcc(List<String> emailAddresses) throws AddressException {
 		if (emailAddresses == null || emailAddresses.isEmpty()) return this;
 		for (String email : emailAddresses) {
-			InternetAddress bcc = new InternetAddress(email);
-			bcc(bcc);
+			bcc(new InternetAddress(email));
 		}
 		return this;
 	}
