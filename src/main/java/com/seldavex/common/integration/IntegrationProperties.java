@@ -6,5 +6,5 @@ public interface IntegrationProperties {
 	/**
 	 * Implementations load their settings from the given string map.
 	 */
-	void importProperties(Map<String, String> target);
+	void importProperties(Map<String, String> props);
 }

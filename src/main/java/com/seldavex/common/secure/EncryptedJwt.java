@@ -271,9 +271,7 @@ public class EncryptedJwt {
 		SignedJWT signedJWT = decryptedJwtFor(token);
 
 		try {
-			JWTClaimsSet claims = signedJWT.getJWTClaimsSet();
-
-			return claims;
+			return signedJWT.getJWTClaimsSet();
 		} catch (ParseException e) {
 			throw new MalformedParameterException(
 					"The payload of the JWT doesn't represent a valid JSON object and a JWT claims set.", e);
@@ -321,9 +319,9 @@ public class EncryptedJwt {
 						.code().integrity().malformed().token()
 						.end().error();
 
-			JWTClaimsSet claimSetFor = signedJWT.getJWTClaimsSet();
+			JWTClaimsSet claimsSet = signedJWT.getJWTClaimsSet();
 			
-			Date expiration = claimSetFor.getExpirationTime();
+			Date expiration = claimsSet.getExpirationTime();
 			
 			// Tokens without an exp claim are never treated as expired.
 			if (expiration != null) {
@@ -339,7 +337,7 @@ public class EncryptedJwt {
 							.end().error();
 			}
 			
-			return claimSetFor;
+			return claimsSet;
 		} catch (ParseException e) {
 			// ParseException here comes from reading the claims; decryption errors were already
 			// converted by decryptedJwtFor().

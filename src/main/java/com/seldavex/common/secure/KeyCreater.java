@@ -22,14 +22,14 @@ public class KeyCreater {
 
 		String algorithm = (args[0] == null) ? "AES" : args[0];
 		// 128 192 256
-		int random = (args[1] == null) ? 256 : Integer.parseInt(args[1]);
+		int keySize = (args[1] == null) ? 256 : Integer.parseInt(args[1]);
 		String keyPath = (args[2] == null) ? "./streamdocs.sk" : args[2];
 
 		KeyCreater keyCreater = new KeyCreater();
-		keyCreater.generateKey(algorithm, random, keyPath);
+		keyCreater.generateKey(algorithm, keySize, keyPath);
 	}
 
-	public void generateKey(String algorithm, int random, String keyPath) throws NoSuchAlgorithmException, IOException {
+	public void generateKey(String algorithm, int keySize, String keyPath) throws NoSuchAlgorithmException, IOException {
 		File keyFile = new File(keyPath);
 
 		LOG.debug("Key File Will be created at {}", keyFile.getAbsolutePath());
@@ -38,7 +38,7 @@ public class KeyCreater {
 		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 		// Key size is in bits. EncryptedJwt's HS256 and A128CBC_HS256 both need a 256-bit key, so
 		// 128 or 192 fail there.
-		keyGen.init(random);
+		keyGen.init(keySize);
 		SecretKey secretKey = keyGen.generateKey();
 
 		// Writes the raw encoded bytes, the form EncryptedJwt reads back. Parent directories are

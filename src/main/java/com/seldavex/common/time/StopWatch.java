@@ -58,12 +58,11 @@ public class StopWatch {
 	}
 
 	private Moments assureMoments(String lap) {
-		Moments moments = laps.putIfAbsent(lap, new Callable<Moments>(){
+		return laps.putIfAbsent(lap, new Callable<Moments>(){
 			@Override
 			public Moments call() throws Exception {
 				return Moments.create();
 			}});
-		return moments;
 	}
 
 	@Override

@@ -9,6 +9,6 @@ import java.io.OutputStream;
  * Encrypts and decrypts streams for a given IntegrationProperties type.
  */
 public interface CipherInterpreter<T extends IntegrationProperties> {
-	OutputStream encrypt(InputStream cipher);
+	OutputStream encrypt(InputStream plain);
 	OutputStream decrypt(InputStream encrypted);
 }

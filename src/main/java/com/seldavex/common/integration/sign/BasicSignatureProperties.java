@@ -44,8 +44,8 @@ public class BasicSignatureProperties implements SignatureProperties<BasicSignat
 		return this.signerId;
 	}
 
-	public void setSignerId(String userId) {
-		this.signerId = userId;
+	public void setSignerId(String signerId) {
+		this.signerId = signerId;
 	}
 
 	@Override
