@@ -1217,43 +1217,36 @@ public class DateUtils {
      * @return 경과한 시간을 format에 맞춰 같이 표현
      */
     public static String elapsedTime(long diff, String format) {
-        //1000[MS] * 60 [Second]  *60 [Mintues] * 24[Hours] = 86400000 
-        long day = 86400000L;
-        //1000[MS] * 60 [Second] * 60 [Mintues] = 3600000     
-        long hour = 3600000L;
-        //1000[MS] * 60 [Second] = 60000
-        long minute = 60000L;
-        
         DecimalFormat dc = new DecimalFormat("00");
         LOG.debug("diff : {}", diff);
         
-        long dd = diff / day;
+        long dd = diff / MILISECONDS_FOR_A_DAY;
         LOG.debug("dd : {}", dd);
-        String dday = dc.format(dd);
-        diff = diff % day;
+        String days = dc.format(dd);
+        diff = diff % MILISECONDS_FOR_A_DAY;
         
-        long hh = diff / hour;
+        long hh = diff / MILISECONDS_FOR_AN_HOUR;
         LOG.debug("hh : {}", hh);
-        String hhour = dc.format(hh);
-        diff = diff % hour;
+        String hours = dc.format(hh);
+        diff = diff % MILISECONDS_FOR_AN_HOUR;
         
-        long mm = diff / minute;
+        long mm = diff / MILISECONDS_FOR_A_MINUTE;
         LOG.debug("mm : {}", mm);
-        String mminute = dc.format(mm);
-        diff = diff % minute;
+        String minutes = dc.format(mm);
+        diff = diff % MILISECONDS_FOR_A_MINUTE;
         
         long ss = diff / MILISECONDS_FOR_A_SECOND;
         LOG.debug("ss : {}", ss);
-        String sSS = dc.format(ss);
+        String seconds = dc.format(ss);
         diff = diff % MILISECONDS_FOR_A_SECOND;
         
         long sss = diff;
         LOG.debug("sss : {}", sss);
         
         dc = new DecimalFormat("000");
-        String sSSS = dc.format(sss);
+        String millis = dc.format(sss);
         
-        return format.replace("dd", dday).replace("hh", hhour).replace("mm", mminute).replace("ss", sSS).replace("SSS", sSSS);
+        return format.replace("dd", days).replace("hh", hours).replace("mm", minutes).replace("ss", seconds).replace("SSS", millis);
     }
     
 }

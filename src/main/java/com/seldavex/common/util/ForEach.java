@@ -115,11 +115,11 @@ public class ForEach<ELEMENT> {
 		validate(reduceable, initialAccumulator);
 		// The elements are copied into a list so the reducer gets each index and the total. For
 		// three elements it is called with i = 0, 1, 2 and size 3.
-		List<ELEMENT> result = new ArrayList<>(collection);
+		List<ELEMENT> elements = new ArrayList<>(collection);
 		ACCUMULATIVE accumulator = initialAccumulator;
-		for (int i = 0; i < result.size(); i++) {
-			accumulator = reduceable.reduce(accumulator, result.get(i), i,
-					result.size());
+		for (int i = 0; i < elements.size(); i++) {
+			accumulator = reduceable.reduce(accumulator, elements.get(i), i,
+					elements.size());
 		}
 
 		return accumulator;

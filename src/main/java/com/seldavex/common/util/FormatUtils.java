@@ -50,8 +50,7 @@ public class FormatUtils {
 				if(null != basic){
 					return basic;
 				}
-				Gson gson  = new GsonBuilder().create();
-				basic = gson;
+				basic = new GsonBuilder().create();
 			}
 			return basic;
 		}
@@ -67,10 +66,9 @@ public class FormatUtils {
 			    }
 			    // The empty exclusion array adds no strategies, so pretty printing is the only
 			    // difference from the default.
-			    Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[0])
-			                                 .setPrettyPrinting()
-			                                 .create();
-			    pretty = gson;
+			    pretty = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[0])
+			                              .setPrettyPrinting()
+			                              .create();
 			}
 			return pretty;
 		}
@@ -84,11 +82,10 @@ public class FormatUtils {
 			    if(null != prettyNull){
 			    	return prettyNull;
 			    }
-			    Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[0])
-			                                 .setPrettyPrinting()
-			                                 .serializeNulls()
-			                                 .create();
-			    prettyNull = gson;
+			    prettyNull = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[0])
+			                                  .setPrettyPrinting()
+			                                  .serializeNulls()
+			                                  .create();
 			}
 			return prettyNull;
 		}
@@ -104,10 +101,9 @@ public class FormatUtils {
 				}
 				// Registers ClassTypeAdapterFactory and ClassTypeAdapter for Class values. basic()
 				// has neither, so fromJson does not use them.
-				Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ClassTypeAdapterFactory())
+				adapted = new GsonBuilder().registerTypeAdapterFactory(new ClassTypeAdapterFactory())
 				        .registerTypeAdapter(Class.class, new ClassTypeAdapter())
 				        .create();
-				adapted = gson;
 			}
 			return adapted;
 		}
@@ -121,11 +117,10 @@ public class FormatUtils {
 				if(null != adaptedNull){
 					return adaptedNull;
 				}
-				Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ClassTypeAdapterFactory())
+				adaptedNull = new GsonBuilder().registerTypeAdapterFactory(new ClassTypeAdapterFactory())
 				        .registerTypeAdapter(Class.class, new ClassTypeAdapter())
 				        .serializeNulls()
 				        .create();
-				adaptedNull = gson;
 			}
 			return adaptedNull;
 		}

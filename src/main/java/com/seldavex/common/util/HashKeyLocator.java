@@ -37,8 +37,8 @@ public class HashKeyLocator<T> {
 	public Comparator<T> getComparator() {
 		return comparator;
 	}
-	public void setComparator(Comparator<T> calc) {
-		this.comparator = calc;
+	public void setComparator(Comparator<T> comparator) {
+		this.comparator = comparator;
 	}
 	public T getElement() {
 		return element;

@@ -1,5 +1,6 @@
 package com.seldavex.common.util;
 
+import com.seldavex.common.Constants;
 import com.seldavex.common.err.InvalidArgumentException;
 import com.seldavex.common.err.Tracer;
 
@@ -50,7 +51,7 @@ public class IOUtils {
 			throw new RuntimeException("Given OutputStream or Source byte array is null");
 		}
 		if ( buffSize < 0 ) {
-			buffSize = 8192;
+			buffSize = Constants.DEFAULT_STREAM_BUFFER_SIZE;
 		}
 		
 		int len = source.length;
@@ -100,7 +101,7 @@ public class IOUtils {
 			throw new RuntimeException("Given InputStream is null");
 		}
 		if ( buffSize < 0 ) {
-			buffSize = 8192;
+			buffSize = Constants.DEFAULT_STREAM_BUFFER_SIZE;
 		}
 		// The result always has len bytes, and each read fills at most buffSize of them at the
 		// current offset.
@@ -268,7 +269,7 @@ public class IOUtils {
 	 */
 	public static String read(InputStream is) throws IOException {
 		int read = -1;
-		byte[] buff = new byte[8192];
+		byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		// Ends at end of stream; a read returning 0 also ends the loop.
@@ -351,7 +352,7 @@ public class IOUtils {
 	private static byte[] loadAll(InputStream inputStream) throws IOException {
 		// Reads the whole stream into memory. A stream that is already buffered is reused rather
 		// than wrapped twice.
-		byte[] buff = new byte[8192];
+		byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 		
 		BufferedInputStream bis = null;
 		if ( inputStream instanceof BufferedInputStream ) {
@@ -561,7 +562,7 @@ public class IOUtils {
 	 * IOException gives null.
 	 */
 	public static String intoString(InputStream contents) {
-		byte[] buff = new byte[8192];
+		byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		
 		int read = -1;
@@ -606,7 +607,7 @@ public class IOUtils {
 		}
 		
 		int len = -1;
-		byte[] buff = new byte[8192];
+		byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
 		
 		// Copies until end of stream, flushing once at the end; neither stream is closed here.
 		while ( (len = is.read(buff)) > 0 ) {

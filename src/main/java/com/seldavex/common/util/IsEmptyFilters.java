@@ -55,7 +55,7 @@ class IsEmptyFilters {
 		put(Collection.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((Collection<?>) Collection.class.cast(something)).isEmpty();
+				return Collection.class.cast(something).isEmpty();
 			}
 			@Override
 			public String toString() {
@@ -66,7 +66,7 @@ class IsEmptyFilters {
 		put(Map.class, new EmptyFilterable() {
 			@Override
 			public boolean filter(Object something) {
-				return ((Map<?,?>) Map.class.cast(something)).isEmpty();
+				return Map.class.cast(something).isEmpty();
 			}
 			@Override
 			public String toString() {
@@ -183,9 +183,9 @@ class IsEmptyFilters {
 	 * Replacing an existing filter is allowed but logged at info level.
 	 */
 	void put(Class<?> type, EmptyFilterable filter) {
-		EmptyFilterable src;
-		if(null != (src = filters.put(type, filter))) {
-			log.info("Replaced empty filter[{}]. [{}]->[{}]", new Object[] { type, src, filter });
+		EmptyFilterable replaced;
+		if(null != (replaced = filters.put(type, filter))) {
+			log.info("Replaced empty filter[{}]. [{}]->[{}]", new Object[] { type, replaced, filter });
 		}
 	}
 	
@@ -233,14 +233,14 @@ class IsEmptyFilters {
 			if( 0 == compareTo) { 
 				return 0;
 			}
-			Integer o1o = orderMap.get(o1.name()), o2o = orderMap.get(o2.name());
-			if( null != o1o && null != o2o) { 
-				return o1o < o2o ? -1 : 1;
+			Integer order1 = orderMap.get(o1.name()), order2 = orderMap.get(o2.name());
+			if( null != order1 && null != order2) { 
+				return order1 < order2 ? -1 : 1;
 			}
-			if( null != o1o) { 
+			if( null != order1) { 
 				return -1;
 			}
-			if( null != o2o) { 
+			if( null != order2) { 
 				return 1;
 			}
 			return compareTo;

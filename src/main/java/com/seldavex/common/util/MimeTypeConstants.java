@@ -21,7 +21,7 @@ public class MimeTypeConstants {
         private static final long serialVersionUID = 1L;
 
         {
-            String[] mimes = new String[] { 
+            String[] extensions = new String[] { 
                     "ppt", "pptx", "pptm", "pps", "ppsx", 
                     "xls", "xlsx", "xlsm", "xlsb",  
                     "doc", "docx", "docm", "dotx", "rtf", 
@@ -34,7 +34,7 @@ public class MimeTypeConstants {
                     "jpg", "jpe", "jpeg", "tif","tiff", "gif", "png", "bmp", "j2k",  "psd", 
                     "xml",
             };
-            addAll(Arrays.asList(mimes));
+            addAll(Arrays.asList(extensions));
         }
     };
 

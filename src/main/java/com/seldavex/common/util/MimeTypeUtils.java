@@ -500,9 +500,9 @@ public final class MimeTypeUtils {
         // The extension is first normalised to its representative form, so variants of one format
         // compare equal. Only a real disagreement with the detected mime rewrites the path.
         if(!MimeTypeConstants.isMatchingExtension(mime, MimeTypeConstants.getRepresentativeExtension(ext))) {
-            Set<String> supportedMimes = MimeTypeConstants.supportedMimes.get(mime);
+            Set<String> extensions = MimeTypeConstants.supportedMimes.get(mime);
 
-            if (Is.empty(supportedMimes)) {
+            if (Is.empty(extensions)) {
                 Tracer.create()
                         .code().unsupported().mime().found().end()
                         .message("Unsupported mime type flowed in.")
@@ -511,7 +511,7 @@ public final class MimeTypeUtils {
 
             // Only the first element of the set is used, so which extension is chosen depends on
             // the set's iteration order.
-            final String correctExt = supportedMimes.iterator().next();
+            final String correctExt = extensions.iterator().next();
 
             // The rewritten path is built from the path without its extension, a dot, and the
             // chosen extension. The file on disk is not renamed.

@@ -135,8 +135,8 @@ public class PathUtils {
     	LOG.debug("current Path  :  " + path);
         // Every occurrence of rootPath is removed. With "/" as separator, "/root" and "/root/a/b"
         // leave "/a/b", counted as 2.
-        String temp = path.replace(rootPath, "");
-        return StringUtils.countMatches(temp, File.separator);
+        String relativePath = path.replace(rootPath, "");
+        return StringUtils.countMatches(relativePath, File.separator);
     }
 
 }

@@ -41,10 +41,10 @@ public final class Period {
         private static final long serialVersionUID = 1L;
 
         {
-            put(Calendar.DAY_OF_YEAR, 1000L * 60 * 60 * 24);
-            put(Calendar.HOUR_OF_DAY, 1000L * 60 * 60);
-            put(Calendar.MINUTE, 1000L * 60);
-            put(Calendar.SECOND, 1000L);
+            put(Calendar.DAY_OF_YEAR, DateUtils.MILISECONDS_FOR_A_DAY);
+            put(Calendar.HOUR_OF_DAY, DateUtils.MILISECONDS_FOR_AN_HOUR);
+            put(Calendar.MINUTE, DateUtils.MILISECONDS_FOR_A_MINUTE);
+            put(Calendar.SECOND, DateUtils.MILISECONDS_FOR_A_SECOND);
             put(Calendar.MILLISECOND, 1L);
 
         }

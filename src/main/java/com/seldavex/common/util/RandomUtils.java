@@ -297,16 +297,16 @@ public class RandomUtils {
         // The three ranges are laid end to end from classAFrom. A draw past classATo jumps forward
         // into the B range, and one past the shifted B end jumps into the C range.
         long diff = classATo - classAFrom + classBTo - classBFrom + classCTo - classCFrom;
-        long random = getLong(classAFrom, classAFrom + diff);
-        if(random > classATo)
-            random += classBFrom - classATo;
+        long address = getLong(classAFrom, classAFrom + diff);
+        if(address > classATo)
+            address += classBFrom - classATo;
         
-        if(random > classBTo)
-            random += classCFrom - classBTo;
+        if(address > classBTo)
+            address += classCFrom - classBTo;
         
         // Values above Integer.MAX_VALUE turn negative in the int cast, but putInt still writes
         // the same low 32 bits big-endian, so the four bytes read back as the unsigned address.
-        byte[] array = ByteBuffer.allocate(4).putInt((int) random).array();
+        byte[] array = ByteBuffer.allocate(4).putInt((int) address).array();
         
         return toUnsignedDecimalString(array, ".");
     }

@@ -282,12 +282,12 @@ public class ReflectionUtils {
 	}
 
 	public static <T> List<Method> getGettersHavingField(T instance, boolean includeConfidential) {
-		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(4L));
+		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(ReflectionFilter.INCLUDE_CONFIDENTIAL));
 	}
 
 	public static <T> List<Method> getGettersHavingField(T instance, boolean includeConfidential,
 			boolean includeGetterWithoutField) {
-		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(4L, 16L));
+		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(ReflectionFilter.INCLUDE_CONFIDENTIAL, ReflectionFilter.INCLUDE_GETTER_ONLY));
 	}
 
 	public static <T> List<Method> getGettersHavingField(Class<T> clz) {
@@ -377,11 +377,11 @@ public class ReflectionUtils {
 
 	public static void applyFieldValue(Object instance, String fieldName, Object value, boolean ignoreAccessModifer)
 			throws NoSuchFieldException, IllegalAccessException {
-		Field fEncodingField = instance.getClass().getDeclaredField(fieldName);
+		Field field = instance.getClass().getDeclaredField(fieldName);
 		// With ignoreAccessModifer false, a private field throws IllegalAccessException. Only
 		// fields declared on the instance's own class are found, not inherited ones.
-		fEncodingField.setAccessible(ignoreAccessModifer);
-		fEncodingField.set(instance, value);
+		field.setAccessible(ignoreAccessModifer);
+		field.set(instance, value);
 	}
 
 	public List<Class<?>> implementing(Class<?> clz) {

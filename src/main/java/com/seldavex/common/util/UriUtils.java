@@ -449,9 +449,9 @@ public class UriUtils {
 		}
 
 		private void parseScheme(String uri) {
-			int hostnameIndex = uri.indexOf(":/");
+			int schemeEndIndex = uri.indexOf(":/");
 			// The input must contain ":/". Otherwise substring(0, -1) throws.
-			scheme = uri.substring(0, hostnameIndex);
+			scheme = uri.substring(0, schemeEndIndex);
 		}
 	}
 

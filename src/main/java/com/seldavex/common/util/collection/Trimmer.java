@@ -29,9 +29,9 @@ public class Trimmer<T> {
 		/*
 		 * iterate over a copy of the input
 		 */
-		List<T> temp = new ArrayList<T>(beforeTrim);
+		List<T> copy = new ArrayList<T>(beforeTrim);
 		
-		for (T t : temp) {
+		for (T t : copy) {
 			if (filter.acceptable(t)) result.add(t);
 		}
 

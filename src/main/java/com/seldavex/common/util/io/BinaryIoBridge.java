@@ -1,5 +1,6 @@
 package com.seldavex.common.util.io;
 
+import com.seldavex.common.Constants;
 import com.seldavex.common.err.EssentialInfoOmittedException;
 import com.seldavex.common.util.Closer;
 import com.seldavex.common.util.IfAny;
@@ -54,7 +55,7 @@ public class BinaryIoBridge {
         // Chunk size for reads. When an encoder is set, each chunk is encoded separately, so a
         // compressing or encrypting encoder yields one independent result per chunk rather than
         // one for the whole stream.
-        byte[] buff = new byte[8 * 1024];
+        byte[] buff = new byte[Constants.DEFAULT_STREAM_BUFFER_SIZE];
         int len = -1;
         try {
             while ((len = inputStream.read(buff)) > 0) {

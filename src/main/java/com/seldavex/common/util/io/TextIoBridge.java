@@ -42,9 +42,9 @@ public class TextIoBridge {
 
     private boolean closeable = true;
 
-    public TextIoBridge(Reader inputStream, Writer outputStream) throws UnsupportedEncodingException {
-        setReader(inputStream);
-        setWriter(outputStream);
+    public TextIoBridge(Reader reader, Writer writer) throws UnsupportedEncodingException {
+        setReader(reader);
+        setWriter(writer);
     }
 
     public TextIoBridge(InputStream inputStream, OutputStream outputStream) throws UnsupportedEncodingException {
@@ -61,8 +61,8 @@ public class TextIoBridge {
         setWriter(outputStream, outputEncoding);
     }
 
-    public static TextIoBridge of(Reader inputStream, Writer outputStream) throws UnsupportedEncodingException {
-        return new TextIoBridge(inputStream, outputStream);
+    public static TextIoBridge of(Reader reader, Writer writer) throws UnsupportedEncodingException {
+        return new TextIoBridge(reader, writer);
     }
 
     public static TextIoBridge of(InputStream inputStream, OutputStream outputStream) throws UnsupportedEncodingException {

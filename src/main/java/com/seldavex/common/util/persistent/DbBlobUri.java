@@ -322,8 +322,8 @@ public class DbBlobUri implements Serializable, Jsonizable {
    * gives "jdbc:x". When the delimiter is missing, a MalformedParameterException is thrown with
    * the string attached.
    */
-  public String extractJdbcUrl(String uriString, Map<String, List<String>> params, String jdbcQueryParamDelimiter) {
-    int queryStartIndex = uriString.indexOf(jdbcQueryParamDelimiter);
+  public String extractJdbcUrl(String uriString, Map<String, List<String>> params, String queryStartDelimiter) {
+    int queryStartIndex = uriString.indexOf(queryStartDelimiter);
     if (queryStartIndex > -1) {
       return uriString.substring(0, queryStartIndex);
     } else {

@@ -23,11 +23,11 @@ public class HumanDate extends Date {
 	 */
 	public HumanDate(int year, int month, int date, int hour, int minute, int second, int millisecond) {
 		// Uses the default time zone and locale.
-		Calendar now = Calendar.getInstance();
-		now.set(year, month - 1, date, hour, minute, second);
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(year, month - 1, date, hour, minute, second);
 		// set(...) leaves milliseconds from the current time unless this line overwrites them.
-		now.set(Calendar.MILLISECOND, millisecond);
-		setTime(now.getTimeInMillis());
+		calendar.set(Calendar.MILLISECOND, millisecond);
+		setTime(calendar.getTimeInMillis());
 	}
 
 	public HumanDate(String date, String dateFormat) throws ParseException {

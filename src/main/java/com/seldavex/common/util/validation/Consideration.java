@@ -14,8 +14,8 @@ public class Consideration extends BaseValidation<Consideration> {
 		super(parameterName);
 	}
 
-	public static Consideration of(String parameterName, Considerable booleanizable) {
-		return new Consideration(parameterName).considerable(booleanizable);
+	public static Consideration of(String parameterName, Considerable considerable) {
+		return new Consideration(parameterName).considerable(considerable);
 	}
 
 	public Consideration considerable(Considerable considerable) {

@@ -240,13 +240,11 @@ public class EntityValidator {
      * fails.
      */
     public EntityValidator assertGt(final String property, final Number greaterThan) {
-        final GreaterThan<Number> gt = GreaterThan.of(property, greaterThan);
-        return validator(property, gt);
+        return validator(property, GreaterThan.of(property, greaterThan));
     }
 
     public EntityValidator assertGt(final String property, final Date greaterThan) {
-        final GreaterThan<Date> gt = GreaterThan.of(property, greaterThan);
-        return validator(property, gt);
+        return validator(property, GreaterThan.of(property, greaterThan));
     }
 
     /**
@@ -254,33 +252,27 @@ public class EntityValidator {
      * fails.
      */
     public EntityValidator assertLt(final String property, final Number lessThan) {
-        final LessThan<Number> gt = LessThan.of(property, lessThan);
-        return validator(property, gt);
+        return validator(property, LessThan.of(property, lessThan));
     }
 
     public EntityValidator assertLt(final String property, final Date lessThan) {
-        final LessThan<Date> gt = LessThan.of(property, lessThan);
-        return validator(property, gt);
+        return validator(property, LessThan.of(property, lessThan));
     }
 
-    public EntityValidator assertConsideredAsValid(final String property, final Considerable booleanizable) {
-        final Consideration considerer = Consideration.of(property, booleanizable);
-        return validator(property, considerer);
+    public EntityValidator assertConsideredAsValid(final String property, final Considerable considerable) {
+        return validator(property, Consideration.of(property, considerable));
     }
 
     public EntityValidator assertElement(final String property, final Collection<Object> set) {
-        final Element element = Element.of(property, set);
-        return validator(property, element);
+        return validator(property, Element.of(property, set));
     }
 
     public EntityValidator assertElement(final String property, final Object... set) {
-        final Element element = Element.of(property, set);
-        return validator(property, element);
+        return validator(property, Element.of(property, set));
     }
 
     public <T extends Enum<?>> EntityValidator assertElement(final String property, final Class<T> enumClass) {
-        final Element element = Element.of(property, enumClass);
-        return validator(property, element);
+        return validator(property, Element.of(property, enumClass));
     }
 
     /**
@@ -291,8 +283,7 @@ public class EntityValidator {
     }
 
     public EntityValidator assertEmail(final String property) {
-        final Email email = Email.of(property);
-        return validator(property, email);
+        return validator(property, Email.of(property));
     }
 
     /**

@@ -113,39 +113,39 @@ public class LessThan<T> extends BaseValidation<LessThan<T>> {
     private boolean dateLessThan( final Date value ) {
 
         final Date compareValue = (Date) lessThan;
-        boolean gt = value.getTime() < compareValue.getTime();
+        boolean lt = value.getTime() < compareValue.getTime();
 
         if (inclusive) {
-            gt |= value.getTime() == compareValue.getTime();
+            lt |= value.getTime() == compareValue.getTime();
         }
 
-        return gt;
+        return lt;
     }
 
     private boolean floatLessThan( final Float value ) {
 
         final Float compareValue = (Float) lessThan;
         // NaN makes every comparison false, so a NaN value or bound is never valid.
-        boolean gt = value < compareValue;
+        boolean lt = value < compareValue;
 
         if (inclusive) {
             // Equality is tested on primitives. Boxed == would compare references.
-            gt |= value.floatValue() == compareValue.floatValue();
+            lt |= value.floatValue() == compareValue.floatValue();
         }
 
-        return gt;
+        return lt;
     }
 
     private boolean shortLessThan( final Short value ) {
 
         final Short compareValue = (Short) lessThan;
-        boolean gt = value < compareValue;
+        boolean lt = value < compareValue;
 
         if (inclusive) {
-            gt |= value.shortValue() == compareValue.shortValue();
+            lt |= value.shortValue() == compareValue.shortValue();
         }
 
-        return gt;
+        return lt;
     }
 
     private boolean byteLessThan( final Byte value ) {
