@@ -199,7 +199,7 @@ public class FutureProcessChain<INPUT, OUTPUT, PREV_OUT> {
 	private void buildCallbackProcess() {
 		FutureProcess callbackProcess = FutureProcess.create(new BlockingSubsequence<INPUT, OUTPUT, List<PREV_OUT>>() {
 			@Override
-			public OUTPUT start(INPUT input, List<PREV_OUT> prev_outs) {
+			public OUTPUT start(INPUT input, List<PREV_OUT> prevOutputs) {
 				/* callback내에서의 exception으로 이후 futureEntity 결과 설정이 누락되는 것을 방지하여야 한다. */
 				try {
 					// Runs only when a callback was registered.
@@ -218,7 +218,7 @@ public class FutureProcessChain<INPUT, OUTPUT, PREV_OUT> {
 				} catch (Throwable e) {
 					AncientRuntimeException error = Tracer.of(e)
 							.snapshot("input", input)
-							.snapshot("prev-outs", prev_outs)
+							.snapshot("prev-outs", prevOutputs)
 							.message("Could not set futureEntityResult.")
 							.error(new ConcurrencyException());
 					logger.debug("Exception occurred during organizing FutureProcess Map", e);

@@ -76,14 +76,14 @@ public class FutureStream implements CompletionListener<FutureProcess> {
 		if (Is.notEmpty(instances)) {
 			Collection<FutureStream> streams = instances.values();
 			if (Is.notEmpty(streams)) {
-				for (FutureStream ps : streams) {
+				for (FutureStream stream : streams) {
 					try {
-						ps.close();
+						stream.close();
 					} catch (Exception e) {
 						Constants.log()
 								.debug("Exception occurred during shutdown all instance of futureStream");
 					}
-					instances.remove(ps.getGroup(), ps);
+					instances.remove(stream.getGroup(), stream);
 				}
 			}
 		}

@@ -178,7 +178,6 @@ class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
     @Override
     public Future<RESULT_TYPE> enqueue(
                                        ConcurrentJob<RESULT_TYPE, PROTECTEE> job) {
-        long start = System.currentTimeMillis();
         // Same lock that isExitable tries before giving up the watch.
         lock.lock();
         try {

@@ -33,7 +33,7 @@ public final class ConcurrencyChannelContext<RESULT_TYPE, PROTECTEE> implements 
 
 	private static final long AWAIT_TIMEOUT = 3000;
 
-	private static int poolCount = DEFAULT_THREAD_COUNT;
+	private static int defaultThreadPoolSize = DEFAULT_THREAD_COUNT;
 
 	private static AtomicHashMap<String, ConcurrencyChannelContext<?, ?>> contexts = new AtomicHashMap<>();
 
@@ -48,7 +48,7 @@ public final class ConcurrencyChannelContext<RESULT_TYPE, PROTECTEE> implements 
 	static {
 		// Settings replace the default of 8 once, at class load; getContext(String) uses this
 		// value.
-		poolCount = CommonApiSettings.defaultThreadPoolSize();
+		defaultThreadPoolSize = CommonApiSettings.defaultThreadPoolSize();
 	}
 
 	AtomicHashMap<PROTECTEE, ConcurrencyChannel<RESULT_TYPE, PROTECTEE>> channels;
@@ -88,7 +88,7 @@ public final class ConcurrencyChannelContext<RESULT_TYPE, PROTECTEE> implements 
 	}
 
 	public static <RESULT_TYPE, PROTECTEE> ConcurrencyChannelContext<RESULT_TYPE, PROTECTEE> getContext(final String contextGroupId) {
-		return getContext(contextGroupId, poolCount);
+		return getContext(contextGroupId, defaultThreadPoolSize);
 	}
 
 	@SuppressWarnings("unchecked")

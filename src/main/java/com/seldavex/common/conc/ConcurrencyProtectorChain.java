@@ -185,7 +185,7 @@ public class ConcurrencyProtectorChain {
 	 * Works on a copy, so changing the result never changes the chain.
 	 */
 	public List<ConcurrencyProtector<?>> filterProtectors(final byte exclusiveness) {
-		List<ConcurrencyProtector<?>> result = CollectionUtils.filter(getProtectors(),
+		return CollectionUtils.filter(getProtectors(),
 				new Filter<ConcurrencyProtector<?>>() {
 
 					@Override
@@ -193,7 +193,6 @@ public class ConcurrencyProtectorChain {
 						return t.getExclusiveness() == exclusiveness;
 					}
 				});
-		return result;
 	}
 
 	public int getReadProtecteeCount() {

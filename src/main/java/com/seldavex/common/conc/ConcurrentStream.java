@@ -159,12 +159,11 @@ public class ConcurrentStream<RESULT_TYPE, PROTECTEE> {
 		return this;
 	}
 
-	public <MAPPED_RESULT> List<MAPPED_RESULT> map(Transformer<RESULT_TYPE, MAPPED_RESULT> invokable) {
+	public <MAPPED_RESULT> List<MAPPED_RESULT> map(Transformer<RESULT_TYPE, MAPPED_RESULT> transformer) {
 
 		List<MAPPED_RESULT> mappedResult = new ArrayList<MAPPED_RESULT>();
 		for (RESULT_TYPE resultItem : results) {
-			MAPPED_RESULT resultFromInvokable = invokable.transform(resultItem);
-			mappedResult.add(resultFromInvokable);
+			mappedResult.add(transformer.transform(resultItem));
 		}
 		return mappedResult;
 	}

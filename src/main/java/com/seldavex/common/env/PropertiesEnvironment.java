@@ -45,12 +45,12 @@ public class PropertiesEnvironment extends AbstractEnvironment implements Enviro
         }};
     }
 
-    private Properties readProperties(String properties) {
+    private Properties readProperties(String location) {
         Properties props = new Properties();
 
         // An empty location gives empty Properties rather than an error. A resource that cannot be
         // found does the same.
-        if (StringUtils.isEmpty(properties)) {
+        if (StringUtils.isEmpty(location)) {
             return props;
         }
 
@@ -58,17 +58,17 @@ public class PropertiesEnvironment extends AbstractEnvironment implements Enviro
         ResourceProvider provider = null;
 
         try {
-            URI uri = new URI(properties);
+            URI uri = new URI(location);
             provider = ResourceProviderService.lookup(uri);
             is = provider.inputStream();
 
             if (is == null) {
-                logger.trace("Could not find resource : {}", properties);
+                logger.trace("Could not find resource : {}", location);
                 return props;
             }
 
             props.load(is);
-            logger.trace("Found resource : {}, Laden Properties : {} ", properties, props);
+            logger.trace("Found resource : {}, Laden Properties : {} ", location, props);
         } catch (IOException e) {
             logger.warn("Failed to readProperties()", e);
         } catch (URISyntaxException e) {
@@ -84,8 +84,7 @@ public class PropertiesEnvironment extends AbstractEnvironment implements Enviro
     @Override
     public Properties fetchProperties(String propertyToFetch) {
         // An unknown name yields a null location, which is handed to readProperties as is.
-        String props = propertiesLocations.get(propertyToFetch);
-        return readProperties(props);
+        return readProperties(propertiesLocations.get(propertyToFetch));
     }
 
     @Override

@@ -77,13 +77,12 @@ public class EventDispatcher {
 	 * Returns the list stored for the class, or an empty one built on first use.
 	 */
 	private <EVENT_SOURCE, T extends Event<EVENT_SOURCE>> List<Listener<?>> assureListeners(Class<T> clz) {
-		List<Listener<?>> observers = listeners.getWith(clz, new Callable<List<Listener<?>>>() {
+		return listeners.getWith(clz, new Callable<List<Listener<?>>>() {
 			@Override
 			public List<Listener<?>> call() throws Exception {
 				return new CopyOnWriteArrayList<Listener<?>>();
 			}
 		});
-		return observers;
 	}
 
 }

@@ -11,6 +11,6 @@ public interface Associatable<T> {
     /**
      * The relation between the two operands is left to each implementation.
      */
-    boolean isRelated(T obj, T obj1);
+    boolean isRelated(T obj, T other);
     
 }

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Encapsulates the asynchronous behavior of {@link Callable} and make it available only once. 
  *
- * @param <T> Type of {@link Callable#call()} of given parameter '{@code runnable}'
+ * @param <T> Type of {@link Callable#call()} of given parameter '{@code callable}'
  */
 public class Async<T> {
 
@@ -94,15 +94,15 @@ public class Async<T> {
         return new Async<T>();
     }
     
-    public Future<T> now(Callable<T> runnable) {
-        Starter t = new Starter(runnable);
+    public Future<T> now(Callable<T> callable) {
+        Starter t = new Starter(callable);
         t.setName("Async");
         t.start();
         return future;
     }
     
-    public Future<T> later(Callable<T> runnable, long delay) {
-        Starter t = new Starter(runnable, delay);
+    public Future<T> later(Callable<T> callable, long delay) {
+        Starter t = new Starter(callable, delay);
         t.start();
         return future;
     }

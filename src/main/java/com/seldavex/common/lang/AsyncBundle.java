@@ -148,12 +148,12 @@ public final class AsyncBundle<RESULT> {
         // Futures must exist before the workers start, because the workers iterate this list.
         prepareFutures();
 
-        startBackround();
+        startBackground();
 
         return this;
     }
 
-    private void startBackround() {
+    private void startBackground() {
         // Zero starts no worker, so awaitCompletion never returns while callables are non-empty. A
         // negative count throws NegativeArraySizeException. Workers beyond the task count exit at
         // once.
@@ -340,12 +340,11 @@ public final class AsyncBundle<RESULT> {
         return this;
     }
 
-    public <MAPPED_RESULT> List<MAPPED_RESULT> map(Transformer<RESULT, MAPPED_RESULT> invokable) {
+    public <MAPPED_RESULT> List<MAPPED_RESULT> map(Transformer<RESULT, MAPPED_RESULT> transformer) {
         List<MAPPED_RESULT> mappedResult = new ArrayList<>();
 
         for (RESULT resultItem : results) {
-            MAPPED_RESULT resultFromInvokable = invokable.transform(resultItem);
-            mappedResult.add(resultFromInvokable);
+            mappedResult.add(transformer.transform(resultItem));
         }
 
         return mappedResult;

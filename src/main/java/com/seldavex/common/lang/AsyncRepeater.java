@@ -71,26 +71,26 @@ public class AsyncRepeater<T> {
         return new AsyncRepeater();
     }
 
-    public AsyncRepeater<T> repeat(Callable<T> runnable, long frequency) {
+    public AsyncRepeater<T> repeat(Callable<T> callable, long frequency) {
         // With -1 the repeat count is never reached, so repetition does not stop.
-        return repeat(runnable, frequency, -1);
+        return repeat(callable, frequency, -1);
     }
 
-    public AsyncRepeater<T> repeat(Callable<T> runnable, long frequency, int repeatCount) {
-        return repeat(runnable, (Handleable<Throwable>) null, frequency, repeatCount);
+    public AsyncRepeater<T> repeat(Callable<T> callable, long frequency, int repeatCount) {
+        return repeat(callable, null, frequency, repeatCount);
     }
 
-    public AsyncRepeater<T> repeat(Callable<T> runnable, Handleable<Throwable> onError, long frequency) {
-        return repeat(runnable, onError, frequency, -1);
+    public AsyncRepeater<T> repeat(Callable<T> callable, Handleable<Throwable> onError, long frequency) {
+        return repeat(callable, onError, frequency, -1);
     }
 
-    public AsyncRepeater<T> repeat(Callable<T> runnable, Handleable<Throwable> onError, long frequency,
+    public AsyncRepeater<T> repeat(Callable<T> callable, Handleable<Throwable> onError, long frequency,
             int repeatCount) {
         this.repeatCount = repeatCount;
 
         // The starter may schedule before the gatherer exists; its futures wait in futureQueue
         // until the gatherer takes them.
-        Starter t = new Starter(runnable, frequency);
+        Starter t = new Starter(callable, frequency);
         starter = t;
         this.onError = onError;
         t.start();

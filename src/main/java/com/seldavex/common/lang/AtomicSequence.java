@@ -38,18 +38,18 @@ public class AtomicSequence {
     /**
      * This method specifies listener that will be executed if objective value is equals threshold.
      * 
-     * @param threashold value that will trigger listener
+     * @param threshold value that will trigger listener
      * @param listener event monitor triggered by the threshold. Its result becomes the new value of this object
      * 
      * @return Modified instance of this
      */
-    public AtomicSequence listener(final int threashold, Invokable<AtomicInteger, Integer> listener) {
+    public AtomicSequence listener(final int threshold, Invokable<AtomicInteger, Integer> listener) {
         // Fires whenever the value becomes equal to the threshold through set, increase or
         // decrease.
         listener(new Flag<AtomicInteger>() {
             @Override
             public boolean is(AtomicInteger atomicNumber) {
-                return threashold == atomicNumber.get();
+                return threshold == atomicNumber.get();
             }
         }, listener);
         return this;

@@ -78,7 +78,8 @@ public class Beans {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(Class<T> clz) {
-		// The cast is unchecked, so a type mismatch shows up only at the caller's assignment.
+		// The factory's generic result is not checked here, so with a factory that does not check it
+		// either, a type mismatch shows up only where the caller uses the result.
 		return factory().bean(clz);
 	}
 
@@ -90,7 +91,7 @@ public class Beans {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T bean(String beanName) {
-		return (T) factory().bean(beanName);
+		return factory().bean(beanName);
 	}
 
 	/**

@@ -135,11 +135,11 @@ public class InfiniteRepeater {
 		private Runnable runnable;
 		Long frequency;
 
-		public Runner(Runnable callable, Long frequency) {
+		public Runner(Runnable runnable, Long frequency) {
 			// A non-daemon thread, so it keeps the JVM alive until stop() is called.
 			setDaemon(false);
 			this.frequency = frequency;
-			runnable = callable;
+			this.runnable = runnable;
 		}
 
 		@Override

@@ -53,9 +53,9 @@ public class MonitorThread extends Thread {
 		this(frequency, DateUtils.now(), runnable);
 	}
 
-	private MonitorThread(String frequency, Date now, Runnable runnable) {
+	private MonitorThread(String frequency, Date commenceAt, Runnable runnable) {
 		this.frequency = frequency;
-		this.commenceAt = now;
+		this.commenceAt = commenceAt;
 		this.runnable = runnable;
 	}
 	

@@ -50,9 +50,9 @@ public class ParallelStream {
         // The map is swapped for an empty one before closing, so a later of() call builds a fresh
         // instance instead of returning a closed one.
         if (Is.notEmpty(parallelStreamMap)) {
-            AtomicHashMap<Object, ParallelStream> temp = parallelStreamMap;
+            AtomicHashMap<Object, ParallelStream> retiredStreams = parallelStreamMap;
             parallelStreamMap = new AtomicHashMap<>();
-            Collection<ParallelStream> streams = temp.values();
+            Collection<ParallelStream> streams = retiredStreams.values();
             if (Is.notEmpty(streams)) {
                 for (ParallelStream ps : streams) {
                     try {
