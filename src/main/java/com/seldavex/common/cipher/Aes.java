@@ -45,7 +45,7 @@ public class Aes implements PropertyDecryptable {
     private String key;
     private SecretKeySpec keySpec;
     IvParameterSpec iv;
-    int bitwiseLength = 16;
+    int keyByteLength = 16;
 
     BinaryEncoder encoder;
 
@@ -112,20 +112,19 @@ public class Aes implements PropertyDecryptable {
             	.message("Java 6 doesn't support aes " + level)
             	.fire(new InvalidArgumentException());
         }
-    	bitwiseLength = level.level();
+    	keyByteLength = level.level();
         return this;
     }
 
     private void init() throws InvalidKeySpecException, NoSuchAlgorithmException, UnsupportedEncodingException {
         byte[] keyBuff;
-        byte[] keyBytes = new byte[bitwiseLength];
-        key = pad(key, bitwiseLength);
+        byte[] keyBytes = new byte[keyByteLength];
+        key = pad(key, keyByteLength);
         keyBuff = key.getBytes("UTF-8");
         iv = new IvParameterSpec(pad(key, 16).getBytes());
         logger.trace("keyBuff size : {}", keyBuff.length);
-        System.arraycopy(keyBuff, 0, keyBytes, 0, bitwiseLength);
-        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
-        this.keySpec = keySpec;
+        System.arraycopy(keyBuff, 0, keyBytes, 0, keyByteLength);
+        this.keySpec = new SecretKeySpec(keyBytes, "AES");
     }
 
     public Aes decoder(BinaryDecoder decoder) {
@@ -209,13 +208,11 @@ public class Aes implements PropertyDecryptable {
 
     public byte[] encrypt(byte[] bytes) {
     	try {
-			BinaryDecoder decoder = assureEncryptionDecoder();
-			bytes = decoder.decode(bytes);
+			bytes = assureEncryptionDecoder().decode(bytes);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
 			byte[] encrypted = cipher.doFinal(bytes);
-			BinaryEncoder encoder = assureEncryptionEncoder();
-			return encoder.encode(encrypted);
+			return assureEncryptionEncoder().encode(encrypted);
 		} catch (Throwable e) {
 			throw Tracer.of(e).message("Aes encryption failed.").error(new CipherException());
 		}
@@ -288,8 +285,8 @@ public class Aes implements PropertyDecryptable {
 					final List<String> unnamedList = args.getUnnamedList();
 					StringBuilder msg = new StringBuilder();
 					for (String message : unnamedList) {
-						final String encrypted = decryptMessage(message);
-						msg.append(message).append(":").append(encrypted).append(SystemContext.lineSeparator());
+						final String decrypted = decryptMessage(message);
+						msg.append(message).append(":").append(decrypted).append(SystemContext.lineSeparator());
 					}
 					if (msg.length() > 0) {
 						msg.setLength(msg.length() - SystemContext.lineSeparator().length());

@@ -140,8 +140,7 @@ public class Sha {
                     @Override
                     public void handle(Arguments args) {
                         String message = args.findArgumentValue("-m");
-                        String encrypted = hash(message);
-                        result.set(encrypted);
+                        result.set(hash(message));
                     }
                 })
                 .execute();

@@ -174,8 +174,8 @@ public class CommandLineHelper {
 		this.footer = footer;
 	}
 
-	public CommandLineHelper lineDescrption(String acronym, String stansFor, String description) {
-		addLineDescription(new OptionDescription(acronym, stansFor, description));
+	public CommandLineHelper lineDescrption(String acronym, String standsFor, String description) {
+		addLineDescription(new OptionDescription(acronym, standsFor, description));
 		return this;
 	}
 
@@ -243,11 +243,11 @@ public class CommandLineHelper {
 	/**
 	 * Empty lines are skipped, so unset fields add nothing to the help text.
 	 */
-	private void addLine(StringBuilder message, String line) {
+	private void addLine(StringBuilder text, String line) {
 		if (Is.empty(line)) {
 			return;
 		}
-		message.append(line).append(SystemContext.lineSeparator());
+		text.append(line).append(SystemContext.lineSeparator());
 	}
 
 	public CommandLineHelper descriptionHeader(String descriptionHeader) {
@@ -267,16 +267,16 @@ public class CommandLineHelper {
 	 * A label is followed by " : ", e.g. "Usage : tool -f x". With an empty label only the indent
 	 * and the text are written.
 	 */
-	private void addLine(StringBuilder message, String indent, String keyword, String description) {
+	private void addLine(StringBuilder text, String indent, String keyword, String description) {
 		if (Is.empty(description)) {
 			return;
 		}
 
-		message.append(indent).append(keyword);
+		text.append(indent).append(keyword);
 		if (Is.notEmpty(keyword)) {
-			message.append(" : ");
+			text.append(" : ");
 		}
-		message.append(description).append(SystemContext.lineSeparator());
+		text.append(description).append(SystemContext.lineSeparator());
 	}
 
 }

@@ -106,13 +106,11 @@ public class ConsoleCommand {
 	}
 
 	private boolean isValid(List<String> mandatory) {
-		String keyword = null;
 		boolean satisfiable = false;
 		for (String mandatoryKeyword : mandatory) {
-			keyword = mandatoryKeyword;
 			boolean standalone = this.argumentDefinition.getStandalones().contains(mandatoryKeyword);
 			// A keyword counts only if given and either standalone or given a non-empty value.
-			if (contains(keyword) && (standalone || Is.notEmpty(getArguments().findArgumentValue(mandatoryKeyword)))) {
+			if (contains(mandatoryKeyword) && (standalone || Is.notEmpty(getArguments().findArgumentValue(mandatoryKeyword)))) {
 				satisfiable = true;
 			}
 		}
@@ -215,13 +213,13 @@ public class ConsoleCommand {
 	/**
 	 * The handler runs after every handler added before it, including the help handler.
 	 */
-	public ConsoleCommand execute(final Handleable<Arguments> hander) {
+	public ConsoleCommand execute(final Handleable<Arguments> handler) {
 
 		runnables.add(new Runnable() {
 
 			@Override
 			public void run() {
-				handle(hander);
+				handle(handler);
 			}
 		});
 
@@ -293,13 +291,13 @@ public class ConsoleCommand {
 					return;
 				}
 
-				String v = ConsoleCommand.this.getArguments().findArgumentValue(keyword);
-				if (Is.empty(v)) {
+				String actualValue = ConsoleCommand.this.getArguments().findArgumentValue(keyword);
+				if (Is.empty(actualValue)) {
 					return;
 				}
 
 				// Values are compared exactly and case-sensitively.
-				if (v.equals(value)) {
+				if (actualValue.equals(value)) {
 					ConsoleCommand.this.handle(handler);
 				}
 			}
@@ -311,8 +309,8 @@ public class ConsoleCommand {
 	/**
 	 * Sets the header printed above the option lines in the help.
 	 */
-	public ConsoleCommand keywordDescription(String keywordDescryption) {
-		this.helper.setDescriptionHeader(keywordDescryption);
+	public ConsoleCommand keywordDescription(String keywordDescription) {
+		this.helper.setDescriptionHeader(keywordDescription);
 		return this;
 	}
 
