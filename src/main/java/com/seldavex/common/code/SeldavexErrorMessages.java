@@ -29,18 +29,18 @@ public class SeldavexErrorMessages {
 	 */
 	public SeldavexErrorMessage getMessage(Throwable t, Locale locale) {
 		// First SeldavexException in the cause chain
-		SeldavexException ep = null;
+		SeldavexException seldavexException = null;
 		for (Throwable e = t; e != null; e = e.getCause()) {
 			if (e instanceof SeldavexException) {
-				ep = (SeldavexException) e;
+				seldavexException = (SeldavexException) e;
 				break;
 			}
 		}
 
 		SeldavexErrorMessage seldavexErrorMessage = new SeldavexErrorMessage();
 		// Set Code
-		if (ep != null) {
-			List<String> descendantCodes = ep.descendantCodes();
+		if (seldavexException != null) {
+			List<String> descendantCodes = seldavexException.descendantCodes();
 			seldavexErrorMessage.setDetailCodes(descendantCodes);
 			// descendantCodes lists the outermost first, so the last entry is the deepest code.
 			seldavexErrorMessage.setCode(descendantCodes.get(descendantCodes.size() - 1));

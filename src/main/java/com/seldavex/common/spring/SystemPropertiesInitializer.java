@@ -18,8 +18,7 @@ public class SystemPropertiesInitializer implements BeanFactoryPostProcessor {
         // Published first, because this post-processor runs before regular beans are created, and
         // SpringEnvironment reads the factory then.
         BeanFactoryProvider.setBeanFactory(beanFactory);
-        String propertyName = "systemProperties";
-        copyProperties(beanFactory, propertyName);
+        copyProperties(beanFactory, "systemProperties");
         // Copied after systemProperties, so a key present in both ends up with the
         // bootstrapProperties value.
         copyProperties(beanFactory, "bootstrapProperties");
@@ -28,8 +27,8 @@ public class SystemPropertiesInitializer implements BeanFactoryPostProcessor {
     private void copyProperties(ConfigurableListableBeanFactory beanFactory, String propertyName) {
         // Both beans must exist, or getBean throws and startup fails. Every key and value must be
         // a String, or the casts throw.
-        Properties sysProps = beanFactory.getBean(propertyName, Properties.class);
-        Set<Map.Entry<Object, Object>> set = sysProps.entrySet();
+        Properties properties = beanFactory.getBean(propertyName, Properties.class);
+        Set<Map.Entry<Object, Object>> set = properties.entrySet();
         for (Iterator<Map.Entry<Object, Object>> iterator = set.iterator(); iterator.hasNext();) {
             Map.Entry<Object, Object> next = iterator.next();
             System.setProperty((String) next.getKey(), (String) next.getValue());

@@ -116,8 +116,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		List<ENTITY> result = new ArrayList<>();
 		for (ENTITY t : entities) {
 			try {
-				ENTITY merged = merge(t);
-				result.add(merged);
+				result.add(merge(t));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -949,7 +948,7 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 			StringBuilder where = generateAndWhereClause(whereConditions);
 			Query query = currentSession().createQuery(sql + where.toString());
 			bindWhereClause(whereConditions, query);
-			List<ENTITY> list = (List<ENTITY>) query.list();
+			List<ENTITY> list = query.list();
 			for (ENTITY o : list) {
 				delete(o);
 			}
@@ -965,8 +964,8 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		logger.debug("Delete count : {}", count);
 	}
 
-	public void bindWhereClause(Map<String, Serializable> updateConditions, Query query) {
-		Iterator<Entry<String, Serializable>> whereIterator = updateConditions.entrySet().iterator();
+	public void bindWhereClause(Map<String, Serializable> whereConditions, Query query) {
+		Iterator<Entry<String, Serializable>> whereIterator = whereConditions.entrySet().iterator();
 		while (whereIterator.hasNext()) {
 			Entry<String, Serializable> next = whereIterator.next();
 
@@ -1014,8 +1013,8 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 		return set;
 	}
 
-	public void bindWhereLikeClause(Map<String, Serializable> updateConditions, Query query) {
-		Iterator<Entry<String, Serializable>> whereIterator = updateConditions.entrySet().iterator();
+	public void bindWhereLikeClause(Map<String, Serializable> whereConditions, Query query) {
+		Iterator<Entry<String, Serializable>> whereIterator = whereConditions.entrySet().iterator();
 		while (whereIterator.hasNext()) {
 			Entry<String, Serializable> next = whereIterator.next();
 
@@ -1051,9 +1050,9 @@ public abstract class BaseDao<ENTITY extends PersistableEntity<ENTITY>> {
 	 * For {"a": 1, "b": 2} this yields " where a=:a and b=:b  ", with only the word "and" cut from
 	 * the end. Each parameter is named after the property, as bindWhereClause expects.
 	 */
-	public StringBuilder generateAndWhereClause(Map<String, Serializable> updateConditions) {
-		StringBuilder where = new StringBuilder(Is.empty(updateConditions) ? "" : " where ");
-		Iterator<Entry<String, Serializable>> iterator = updateConditions.entrySet().iterator();
+	public StringBuilder generateAndWhereClause(Map<String, Serializable> whereConditions) {
+		StringBuilder where = new StringBuilder(Is.empty(whereConditions) ? "" : " where ");
+		Iterator<Entry<String, Serializable>> iterator = whereConditions.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Entry<String, Serializable> next = iterator.next();
 			String key = propertyName(next.getKey());

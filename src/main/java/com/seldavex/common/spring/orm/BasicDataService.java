@@ -478,12 +478,12 @@ public abstract class BasicDataService<ENTITY extends PersistableEntity<ENTITY>>
     /**
      * Returns entity referred by equal list
      *
-     * @param of
+     * @param equals
      * @param eagerProperties
      * @return
      */
-    private ENTITY pick(EqualListComparison<ENTITY> of, Collection<String> eagerProperties) {
-        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(of).eagerProperties(eagerProperties);
+    private ENTITY pick(EqualListComparison<ENTITY> equals, Collection<String> eagerProperties) {
+        EntityFilter<ENTITY> filter = EntityFilter.<ENTITY>create().equal(equals).eagerProperties(eagerProperties);
         return pick(filter);
     }
 

@@ -115,15 +115,15 @@ public class CommonDao<T> {
      * A null map counts every row. An empty map also adds no restriction and gives the same total.
      */
     public long count(Class<T> clz, Map<String, Serializable> conditions) {
-        Criteria criterion = null;
+        Criteria criteria = null;
         if (conditions == null) {
-            criterion = currentSession().createCriteria(clz);
+            criteria = currentSession().createCriteria(clz);
         }
         else {
-            criterion = generatePropertyLookupCriterion(clz, conditions);
+            criteria = generatePropertyLookupCriterion(clz, conditions);
         }
 
-        Object ret = criterion
+        Object ret = criteria
                 .setProjection(Projections.rowCount())
                 .uniqueResult();
 
@@ -141,20 +141,20 @@ public class CommonDao<T> {
     }
 
     public List<T> fetchListWithPagination(Class<T> clz, int firstResult, int maxResults, Map<String, Serializable> conditions) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
-        criterion.setFirstResult(firstResult);
-        criterion.setMaxResults(maxResults);
-        return criterion.list();
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
+        criteria.setFirstResult(firstResult);
+        criteria.setMaxResults(maxResults);
+        return criteria.list();
     }
 
     /**
      * Filters by equality on every entry, exactly as fetchListWithPagination with conditions does.
      */
     public List<T> fetchPaginatedListByComparison(Class<T> clz, int firstResult, int maxResults, Map<String, Serializable> conditions) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
-        criterion.setFirstResult(firstResult);
-        criterion.setMaxResults(maxResults);
-        return criterion.list();
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
+        criteria.setFirstResult(firstResult);
+        criteria.setMaxResults(maxResults);
+        return criteria.list();
     }
 
     @SuppressWarnings("unchecked")
@@ -171,15 +171,15 @@ public class CommonDao<T> {
     }
 
     public List<T> fetchOrderedListWithPagination(Class<T> clz, int firstResult, int maxResults, Map<String, Serializable> conditions, String propertyName, boolean ascending) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
         if (ascending) {
-            criterion.addOrder(Order.asc(propertyName));
+            criteria.addOrder(Order.asc(propertyName));
         } else {
-            criterion.addOrder(Order.desc(propertyName));
+            criteria.addOrder(Order.desc(propertyName));
         }
-        criterion.setFirstResult(firstResult);
-        criterion.setMaxResults(maxResults);
-        return criterion.list();
+        criteria.setFirstResult(firstResult);
+        criteria.setMaxResults(maxResults);
+        return criteria.list();
     }
 
     public List<T> fetchOrderedListWithPagination(Class<T> clz, int firstResult, int maxResults, Order order) {
@@ -191,11 +191,11 @@ public class CommonDao<T> {
     }
 
     public List<T> fetchOrderedListWithPagination(Class<T> clz, int firstResult, int maxResults, Map<String, Serializable> conditions, Order order) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
-        criterion.addOrder(order);
-        criterion.setFirstResult(firstResult);
-        criterion.setMaxResults(maxResults);
-        return criterion.list();
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
+        criteria.addOrder(order);
+        criteria.setFirstResult(firstResult);
+        criteria.setMaxResults(maxResults);
+        return criteria.list();
     }
 
     @SuppressWarnings("unchecked")
@@ -219,9 +219,9 @@ public class CommonDao<T> {
      */
     @SuppressWarnings("unchecked")
     public T fetchUniqueResultByProperty(Class<T> clz, String property, Serializable lookupValue) {
-        Criteria criterion = currentSession().createCriteria(clz);
-        criterion.add(Restrictions.eq(property, lookupValue));
-        return (T) criterion.uniqueResult();
+        Criteria criteria = currentSession().createCriteria(clz);
+        criteria.add(Restrictions.eq(property, lookupValue));
+        return (T) criteria.uniqueResult();
     }
 
     public List<T> fetchListByGivenName(Class<T> clz, Serializable name) {
@@ -233,19 +233,19 @@ public class CommonDao<T> {
     }
 
     public List<T> fetchListByProperty(Class<T> clz, String property, Serializable lookupValue) {
-        Criteria criterion = currentSession().createCriteria(clz);
-        criterion.add(Restrictions.eq(property, lookupValue));
-        return criterion.list();
+        Criteria criteria = currentSession().createCriteria(clz);
+        criteria.add(Restrictions.eq(property, lookupValue));
+        return criteria.list();
     }
 
     public List<T> fetchListByProperties(Class<T> clz, Map<String, Serializable> conditions) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
-        return criterion.list();
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
+        return criteria.list();
     }
 
     public T fetchByProperties(Class<T> clz, Map<String, Serializable> conditions) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
-        return (T) criterion.uniqueResult();
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
+        return (T) criteria.uniqueResult();
     }
 
     /**
@@ -254,10 +254,10 @@ public class CommonDao<T> {
      */
     @SuppressWarnings("unchecked")
     public <V extends Serializable> List<V> distinct(Class<T> clz, String propertyName) {
-        Criteria criterion = currentSession().createCriteria(clz);
-        criterion.setProjection(Projections.projectionList()
+        Criteria criteria = currentSession().createCriteria(clz);
+        criteria.setProjection(Projections.projectionList()
                 .add(Projections.groupProperty(propertyName)));
-        return criterion.list();
+        return criteria.list();
     }
 
     /**
@@ -265,14 +265,14 @@ public class CommonDao<T> {
      * an empty map matches every row.
      */
     protected Criteria generatePropertyLookupCriterion(Class<T> clz, Map<String, Serializable> conditions) {
-        Criteria criterion = currentSession().createCriteria(clz);
+        Criteria criteria = currentSession().createCriteria(clz);
         Set<Entry<String, Serializable>> entrySet = conditions.entrySet();
         for (Entry<String, Serializable> entry : entrySet) {
             String property = entry.getKey();
             Serializable lookupValue = entry.getValue();
-            criterion.add(Restrictions.eq(property, lookupValue));
+            criteria.add(Restrictions.eq(property, lookupValue));
         }
-        return criterion;
+        return criteria;
     }
 
     /**
@@ -377,18 +377,18 @@ public class CommonDao<T> {
     }
 
     public List<T> fetchOrderedList(Class<T> clz, Map<String, Serializable> conditions, String propertyName, boolean ascending) {
-        Criteria criterion = generatePropertyLookupCriterion(clz, conditions);
+        Criteria criteria = generatePropertyLookupCriterion(clz, conditions);
         if (ascending) {
-            criterion.addOrder(Order.asc(propertyName));
+            criteria.addOrder(Order.asc(propertyName));
         } else {
-            criterion.addOrder(Order.desc(propertyName));
+            criteria.addOrder(Order.desc(propertyName));
         }
-        return criterion.list();
+        return criteria.list();
     }
 
     public List<T> fetchListByPropertiesWithRestriction(Class<T> clz, Map<String, Serializable> orConditions, Map<String, Serializable> andConditions) {
-        Criteria criterion = generatePropertyLookupCriterionWithRestriction(clz, orConditions, andConditions);
-        return criterion.list();
+        Criteria criteria = generatePropertyLookupCriterionWithRestriction(clz, orConditions, andConditions);
+        return criteria.list();
     }
 
     public List<T> fetchByOrConditions(Class<T> clz, Map<String, Serializable> whereConditions) {
@@ -401,7 +401,7 @@ public class CommonDao<T> {
      */
     @SuppressWarnings("unchecked")
     public List<T> fetchListByLikeProperties(Class<T> clz, Map<String, Serializable> whereClause) {
-        Criteria criterion = currentSession().createCriteria(clz);
+        Criteria criteria = currentSession().createCriteria(clz);
 
         Iterator<Entry<String, Serializable>> iterator = whereClause.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -409,10 +409,10 @@ public class CommonDao<T> {
             String key = next.getKey();
             Serializable value = next.getValue();
             SimpleExpression exp = Restrictions.like(key, value);
-            criterion.add(exp);
+            criteria.add(exp);
         }
 
-        return criterion.list();
+        return criteria.list();
     }
 
     public void updateByLikeProperties(Class<T> clz, Map<String, Serializable> setCondition, Map<String, Serializable> whereConditions) {
@@ -482,36 +482,36 @@ public class CommonDao<T> {
     protected Criteria generatePropertyLookupCriterionWithRestriction(Class<T> clz, Map<String, Serializable> orConditions, Map<String, Serializable> andConditions) {
         // Both maps must be non-null. Example: orConditions {status="A,B"} and andConditions
         // {type=1} give (status='A' or status='B') and type=1.
-        Criteria criterion = currentSession().createCriteria(clz);
+        Criteria criteria = currentSession().createCriteria(clz);
 
         // extract 'or' conditions from string
         Set<Entry<String, Serializable>> orEntrySet = orConditions.entrySet();
-        Disjunction orEntry = Restrictions.disjunction();
+        Disjunction disjunction = Restrictions.disjunction();
         for (Entry<String, Serializable> entry : orEntrySet) {
             String property = entry.getKey();
             // Or-values must be Strings; any other type fails this cast.
             String lookupValue = (String) entry.getValue();
 
-            String[] tempValue = StringUtils.split(lookupValue, ",");
-            for (String element: tempValue) {
+            String[] values = StringUtils.split(lookupValue, ",");
+            for (String element: values) {
                 // The pieces of every or-property go into one disjunction, so matches on different
                 // properties are ORed together too.
-                orEntry.add(Restrictions.eq(property, element));
+                disjunction.add(Restrictions.eq(property, element));
             }
         }
-        criterion.add(orEntry);
+        criteria.add(disjunction);
 
         // 'and' conditions
         Set<Entry<String, Serializable>> andEntrySet = andConditions.entrySet();
-        Conjunction andEntry = Restrictions.conjunction();
+        Conjunction conjunction = Restrictions.conjunction();
         for (Entry<String, Serializable> entry : andEntrySet) {
             String property = entry.getKey();
             Serializable lookupValue = entry.getValue();
 
-            andEntry.add(Restrictions.eq(property, lookupValue));
+            conjunction.add(Restrictions.eq(property, lookupValue));
         }
-        criterion.add(andEntry);
-        return criterion;
+        criteria.add(conjunction);
+        return criteria;
     }
 
     public void deleteByLikeProperties(Class<T> clz, Map<String, Serializable> whereConditions) {
@@ -556,8 +556,8 @@ public class CommonDao<T> {
         logger.debug("Delete cound : {}", count);
     }
 
-    protected void bindWhereClause(Map<String, Serializable> updateConditions, Query query) {
-        Iterator<Entry<String, Serializable>> whereIterator = updateConditions.entrySet().iterator();
+    protected void bindWhereClause(Map<String, Serializable> whereConditions, Query query) {
+        Iterator<Entry<String, Serializable>> whereIterator = whereConditions.entrySet().iterator();
         while (whereIterator.hasNext()) {
             Entry<String, Serializable> next = whereIterator.next();
             String key = next.getKey();
@@ -596,8 +596,8 @@ public class CommonDao<T> {
         return set;
     }
 
-    protected void bindWhereLikeClause(Map<String, Serializable> updateConditions, Query query) {
-        Iterator<Entry<String, Serializable>> whereIterator = updateConditions.entrySet().iterator();
+    protected void bindWhereLikeClause(Map<String, Serializable> whereConditions, Query query) {
+        Iterator<Entry<String, Serializable>> whereIterator = whereConditions.entrySet().iterator();
         while (whereIterator.hasNext()) {
             Entry<String, Serializable> next = whereIterator.next();
             String key = next.getKey();
@@ -625,9 +625,9 @@ public class CommonDao<T> {
         return where;
     }
 
-    protected StringBuilder generateWhereClause(Map<String, Serializable> updateConditions) {
-        StringBuilder where = new StringBuilder(Is.empty(updateConditions) ? "" : " where ");
-        Iterator<Entry<String, Serializable>> iterator = updateConditions.entrySet().iterator();
+    protected StringBuilder generateWhereClause(Map<String, Serializable> whereConditions) {
+        StringBuilder where = new StringBuilder(Is.empty(whereConditions) ? "" : " where ");
+        Iterator<Entry<String, Serializable>> iterator = whereConditions.entrySet().iterator();
         while (iterator.hasNext()) {
             Entry<String, Serializable> next = iterator.next();
             String key = next.getKey();
@@ -643,11 +643,11 @@ public class CommonDao<T> {
     }
 
     protected Criteria generateOrConditionPropertyLookupCriterion(Class<T> clz, Map<String, Serializable> conditions) {
-        Criteria criterion = currentSession().createCriteria(clz);
+        Criteria criteria = currentSession().createCriteria(clz);
 
         // When Is.empty reports no conditions, no restriction is added and every row matches.
         if (Is.empty(conditions)) {
-            return criterion;
+            return criteria;
         }
 
         Set<Entry<String, Serializable>> entrySet = conditions.entrySet();
@@ -657,7 +657,7 @@ public class CommonDao<T> {
             Serializable lookupValue = entry.getValue();
             or.add(Restrictions.eq(property, lookupValue));
         }
-        criterion.add(or);
-        return criterion;
+        criteria.add(or);
+        return criteria;
     }
 }

@@ -156,8 +156,7 @@ public abstract class IdentifiableEntity<T extends IdentifiableEntity<T>> extend
 	 */
 	@Transient
 	public void unlock() {
-		ReentrantReadWriteLock.WriteLock lock = getLock();
-		lock.unlock();
+		getLock().unlock();
 		LockContext lockContext = LockContext.getInstance();
 		lockContext.tryRemove(this.id);
 	}

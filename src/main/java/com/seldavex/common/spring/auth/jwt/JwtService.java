@@ -147,8 +147,7 @@ public class JwtService {
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String exp = "exp";
-            if (!exp.equals(key)) {
+            if (!"exp".equals(key)) {
                 Object val = accessClaims.get(key);
                 if (!val.equals(refreshClaims.get(key))) {
                     throw new RuntimeException("user of accessToken and refreshToken are not identical.");

@@ -36,9 +36,9 @@ public class AndOperator<P extends Persistable> extends AnyLogicalNode<AndOperat
 		return and;
 	}
 
-	private void appendCriterion(Conjunction criteria, Criterion criterion) {
+	private void appendCriterion(Conjunction conjunction, Criterion criterion) {
 		if(criterion == null) return;
-		criteria.add(criterion);
+		conjunction.add(criterion);
 	}
 
 	@Override

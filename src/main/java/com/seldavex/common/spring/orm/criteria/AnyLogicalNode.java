@@ -51,8 +51,7 @@ public abstract class AnyLogicalNode<T extends AnyLogicalNode<T,P>, P extends Pe
 	}
 
 	public T equal(String property, Serializable value) {
-		EqualComparison<P> of = EqualComparison.of(property, value);
-		return equal(of);
+		return equal(EqualComparison.of(property, value));
 	}
 
 	public T equalPairs(Serializable... pairs) {

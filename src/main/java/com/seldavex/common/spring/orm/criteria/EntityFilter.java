@@ -93,10 +93,10 @@ public class EntityFilter<P extends Persistable> {
 	/**
 	 * Instantiates a new Entity filter.
 	 *
-	 * @param andCondition the and condition
+	 * @param orCondition the or condition
 	 */
-	public EntityFilter(OrOperator<P> andCondition) {
-		appendLogicalNode(andCondition);
+	public EntityFilter(OrOperator<P> orCondition) {
+		appendLogicalNode(orCondition);
 	}
 
 	/**
@@ -1104,23 +1104,23 @@ public class EntityFilter<P extends Persistable> {
 	/**
 	 * Apply.
 	 *
-	 * @param criteria the criteria
+	 * @param cb the criteria builder
 	 * @param entity the entity
 	 * @return the predicate [ ]
 	 */
 	@SuppressWarnings("rawtypes")
-	public Predicate[] apply(CriteriaBuilder criteria, Root<P> entity) {
+	public Predicate[] apply(CriteriaBuilder cb, Root<P> entity) {
 		List<Predicate> predicates = new ArrayList<>();
 		for(LogicalNode<?, P> node : logicalNodes) {
 			// Each node becomes one predicate wrapped in and(); combining the returned array is
 			// left to the caller.
-			predicates.add(criteria.and(node.criterion(criteria, entity)));
+			predicates.add(cb.and(node.criterion(cb, entity)));
 		}
 
 		// Comparisons follow all logical nodes in the array; with nothing appended the array is
 		// empty.
 		for(Comparison<P> comparison : comparisons) {
-			predicates.add(criteria.and(comparison.criterion(criteria, entity)));
+			predicates.add(cb.and(comparison.criterion(cb, entity)));
 		}
 
 		return predicates.toArray(new Predicate[0]);

@@ -25,9 +25,9 @@ public interface LogicalNode<T extends LogicalNode<T, P>, P extends Persistable>
 	
 	/**
 	 * 비교대상이 될 Comparison 설정
-	 * @param 	compariaon
+	 * @param 	comparison
 	 */
-	public T comparison(Comparison<P> compariaon);
+	public T comparison(Comparison<P> comparison);
 	
 	/**
 	 * 비교대상 Comparison들

@@ -22,12 +22,12 @@ public class OrOperator<P extends Persistable> extends AnyLogicalNode<OrOperator
 		// out.
 		Disjunction or = Restrictions.disjunction();
 		
-		for (LogicalNode<?, P> grandChild: super.children()) {
-			this.appendCriterion(or, grandChild.criterion());
+		for (LogicalNode<?, P> child: super.children()) {
+			this.appendCriterion(or, child.criterion());
 		}
 		
-		for(Comparison<?> compariaon : super.comparisons) {
-			this.appendCriterion(or, compariaon.criterion());
+		for(Comparison<?> comparison : super.comparisons) {
+			this.appendCriterion(or, comparison.criterion());
 		}
 
 		return or;
@@ -36,9 +36,9 @@ public class OrOperator<P extends Persistable> extends AnyLogicalNode<OrOperator
 	/**
 	 * Skipping null criteria keeps them out of the disjunction.
 	 */
-	private void appendCriterion(Disjunction criteria, Criterion criterion) {
+	private void appendCriterion(Disjunction disjunction, Criterion criterion) {
 		if (criterion == null) return;
-		criteria.add(criterion);
+		disjunction.add(criterion);
 	}
 
 	@Override
