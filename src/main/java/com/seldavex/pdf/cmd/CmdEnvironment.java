@@ -17,8 +17,7 @@ public class CmdEnvironment {
 		if(DEFAULT_COMMAND_TIMEOUT == null) {
 			synchronized(CmdEnvironment.class) {
 				if(DEFAULT_COMMAND_TIMEOUT == null) {
-					String timeoutPeriod = PdfApiSettings.defaultCommandTimeoutPeriod();
-					DEFAULT_COMMAND_TIMEOUT = Period.of(timeoutPeriod).timeMillis();
+					DEFAULT_COMMAND_TIMEOUT = Period.of(PdfApiSettings.defaultCommandTimeoutPeriod()).timeMillis();
 				}
 			}
 		}

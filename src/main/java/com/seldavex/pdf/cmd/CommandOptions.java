@@ -164,8 +164,7 @@ public class CommandOptions<T extends CommandOptions> {
 	 * null throws NullPointerException.
 	 */
 	public T task(String task) {
-		Tasks tasks = Tasks.valueOf(task.toUpperCase());
-		return task(tasks);
+		return task(Tasks.valueOf(task.toUpperCase()));
 	}	
 	
 	public T task(Task task) {
@@ -178,8 +177,7 @@ public class CommandOptions<T extends CommandOptions> {
 	 * Same lookup rules as task(String), against Targets.
 	 */
 	public T target(String target) {
-		Targets targets = Targets.valueOf(target.toUpperCase());
-		return target(targets);
+		return target(Targets.valueOf(target.toUpperCase()));
 	}
 	
 	public T target(Target target) {
@@ -203,8 +201,7 @@ public class CommandOptions<T extends CommandOptions> {
 	 * false.
 	 */
 	public T version(String version) {
-		Boolean showVersion = Boolean.valueOf(version);
-		return version(showVersion.booleanValue());
+		return version(Boolean.valueOf(version).booleanValue());
 	}
 	
 	public T version(boolean version) {
@@ -273,8 +270,7 @@ public class CommandOptions<T extends CommandOptions> {
 	 * Parses a decimal int. A null or non-numeric string throws NumberFormatException.
 	 */
 	public T timeout(String timeout) {
-		Integer timeoutValue = Integer.parseInt(timeout);
-		return timeout(timeoutValue.intValue());
+		return timeout(Integer.parseInt(timeout));
 	}
 	
 	/**

@@ -394,8 +394,8 @@ public enum PdfierErrorCode implements CommandErrorCode {
      * Changes the code of a shared constant for the whole JVM. After this call, valueOf matches
      * the new number and isSuccessCode compares against it.
      */
-    public void setCode(int c) {
-    	code = c;
+    public void setCode(int code) {
+    	this.code = code;
     }
     
     /**

@@ -127,7 +127,7 @@ public class Pdfio extends AncientPdfCommand<Pdfio, PdfioErrorCode> {
 		CommandListener<Pdfio, PdfioErrorCode> successListener = null;
 		try {
 			// A lookup failure is ignored, and the run then has no default success listener.
-			successListener = (CommandListener) Beans.bean("defaultSuccessListener");
+			successListener = Beans.bean("defaultSuccessListener");
 		} catch (Exception ignore) {
 		}
 		if(successListener != null) {

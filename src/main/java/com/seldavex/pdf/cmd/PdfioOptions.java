@@ -90,8 +90,7 @@ public class PdfioOptions extends CommandOptions<PdfioOptions> implements Clonea
 	}
 	
 	public PdfioOptions operation(String operation) {
-		Operations operations = Operations.valueOf(operation);
-		return operation(operations);
+		return operation(Operations.valueOf(operation));
 		
 	}
 	
@@ -133,8 +132,7 @@ public class PdfioOptions extends CommandOptions<PdfioOptions> implements Clonea
 	 * false.
 	 */
 	public PdfioOptions recacheForced(String recache) {
-		Boolean forced = Boolean.valueOf(recache);
-		return recacheForced(forced);	
+		return recacheForced(Boolean.valueOf(recache));	
 	}
 	
 	public PdfioOptions recacheForced(boolean recache) {
@@ -188,8 +186,7 @@ public class PdfioOptions extends CommandOptions<PdfioOptions> implements Clonea
 	}
 
 	public PdfioOptions inputType(String type) {
-		Type inputType = Type.valueOf(type);
-		return inputType(inputType);
+		return inputType(Type.valueOf(type));
 	}
 
 	public PdfioOptions inputType(Type type) {
@@ -207,8 +204,7 @@ public class PdfioOptions extends CommandOptions<PdfioOptions> implements Clonea
 	}
 
 	public PdfioOptions cacheType(String type) {
-		CacheType cacheType = CacheType.valueOf(type);
-		return cacheType(cacheType);
+		return cacheType(CacheType.valueOf(type));
 	}
 
 	public PdfioOptions cacheType(CacheType type) {

@@ -143,13 +143,13 @@ public class Range {
 		String[] split = range.split(",");
 		Set<Integer> container = new HashSet<>();
 		for (String token : split) {
-			String[] hyphens = token.split("-");
+			String[] bounds = token.split("-");
 			// A token without exactly one hyphen is read as a single page, so "1-2-3" throws.
-			if (hyphens == null || hyphens.length != 2)
+			if (bounds == null || bounds.length != 2)
 				container.add(Integer.valueOf(token));
 			else {
-				Set<Integer> range = CollectionUtils.range(Integer.valueOf(hyphens[0]), Integer.valueOf(hyphens[1]));
-				container.addAll(range);
+				Set<Integer> pages = CollectionUtils.range(Integer.valueOf(bounds[0]), Integer.valueOf(bounds[1]));
+				container.addAll(pages);
 			}
 		}
 		

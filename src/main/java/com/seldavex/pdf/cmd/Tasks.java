@@ -46,12 +46,12 @@ public enum Tasks implements Task {
 	@Deprecated
 	public int compareTo(Task task) {
 		Integer order = orderMap.get(this);
-		Integer targetOrder = orderMap.get(task);
-		if (order == null || targetOrder == null)
-			return order == targetOrder ? 0 : (order == null ? 1 : -1);
-		if (order > targetOrder)
+		Integer taskOrder = orderMap.get(task);
+		if (order == null || taskOrder == null)
+			return order == taskOrder ? 0 : (order == null ? 1 : -1);
+		if (order > taskOrder)
 			return 1;
-		else if (order == targetOrder)
+		else if (order == taskOrder)
 			return 0;
 		else 
 			return -1;			

@@ -315,12 +315,12 @@ public class CacheControl implements Cloneable {
     public static File resourceCloneDirectoryOf(Long id) {
         IdHandler idhandler = IdHandler.getInstance();
         String path = PdfApiSettings.pdfResourceRootDir() + File.separator + idhandler.extractYmdPath(id.longValue());
-        File cacheDir = new File(path);
+        File resourceDir = new File(path);
 
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
+        if (!resourceDir.exists()) {
+            resourceDir.mkdirs();
         }
-        return cacheDir;
+        return resourceDir;
     }
 
     public static File cacheDirectoryOf(Long id) {

@@ -349,11 +349,11 @@ public class CmdUtils {
 		try {
 			p = pb.start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			String cmd = null;
+			String line = null;
 			// Output is read to the end before waitFor, because a child blocked on writing would
 			// never exit. There is no timeout here.
-			while ((cmd = br.readLine()) != null) {
-				logger.debug(cmd);
+			while ((line = br.readLine()) != null) {
+				logger.debug(line);
 			}
 			br.close();
 			return p.waitFor();
