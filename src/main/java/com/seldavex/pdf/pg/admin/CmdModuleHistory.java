@@ -66,8 +66,8 @@ public class CmdModuleHistory {
 	public String getApdatedBy() {
 		return adaptedBy;
 	}
-	public CmdModuleHistory setApdatedBy(String apdatedBy) {
-		this.adaptedBy = apdatedBy;
+	public CmdModuleHistory setApdatedBy(String adaptedBy) {
+		this.adaptedBy = adaptedBy;
 		return this;
 	}
 	public String getChangeLog() {

@@ -100,7 +100,7 @@ implements NonBlockingSubsequence<PdfTask, PdfGatewayResponse, PdfTask, PREV_OUT
 		// the gateway list is empty.
 		throw Tracer.create()
 			.snapshot("pdfgateway-collector-server-count", gateways.size())
-			.snapshot("requested-task", ((Task)pdfTask).describe())
+			.snapshot("requested-task", task.describe())
 			.message("Tried all PdfGateway channel(web). but all have failed.")
 			.error(new RegisterFailureException());
 	}

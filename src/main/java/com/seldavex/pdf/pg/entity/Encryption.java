@@ -32,8 +32,8 @@ public class Encryption extends PdfJob<Encryption> {
 	 * Replaces the default info object instead of merging with it. Settings made on the previous
 	 * object are dropped.
 	 */
-	public Encryption encryptionInfo(EncryptionInfo encryptionCipher) {
-		this.encryptionInputResource = encryptionCipher;
+	public Encryption encryptionInfo(EncryptionInfo encryptionInfo) {
+		this.encryptionInputResource = encryptionInfo;
 		return this;
 	}
 

@@ -120,34 +120,34 @@ public class Merge extends PdfJob<Merge> {
      * no conversions, nothing is added. Lists of different sizes are reported through PgTracer
      * with an InvalidArgumentException, e.g. 3 conversions with 2 ranges.
      */
-    public Merge mergeResources(List<PdfConversion> mergeResources, List<String> ranges) {
+    public Merge mergeResources(List<PdfConversion> conversions, List<String> ranges) {
         if (Is.empty(ranges)) {
-            return this.mergeResources(mergeResources);
+            return this.mergeResources(conversions);
         }
         
-        if (Is.empty(mergeResources)) {
+        if (Is.empty(conversions)) {
             return this;
         }
         
-        if (mergeResources.size() != ranges.size()){
+        if (conversions.size() != ranges.size()){
             PgTracer.create()
             .code().invalid().input().integrity().end()
-                .snapshot("merge-resources-size", mergeResources.size())
+                .snapshot("merge-resources-size", conversions.size())
                 .snapshot("ranges-size", ranges.size())
                 .message("Number of PdfConversion should be same with range's size.")
             .fire(new InvalidArgumentException());
         }
         
-        for (int i = 0; i < mergeResources.size(); i++) {
-            PdfConversion conversion = mergeResources.get(i);
+        for (int i = 0; i < conversions.size(); i++) {
+            PdfConversion conversion = conversions.get(i);
             String range = ranges.get(i);
             this.mergeResource(conversion, range);
         }
         return this;
     }
 
-    public Merge mergeResources(List<PdfConversion> mergeResources) {
-        VoidLoop.forEach(mergeResources, new Handleable<PdfConversion>() {
+    public Merge mergeResources(List<PdfConversion> conversions) {
+        VoidLoop.forEach(conversions, new Handleable<PdfConversion>() {
             @Override
             public void handle(PdfConversion pdfConversion) {
                 // Range.ALL.toString() is the same range the single-argument overload uses.

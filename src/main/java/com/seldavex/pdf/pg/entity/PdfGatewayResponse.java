@@ -26,8 +26,8 @@ public class PdfGatewayResponse {
         return taskStatus;
     }
 
-    public void setTaskStatus(TaskStatus task) {
-        this.taskStatus = task;
+    public void setTaskStatus(TaskStatus taskStatus) {
+        this.taskStatus = taskStatus;
     }
 
     /**

@@ -127,7 +127,7 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
         String origin = uriString;
         String property = Config.getProperty("com.seldavex.pdf.uri.correction", "");
         if (Is.notEmpty(property)) {
-            Pattern compile;
+            Pattern pattern;
             Matcher matcher;
             // Backslashes become slashes only when a correction is configured. Without one, the
             // string reaches URI.create as given and must already be valid URI syntax. For
@@ -141,8 +141,8 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
             for (Map.Entry<String, JsonElement> entry :entries) {
                 String regex = entry.getKey();
                 String replacement = entry.getValue().getAsString();
-                compile = Pattern.compile(regex);
-                matcher = compile.matcher(uriString);
+                pattern = Pattern.compile(regex);
+                matcher = pattern.matcher(uriString);
                 if (matcher.find()) {
                     // Each match rewrites the normalized string, not the previous result, so when
                     // several patterns match, the last one in JSON order wins. If none matches,
@@ -162,7 +162,7 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
      */
     public T faultTolerant(boolean faultTolerant) {
         this.faultTolerant = faultTolerant;
-        return (T) this;
+        return self();
     }
 
     public boolean getFaultTolerant() {
@@ -408,7 +408,7 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
             PdfJob anotherJob = (PdfJob) another;
             String anotherJobName = anotherJob.getName();
             // Compares name and input first, then the dependant collections.
-            if (All.isEqualPairs(anotherJobName, name, this.input, ((PdfJob) another).input)) {
+            if (All.isEqualPairs(anotherJobName, name, this.input, anotherJob.input)) {
                 Collection anotherDependants = anotherJob.getDependants();
                 Collection<PdfJob> thisDependants = this.getDependants();
                 if(anotherDependants == null && thisDependants == null){
@@ -417,7 +417,7 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
                 if(anotherDependants == null || thisDependants == null){
                     return false;
                 }
-                return All.isEqualPairs(this.input, ((PdfJob) another).input, anotherDependants, thisDependants);
+                return All.isEqualPairs(this.input, anotherJob.input, anotherDependants, thisDependants);
             }
         }
         return false;

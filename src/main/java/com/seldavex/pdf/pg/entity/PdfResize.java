@@ -90,7 +90,7 @@ public class PdfResize extends PdfJob<PdfResize> {
             // no-enlargement.
             String key = Pattern.compile("(?=[A-Z]([a-z]+))").matcher(method.getName()).replaceAll("-").substring(4).toLowerCase();
             // A null getter result becomes the string "null".
-            String value = String.valueOf(method.invoke(option.getClass().cast(option)));
+            String value = String.valueOf(method.invoke(option));
             this.option(key, value);
         }
     }

@@ -47,9 +47,9 @@ public class WatermarkCollection {
 	 * Appends the other collection's entries without clearing this one, so repeated calls
 	 * duplicate entries.
 	 */
-	public WatermarkCollection from(WatermarkCollection options) {
-		image.addAll(options.image);
-		text.addAll(options.text);
+	public WatermarkCollection from(WatermarkCollection other) {
+		image.addAll(other.image);
+		text.addAll(other.text);
 		return this;
 	}
 }

@@ -96,8 +96,8 @@ public class ApacheHttpPdfGateway extends AbstractHttpPdfGateway {
 	}
 
 	private <T extends HttpEntityEnclosingRequest> T putBody(T message, Object body) throws JsonGenerationException, JsonMappingException, IOException {
-		String writeValueAsString = mapper.writeValueAsString(body);
-		message.setEntity(new StringEntity(writeValueAsString, DFLT_CHARSET));
+		String json = mapper.writeValueAsString(body);
+		message.setEntity(new StringEntity(json, DFLT_CHARSET));
 		message.addHeader("Content-Type", ContentType.APPLICATION_JSON.toString());
 		return message;
 	}

@@ -106,9 +106,9 @@ public class GoogleHttpPdfGateway extends AbstractHttpPdfGateway {
 	}
 
 	private HttpRequest putBody(String method, URI uri, Object body) throws IOException {
-		String writeValueAsString = mapper.writeValueAsString(body);
+		String json = mapper.writeValueAsString(body);
 		// The JSON is sent as UTF-8 bytes with an application/json content type.
-		InputStreamContent content = new InputStreamContent("application/json", new ByteArrayInputStream(writeValueAsString.getBytes(DFLT_CHARSET)));
+		InputStreamContent content = new InputStreamContent("application/json", new ByteArrayInputStream(json.getBytes(DFLT_CHARSET)));
 		return factory.buildRequest(method, new GenericUrl(uri), content);
 	}
 

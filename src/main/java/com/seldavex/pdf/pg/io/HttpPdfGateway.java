@@ -80,8 +80,8 @@ public class HttpPdfGateway implements PdfGateway {
     private TaskStatus getStatus(IdParam param) {
         TaskStatus ret = null;
         try {
-            HttpPost put = new HttpPost(this.options.toUriWith("/sydney/api/task/status"));
-            StatusHolder holder = request(this.putBody(put, param), StatusHolder.class);
+            HttpPost post = new HttpPost(this.options.toUriWith("/sydney/api/task/status"));
+            StatusHolder holder = request(this.putBody(post, param), StatusHolder.class);
             // A JSON body of null maps to no holder, so callers can receive a null status.
             if (null != holder) {
                 ret = holder.getStatus();
@@ -97,10 +97,10 @@ public class HttpPdfGateway implements PdfGateway {
 
     private <T extends HttpEntityEnclosingRequest> T putBody(T message, Object body)
             throws JsonGenerationException, JsonMappingException, IOException {
-        String writeValueAsString = this.mapper.writeValueAsString(body);
-        this.log.debug("body = {}", writeValueAsString);
+        String json = this.mapper.writeValueAsString(body);
+        this.log.debug("body = {}", json);
 
-        message.setEntity(new StringEntity(writeValueAsString, DFLT_CHARSET));
+        message.setEntity(new StringEntity(json, DFLT_CHARSET));
         // HttpClient renders this as "application/json; charset=UTF-8", matching the entity
         // encoding.
         message.addHeader("Content-Type", ContentType.APPLICATION_JSON.toString());

@@ -82,10 +82,10 @@ class Detectors {
 
 		// Only one level deep. Duplicates are kept, so a unit reached twice appears twice in the
 		// next level.
-		private Collection<TaskUnit> flattenDependentUnitsOf(Collection<TaskUnit> dependentUnits2) {
+		private Collection<TaskUnit> flattenDependentUnitsOf(Collection<TaskUnit> dependentUnits) {
 			List<TaskUnit> flatten = new LinkedList<>();
 
-			for (TaskUnit taskUnit : dependentUnits2) {
+			for (TaskUnit taskUnit : dependentUnits) {
 				Collection<TaskUnitDependency> dependencies = taskUnit.safeDependencies();
 
 				for (TaskUnitDependency taskUnitDependency : dependencies) {

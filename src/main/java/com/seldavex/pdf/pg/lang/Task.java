@@ -416,14 +416,14 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 	}
 
 	private static Collection<TaskOutputResource> buildTaskOutputResources(
-			Collection<TaskHistoryOutputResource> taskOutputResources, Task task) {
+			Collection<TaskHistoryOutputResource> taskHistoryOutputResources, Task task) {
 
-		if (Is.empty(taskOutputResources)) {
+		if (Is.empty(taskHistoryOutputResources)) {
 			return new ArrayList<>();
 		}
 
 		Collection<TaskOutputResource> result = new ArrayList<>();
-		Iterator<TaskHistoryOutputResource> iterator = taskOutputResources.iterator();
+		Iterator<TaskHistoryOutputResource> iterator = taskHistoryOutputResources.iterator();
 		while (iterator.hasNext()) {
 			TaskHistoryOutputResource thor = iterator.next();
 
@@ -596,11 +596,11 @@ public class Task extends AbsTaskBase implements PdfTask, Cloneable {
 		synchronized (this.taskInputResources) {
 			Iterator<TaskInputResource> iterator = taskInputResourcesIterator();
 			while (iterator.hasNext()) {
-				TaskInputResource tor = iterator.next();
+				TaskInputResource tir = iterator.next();
 
 				// taskUnit의 Id에 매핑되어 있는 TaskInputResource를 리턴한다.
-				if (Is.equals(taskUnit.getId(), tor.getTaskUnitId())) {
-					return tor;
+				if (Is.equals(taskUnit.getId(), tir.getTaskUnitId())) {
+					return tir;
 				}
 			}
 			return null;

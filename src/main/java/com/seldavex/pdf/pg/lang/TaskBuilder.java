@@ -415,7 +415,7 @@ public class TaskBuilder {
 	}
 	
 	private Collection<TaskUnit> unitsOf(int ...unitIndex) {
-		Collection<UnitProxy> units = new LinkedHashSet<>();
+		Collection<UnitProxy> proxies = new LinkedHashSet<>();
 		
 		for (int i : unitIndex) {
 			// Indexes count registration order in units. Out-of-range indexes are skipped with a
@@ -423,16 +423,16 @@ public class TaskBuilder {
 			if( i >= this.units.size() ) {
 				logger.warn("Ignored undefined task index {}/{}", i, (this.units.size()-1));
 			} else {
-				units.add(new UnitProxy(this.units.get(i)));
+				proxies.add(new UnitProxy(this.units.get(i)));
 			}
 		}
 		
-		Collection<TaskUnit> result = new ArrayList<>(units.size());
-		for (UnitProxy unitProxy : units) {
+		Collection<TaskUnit> result = new ArrayList<>(proxies.size());
+		for (UnitProxy unitProxy : proxies) {
 			result.add(unitProxy.unit);
 		}
 		
-		units.clear();
+		proxies.clear();
 		
 		return result;
 	}
@@ -465,7 +465,7 @@ public class TaskBuilder {
 		for(TaskUnit unit : units) {
 			Collection<TaskUnitDependency> dependencies = unit.safeDependencies();
 			for(TaskUnitDependency dep : dependencies) {
-				TaskUnit clone = TaskUnit.class.cast(dep.getDependentUnit().clone());
+				TaskUnit clone = dep.getDependentUnit().clone();
 				clone.setDependencies(null);
 				dep.setDependentUnit(clone);
 			}

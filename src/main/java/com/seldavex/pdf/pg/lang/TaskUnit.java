@@ -475,19 +475,19 @@ public class TaskUnit extends AbsTaskUnitBase implements PdfTaskUnit<TaskUnitDep
 	 * later by buildDependencies, once every unit exists.
 	 */
 	public static Map.Entry<TaskUnitHistory, TaskUnit> of(TaskUnitHistory unitHistory) {
-		TaskUnit units = new TaskUnit();
-		units.setCommand(unitHistory.getCommand());
-		units.setCompletedAt(unitHistory.getCompletedAt());
-		units.safeId();
-		units.setStartedAt(unitHistory.getStartedAt());
-		units.setStatus(unitHistory.getStatus());
-		units.setName(unitHistory.getName());
-		units.setTaskUnitDefName(unitHistory.getTaskUnitDefName());
+		TaskUnit unit = new TaskUnit();
+		unit.setCommand(unitHistory.getCommand());
+		unit.setCompletedAt(unitHistory.getCompletedAt());
+		unit.safeId();
+		unit.setStartedAt(unitHistory.getStartedAt());
+		unit.setStatus(unitHistory.getStatus());
+		unit.setName(unitHistory.getName());
+		unit.setTaskUnitDefName(unitHistory.getTaskUnitDefName());
 		
 		Collection<TaskUnitErrorHistory> historyErrors = unitHistory.getErrors();
 		if(historyErrors != null) {
 			List<TaskUnitError> errors = new LinkedList<>();
-			units.setErrors(errors);
+			unit.setErrors(errors);
 			for(TaskUnitErrorHistory errorHistory : historyErrors) {
 				errors.add(
 					TaskUnitError.of(errorHistory)
@@ -503,9 +503,9 @@ public class TaskUnit extends AbsTaskUnitBase implements PdfTaskUnit<TaskUnitDep
 					TaskUnitArg.of(argHistory)
 				);
 			}
-			units.setTaskArgs(args);
+			unit.setTaskArgs(args);
 		}
-		return new AbstractMap.SimpleEntry<TaskUnitHistory, TaskUnit>(unitHistory, units);
+		return new AbstractMap.SimpleEntry<TaskUnitHistory, TaskUnit>(unitHistory, unit);
 	}
 	
 	public TaskUnit command(String cmd) {

@@ -1,6 +1,7 @@
 package com.seldavex.pdf.pg.api.filler;
 
 import com.seldavex.common.lang.Duet;
+import com.seldavex.common.util.DateUtils;
 import com.seldavex.common.util.If;
 import com.seldavex.common.util.Is;
 import com.seldavex.pdf.pg.api.ExtraJob;
@@ -97,7 +98,7 @@ public enum BookmarkFiller implements ExtraJobFiller {
             // The time limit is checked after each pass. If parent links form a cycle, for example
             // A under B and B under A, no entry ever becomes a leaf and only this check stops the
             // loop.
-            If.greaterThan(BOOKMARK_FILLING_TIMEOUT * 1000L,
+            If.greaterThan(BOOKMARK_FILLING_TIMEOUT * DateUtils.MILISECONDS_FOR_A_SECOND,
                     (System.currentTimeMillis() - startedAt)).code().process().timeout().error().end()
                     .message("Unexpected timeout exception occurred.").snapshot(
                             "jobId",

@@ -18,9 +18,9 @@ public enum ExtractImageFiller implements ExtraJobFiller {
     }
 
     public TaskBuilder fill(TaskBuilder task, ExtraJob extraJob) {
-        final ExtractImageJob extractPageJob = (ExtractImageJob) extraJob;
+        final ExtractImageJob extractImageJob = (ExtractImageJob) extraJob;
 
-        final ExtractImageJobOption option = extractPageJob.getOption();
+        final ExtractImageJobOption option = extractImageJob.getOption();
 
         // The pages are converted to a zero-based range. The format is the ImageType constant
         // name.

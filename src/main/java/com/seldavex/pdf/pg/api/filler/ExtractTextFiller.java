@@ -18,9 +18,9 @@ public enum ExtractTextFiller implements ExtraJobFiller {
     }
 
     public TaskBuilder fill(TaskBuilder task, ExtraJob extraJob) {
-        final ExtractTextJob extractPageJob = (ExtractTextJob) extraJob;
+        final ExtractTextJob extractTextJob = (ExtractTextJob) extraJob;
 
-        final ExtractTextJobOption option = extractPageJob.getOption();
+        final ExtractTextJobOption option = extractTextJob.getOption();
 
         // The pages are converted to a zero-based range. splitPage must be non-null because it is
         // stringified for separate-out.
