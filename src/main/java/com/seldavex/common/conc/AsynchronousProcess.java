@@ -34,10 +34,13 @@ public class AsynchronousProcess<RESULT_TYPE, PROTECTEE> extends AbstractProcess
         if(null == concurrencyGroupId) {
             this.concurrencyGroupId = job.getClass().getName();
         }
-        future = ConcurrencyChannelContext
-                   .<RESULT_TYPE, PROTECTEE>getContext(this.concurrencyGroupId)
-                   .lookupChannel(job.protectee())
-                   .enqueue(job);        
+        // A channel whose watcher has just left takes no job; the next lookup finds a new one.
+        do {
+            future = ConcurrencyChannelContext
+                       .<RESULT_TYPE, PROTECTEE>getContext(this.concurrencyGroupId)
+                       .lookupChannel(job.protectee())
+                       .enqueue(job);        
+        } while (future == null);
     }
     
     /**

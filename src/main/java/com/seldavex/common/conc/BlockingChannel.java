@@ -178,10 +178,11 @@ class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
     @Override
     public Future<RESULT_TYPE> enqueue(
                                        ConcurrentJob<RESULT_TYPE, PROTECTEE> job) {
-        // Same lock that isExitable tries before giving up the watch.
+        // Same lock that isExitable tries before giving up the watch. Once the watch is given
+        // up, no job is taken here: null tells the caller to look the channel up again.
         lock.lock();
         try {
-            return queue.enqueue(job);
+            return alive ? queue.enqueue(job) : null;
         } finally {
             lock.unlock();
         }

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 /**
- * Per-protectee job queue. enqueue returns a Future for each job's result, and watch consumes the
- * queued jobs.
+ * Per-protectee job queue. enqueue returns a Future for each job's result, or null once the channel
+ * has stopped taking jobs, and watch consumes the queued jobs.
  */
 public interface ConcurrencyChannel<RESULT_TYPE, PROTECTEE> extends StatusCaptureable<String, Object> {
 

@@ -4,6 +4,7 @@ import com.seldavex.common.lang.Filter;
 import com.seldavex.common.util.CollectionUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -98,7 +99,7 @@ public class ConcurrencyProtectorChain {
 	 */
 	public boolean tryLock() {
 		Set<ConcurrencyProtector<?>> lockedProtectors = new HashSet<>();
-		for (ConcurrencyProtector<?> protector : protectors) {
+		for (ConcurrencyProtector<?> protector : lockOrder(protectors)) {
 			boolean locked = protector.tryLock();
 			if (locked) {
 				lockedProtectors.add(protector);
@@ -121,7 +122,7 @@ public class ConcurrencyProtectorChain {
 
 		while (!allLocked) {
 			lockedProtectors.clear();
-			for (ConcurrencyProtector<?> protector : protectors) {
+			for (ConcurrencyProtector<?> protector : lockOrder(protectors)) {
 				boolean locked = trySingleLock(protector);
 				if (!locked) {
 					cancelLock(lockedProtectors);
@@ -137,6 +138,16 @@ public class ConcurrencyProtectorChain {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Write protectors come first: a thread holding the read lock of a protectee can never take its
+	 * write lock, while the reverse order is allowed. Unlocking goes the other way round.
+	 */
+	private static List<ConcurrencyProtector<?>> lockOrder(Set<ConcurrencyProtector<?>> protectors) {
+		List<ConcurrencyProtector<?>> ordered = new ArrayList<>(protectors);
+		ordered.sort((one, another) -> another.getExclusiveness() - one.getExclusiveness());
+		return ordered;
 	}
 
 	private boolean trySingleLock(ConcurrencyProtector<?> protector) {
@@ -159,7 +170,9 @@ public class ConcurrencyProtectorChain {
 	}
 
 	private void cancelLock(Set<ConcurrencyProtector<?>> lockedProtectors) {
-		for (ConcurrencyProtector<?> protector : lockedProtectors) {
+		List<ConcurrencyProtector<?>> unlockOrder = lockOrder(lockedProtectors);
+		Collections.reverse(unlockOrder);
+		for (ConcurrencyProtector<?> protector : unlockOrder) {
 			try {
 				// Each unlock is attempted even if an earlier one throws.
 				protector.unlock();

@@ -41,9 +41,12 @@ extends AbstractProcess<RESULT_TYPE, PROTECTEE> {
 			concurrencyGroupId = job.getClass().getName();
 		}
 		
-		future = ConcurrencyChannelContext.<RESULT_TYPE, PROTECTEE>getContext(concurrencyGroupId)
-				.lookupChannel(job.protectee())
-					.enqueue(job);
+		// A channel whose watcher has just left takes no job; the next lookup finds a new one.
+		do {
+			future = ConcurrencyChannelContext.<RESULT_TYPE, PROTECTEE>getContext(concurrencyGroupId)
+					.lookupChannel(job.protectee())
+						.enqueue(job);
+		} while (future == null);
 		
 		assignResult();
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldavex.common.lang.Callback;
@@ -15,6 +16,7 @@ import com.seldavex.common.util.pool.PooledObjectFactory;
 import com.seldavex.common.util.pool.PooledObjectValidator;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -89,6 +91,28 @@ class ConcurrentProcessTest {
 	void channelContextTakesALargerThreadCount() {
 		ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 1);
 		assertEquals(2, ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 2).exec.getCorePoolSize());
+	}
+
+	@Test
+	void aChannelWhoseWatcherLeftTakesNoJob() throws Exception {
+		ConcurrencyChannelContext<String, String> context = ConcurrencyChannelContext.getContext("ConcurrentProcessTest");
+		ConcurrencyChannel<String, String> channel = context.lookupChannel("file-F");
+		while (context.channels.containsKey("file-F"))
+			Thread.sleep(10);
+		Thread.sleep(300);
+		assertNull(channel.enqueue(new Job("file-F", "late", false)));
+	}
+
+	@Test
+	void aChainHoldingOneProtecteeForReadAndWriteLocksAndUnlocks() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			ConcurrencyProtectorChain readFirst = ConcurrencyProtectorChain.create().readProtectees("file-G").writeProtectees("file-G");
+			assertTrue(readFirst.tryLock());
+			readFirst.unlock();
+			ConcurrencyProtectorChain writeFirst = ConcurrencyProtectorChain.create().writeProtectees("file-H").readProtectees("file-H");
+			assertTrue(writeFirst.lock());
+			writeFirst.unlock();
+		});
 	}
 
 	@Test
