@@ -135,6 +135,17 @@ public class AncientRuntimeException extends RuntimeException implements Snapsho
 	}
 
 	/**
+	 * 생성
+	 * 
+	 * @param cause			원천 예외
+	 * @param format		기록/로깅용 메시지 포맷
+	 * @param params		메시지 포맷에 결합될 파라미터 배열
+	 */
+	public AncientRuntimeException(Throwable cause, String format, Object... params) {
+		this(String.format(format, params), cause);
+	}
+
+	/**
 	 * Not reached with one String, which picks the message constructor, nor with two Strings, which
 	 * pick (userMessage, message).
 	 */

@@ -30,10 +30,6 @@ public class BootException extends AncientRuntimeException {
 		super(message);
 	}
 
-	/**
-	 * This resolves to the parent's (cause, snapshots...) constructor. Format and the params array
-	 * become snapshot entries, not a formatted message.
-	 */
 	public BootException(Throwable cause, String format, Object... params) {
 		super(cause, format, params);
 	}

@@ -102,6 +102,10 @@ public class AncientRuntimeException extends RuntimeException implements
         this(userMessage, String.format(format, params), cause);
     }
 
+    public AncientRuntimeException(Throwable cause, String format, Object... params) {
+        this(String.format(format, params), cause);
+    }
+
     /**
      * @see com.seldavex.common.DisplayMessageContainable#getDisplayMessage()
      */
