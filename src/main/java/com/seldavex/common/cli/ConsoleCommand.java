@@ -241,6 +241,8 @@ public class ConsoleCommand {
 			for (Runnable runnable : runnables) {
 				runnable.run();
 			}
+			// Each handler runs once; a later execute runs only the handlers added after it.
+			runnables.clear();
 		} catch (AncientRuntimeException e) {
 			e.snapshot("organized-arguments", this.arguments);
 			throw e;

@@ -3,7 +3,11 @@ package com.seldavex.common.cipher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.seldavex.common.cli.ConsoleCommand;
 import com.seldavex.common.err.InvalidArgumentException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,5 +20,13 @@ class ShaTest {
 				Sha.create().fromCommandLine(new String[] { "-s", "-m", "abc" }));
 		// the message option given without a message is a usage error
 		assertThrows(InvalidArgumentException.class, () -> Sha.create().fromCommandLine(new String[] { "-s", "-m" }));
+	}
+
+	@Test
+	void chainedExecutesRunEachHandlerOnce() {
+		List<String> ran = new ArrayList<>();
+		ConsoleCommand.of("Sha").arguments(new String[] { "abc" })
+				.execute(arguments -> ran.add("first")).execute(arguments -> ran.add("second"));
+		assertEquals(List.of("first", "second"), ran);
 	}
 }

@@ -271,6 +271,8 @@ public class ConsoleCommand {
             for(Runnable runnable : this.runnables) {
                 runnable.run();
             }
+            // Each handler runs once; a later execute runs only the handlers added after it.
+            this.runnables.clear();
         }catch(AncientRuntimeException e) {
             e.snapshot("organized-arguments", arguments);
             throw e;
