@@ -311,13 +311,9 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
         if (getCommand() == null) {
             throw new EssentialInfoOmittedException("Command name is not optional.please set command name.");
         }
-        if (name == null) {
-            // For example, an unnamed PdfResize gets "TRANSFORM_PAGE[PdfResize]". This assignment
-            // also changes what getName, equals and hashCode see afterward.
-            this.name = getTask() + "_" + getTarget() + "[" + this.getClass().getSimpleName() + "]";
-        }
-
-        this.taskUnit.setName(name);
+        // For example, an unnamed PdfResize's unit gets "TRANSFORM_PAGE[PdfResize]". The job keeps
+        // its name, so equals and hashCode, and its place in a dependants set, stay as they were.
+        this.taskUnit.setName(name != null ? name : getTask() + "_" + getTarget() + "[" + this.getClass().getSimpleName() + "]");
         if (Is.notEmpty(getTask())) {
             this.taskUnit.addTaskUnitArg(TaskUnitArg.of("task", getTask()));
         }
@@ -408,7 +404,7 @@ public abstract class PdfJob <T extends PdfJob> implements Dependent<PdfJob>, Mo
             PdfJob anotherJob = (PdfJob) another;
             String anotherJobName = anotherJob.getName();
             // Compares name and input first, then the dependant collections.
-            if (All.isEqualPairs(anotherJobName, name, this.input, anotherJob.input)) {
+            if (All.isEqualPairs(anotherJobName, getName(), this.input, anotherJob.input)) {
                 Collection anotherDependants = anotherJob.getDependants();
                 Collection<PdfJob> thisDependants = this.getDependants();
                 if(anotherDependants == null && thisDependants == null){

@@ -1,6 +1,7 @@
 package com.seldavex.pdf.pg.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -32,5 +33,15 @@ class EntityMainTest {
 		assertEquals("end", run(ImageExtract::main));
 		assertEquals("end", run(PageExtract::main));
 		assertEquals("end", run(TextExtract::main));
+	}
+
+	@Test
+	void anUnnamedJobEqualsItselfAndIsStillADependantOnceMorphed() {
+		Delay job = Delay.of(500L);
+		assertTrue(job.equals(job));
+		TextExtract parent = new TextExtract();
+		parent.dependsOn(job);
+		parent.getDependentTaskUnits();
+		assertTrue(parent.hasDependant(job));
 	}
 }

@@ -308,12 +308,9 @@ public abstract class PdfJob<T extends PdfJob> implements Dependent<PdfJob>, Mor
 	 */
 	protected void update() {
 		assureTaskUnit();
-		if (name == null) {
-			// Default name is task and target joined by an underscore, for example "EXTRACT_TEXT"
-			// for TextExtract.
-			name = getTask() + "_" + getTarget();
-		}
-		taskUnit.setName(name);
+		// The unit's default name is task and target joined by an underscore, for example
+		// "EXTRACT_TEXT" for TextExtract. The job keeps its name, so its hash stays as it was.
+		taskUnit.setName(name != null ? name : getTask() + "_" + getTarget());
 
 		if (Is.notEmpty(getTask())) {
 			taskUnit.addTaskUnitArg(TaskUnitArg.of("task", getTask()));
