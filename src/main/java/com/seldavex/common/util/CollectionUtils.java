@@ -5,6 +5,7 @@ import com.seldavex.common.lang.Duet;
 import com.seldavex.common.lang.Filter;
 import com.seldavex.common.lang.Transformer;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class CollectionUtils {
@@ -321,8 +323,17 @@ public class CollectionUtils {
 		return result;
 	}
 
+	/**
+	 * The array is of the nearest class the non-null elements share, so a list of strings gives a
+	 * String[]. An empty or all-null list gives an Object[].
+	 */
 	public static <T> T[] toArray(List<T> collection) {
-		return (T[]) collection.toArray();
+		Class<?> type = collection.stream().filter(Objects::nonNull).<Class<?>>map(Object::getClass)
+				.reduce((one, another) -> {
+					while (!one.isAssignableFrom(another)) one = one.getSuperclass();
+					return one;
+				}).orElse(Object.class);
+		return collection.toArray((T[]) Array.newInstance(type, collection.size()));
 	}
 
 	public static String concat(Collection<?> array, String delimiter) {

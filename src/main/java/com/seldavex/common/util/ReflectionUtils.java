@@ -282,12 +282,13 @@ public class ReflectionUtils {
 	}
 
 	public static <T> List<Method> getGettersHavingField(T instance, boolean includeConfidential) {
-		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(ReflectionFilter.INCLUDE_CONFIDENTIAL));
+		return getGettersHavingField(instance.getClass(), ReflectionFilter.create().includeConfidential(includeConfidential));
 	}
 
 	public static <T> List<Method> getGettersHavingField(T instance, boolean includeConfidential,
 			boolean includeGetterWithoutField) {
-		return getGettersHavingField(instance.getClass(), ReflectionFilter.of(ReflectionFilter.INCLUDE_CONFIDENTIAL, ReflectionFilter.INCLUDE_GETTER_ONLY));
+		return getGettersHavingField(instance.getClass(),
+				ReflectionFilter.create().includeConfidential(includeConfidential).includeGetterOnly(includeGetterWithoutField));
 	}
 
 	public static <T> List<Method> getGettersHavingField(Class<T> clz) {

@@ -302,13 +302,14 @@ public class ReflectionUtils {
     }
 
     public static <T> List<Method> getGettersHavingField(final T instance, final boolean includeConfidential) {
-        return getGettersHavingField(instance.getClass(), ReflectionFilter.of(4L));
+        return getGettersHavingField(instance.getClass(), ReflectionFilter.create().includeConfidential(includeConfidential));
     }
 
     public static <T> List<Method> getGettersHavingField(final T instance, final boolean includeConfidential,
         final boolean includeGetterWithoutField) {
 
-        return getGettersHavingField(instance.getClass(), ReflectionFilter.of(4L, 16L));
+        return getGettersHavingField(instance.getClass(),
+            ReflectionFilter.create().includeConfidential(includeConfidential).includeGetterOnly(includeGetterWithoutField));
     }
 
     public static <T> List<Method> getGettersHavingField(final Class<T> clz) {

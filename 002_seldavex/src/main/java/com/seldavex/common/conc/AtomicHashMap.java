@@ -33,6 +33,10 @@ public class AtomicHashMap <K, V> extends ConcurrentHashMap<K, V>{
 			return get(key);
 		}else{
 			synchronized(this){
+				// Rechecked under the lock, so a caller that lost the race gets the stored value.
+				V existing = get(key);
+				if(existing != null)
+					return existing;
 				put(key, value);
 			}
 			return value;

@@ -6,8 +6,8 @@ package com.seldavex.common.util;
 public class Some {
 
 	/**
-	 * Compares the given objects pairwise based on equals, each object included
-	 * against itself.
+	 * Compares the given objects pairwise based on equals, each object against
+	 * every later one.
 	 * 
 	 * <pre>
 	 * {@code
@@ -19,11 +19,11 @@ public class Some {
 	 * @param args
 	 */
 	public static <T> boolean equals(T... args) {
-		// Each element is also paired with itself, so the first pair tried is args[0] with
-		// args[0]. A null element throws NullPointerException once it is reached as t.
-		for (T t : args)
-			for (T v : args)
-				if (t.equals(v))
+		// Each unordered pair is tried once, never an element with itself. A null element throws
+		// NullPointerException once it is reached as the first of a pair.
+		for (int i = 0; i < args.length; i++)
+			for (int j = i + 1; j < args.length; j++)
+				if (args[i].equals(args[j]))
 					return true;
 		// No arguments gives false.
 		return false;

@@ -8,6 +8,7 @@ import com.seldavex.common.format.GeneralEntityReferenceBreaker;
 import com.seldavex.common.format.Jsonizable;
 import com.seldavex.common.lang.annotation.Confidential;
 import com.seldavex.common.util.FormatUtils;
+import com.seldavex.common.util.ReflectionUtils;
 import com.seldavex.common.util.Xmlizer;
 
 import java.io.Serializable;
@@ -75,6 +76,12 @@ class JsonizerTest {
 		String json = Jsonizer.create().toJson(new Admin());
 		assertTrue(json.contains("root"));
 		assertFalse(json.contains("s3cret"));
+	}
+
+	@Test
+	void gettersHavingFieldTakeAConfidentialOneOnlyWhenAsked() {
+		assertEquals(List.of(), ReflectionUtils.getGettersHavingField(new Account(), false));
+		assertEquals(1, ReflectionUtils.getGettersHavingField(new Account(), true).size());
 	}
 
 	@Test

@@ -193,6 +193,9 @@ public class EntityValidator
   public EntityValidator assertPlainText(String text, boolean alphabetic, boolean numeric, boolean symbolic)
   {
     PlainText plainText = PlainText.of(text);
+    plainText.setAlphabetic(alphabetic);
+    plainText.setNumeric(numeric);
+    plainText.setSymbolic(symbolic);
     return validator(text, plainText);
   }
 
