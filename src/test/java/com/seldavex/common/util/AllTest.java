@@ -41,4 +41,10 @@ class AllTest {
 		assertEquals(String[].class, RandomUtils.someArrayOf(new String[] { "a", "b", "c" }).getClass());
 		assertEquals(Set.of("a", "b", "c"), new HashSet<>(RandomUtils.someOf(List.of("a", "b", "c"), 3)));
 	}
+
+	@Test
+	void aListOfStringsGivesAStringArray() {
+		String[] array = CollectionUtils.toArray(List.of("a", "b"));
+		assertEquals(List.of("a", "b"), List.of(array));
+	}
 }
