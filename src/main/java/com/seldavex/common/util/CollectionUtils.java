@@ -403,7 +403,7 @@ public class CollectionUtils {
 		StringBuilder result = new StringBuilder();
 		result.append("[");
 		for (T element : array) {
-			result.append(element.toString()).append(", ");
+			result.append(element).append(", ");
 		}
 		// Length 1 means only "[" was written. An empty array therefore gives "[]".
 		if (result.length() > 1)

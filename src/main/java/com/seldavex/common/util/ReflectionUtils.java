@@ -664,6 +664,10 @@ public class ReflectionUtils {
 			throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		Method getter = getGetter(instance.getClass(), fieldName);
 		if (getter == null) {
+			// a boolean property's getter starts with "is"
+			getter = getMethod(instance.getClass(), "is" + assureFirstCharUpperCase(fieldName));
+		}
+		if (getter == null) {
 			Tracer.create().snapshots("instance", instance, "field-name", fieldName)
 					.message("Could not find getter with given fieldName").fire(new InvalidArgumentException());
 		}
@@ -745,8 +749,8 @@ public class ReflectionUtils {
 				// With overwriting disabled, a destination property whose current value is not
 				// empty keeps that value.
 				if (!overwriteNotEmptyDestValue) {
-					Method getterMethodOfDestValue = ReflectionUtils.getGetter(to.getClass(), getter.getName().substring(3));
-					Object destinationValue = getGetterValue(to, getter.getName().substring(3));
+					Method getterMethodOfDestValue = getMethod(to.getClass(), getter.getName());
+					Object destinationValue = getterMethodOfDestValue == null ? null : getterMethodOfDestValue.invoke(to);
 					if (Is.notEmpty(destinationValue))
 						continue;
 				}

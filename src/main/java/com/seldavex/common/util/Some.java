@@ -75,7 +75,7 @@ public class Some {
 	 */
 	public static <T> boolean equals(boolean whenBothNull, T... args) {
 		
-		if ( Is.empty(args) ) {
+		if ( Is.emptyArray(args) ) {
 			return false;
 		}
 
@@ -201,7 +201,7 @@ public class Some {
 	 */
 	public static boolean is(boolean whenBothNull, Object comparisonValue, Object... comparers) {
 
-		if ( Is.empty(comparers) ) {
+		if ( Is.emptyArray(comparers) ) {
 			return false;
 		}
 		
@@ -236,7 +236,7 @@ public class Some {
 	 * </pre>
 	 */
 	public static boolean isNot(boolean whenBothNull, Object comparisonValue, Object... comparers) {
-		if ( Is.empty(comparers) ) {
+		if ( Is.emptyArray(comparers) ) {
 			return false;
 		}
 
@@ -302,7 +302,7 @@ public class Some {
 	 */
 	public static boolean isNull(Object... args) {
 		// Empty input gives false, since there is no null element to find.
-		if ( Is.empty(args) ) {
+		if ( Is.emptyArray(args) ) {
 			return false;
 		}
 		

@@ -43,8 +43,31 @@ class AllTest {
 	}
 
 	@Test
-	void aListOfStringsGivesAStringArray() {
+	void collectionUtilsKeepTheElementTypeAndNulls() {
 		String[] array = CollectionUtils.toArray(List.of("a", "b"));
 		assertEquals(List.of("a", "b"), List.of(array));
+		assertEquals("[a, null]", CollectionUtils.stringify(new String[] { "a", null }));
+	}
+
+	@Test
+	void someJudgesNullArgumentsByTheirValue() {
+		assertTrue(Some.isNull((Object) null));
+		assertTrue(Some.equals(true, new Object[] { null, null }));
+		assertTrue(Some.is(true, null, new Object[] { null }));
+		assertTrue(Some.isNot("a", (Object) null));
+	}
+
+	public static class Flag {
+		boolean on;
+		public boolean isOn() { return on; }
+		public void setOn(boolean on) { this.on = on; }
+	}
+
+	@Test
+	void copyKeepsAFilledDestinationWhenNotOverwriting() {
+		Flag to = new Flag();
+		to.on = true;
+		ReflectionUtils.copy(new Flag(), to, false, false);
+		assertTrue(to.isOn());
 	}
 }

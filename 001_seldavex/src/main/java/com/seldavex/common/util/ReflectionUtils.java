@@ -717,7 +717,11 @@ public class ReflectionUtils {
 
     public static Object getValue(final Object instance, final String fieldName)
         throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        final Method getter = getGetter(instance.getClass(), fieldName);
+        Method getter = getGetter(instance.getClass(), fieldName);
+        if (getter == null) {
+            // a boolean property's getter starts with "is"
+            getter = getMethod(instance.getClass(), "is" + assureFirstCharUpperCase(fieldName));
+        }
 
         if (getter == null) {
             Tracer.create().snapshots("instance", instance, "field-name", fieldName)
@@ -816,8 +820,8 @@ public class ReflectionUtils {
                 // When overwriting is off, a destination whose current value is non-empty keeps
                 // it, and its getter's own errors count as empty.
                 if (!overwriteNotEmptyDestValue) {
-                    ReflectionUtils.getGetter(to.getClass(), getter.getName().substring(3));
-                    final Object destinationValue = getGetterValue(to, getter.getName().substring(3));
+                    final Method destinationGetter = getMethod(to.getClass(), getter.getName());
+                    final Object destinationValue = destinationGetter == null ? null : destinationGetter.invoke(to);
                     if (Is.notEmpty(destinationValue)) {
                         continue;
                     }

@@ -31,7 +31,7 @@ public class Some
     {
         // An empty argument list has no pairs, so it returns false. A single argument has no pairs
         // either and also returns false.
-        if(Is.empty(args))
+        if(Is.emptyArray(args))
         {
             return false;
         }
@@ -103,7 +103,7 @@ public class Some
     public static boolean is(boolean whenBothNull, Object what, Object... args)
     {
         // With no candidates, nothing can match, so the result is false whatever 'what' is.
-        if(Is.empty(args))
+        if(Is.emptyArray(args))
         {
             return false;
         }
@@ -131,7 +131,7 @@ public class Some
     {
         // With no candidates the result is false, the same as is(). So isNot is not the negation
         // of is on empty input.
-        if(Is.empty(args))
+        if(Is.emptyArray(args))
         {
             return false;
         }
@@ -193,7 +193,7 @@ public class Some
     {
         // With no arguments there is nothing null, so the result is false. isEmpty, by contrast,
         // gives true for no arguments.
-        if(Is.empty(args))
+        if(Is.emptyArray(args))
         {
             return false;
         }

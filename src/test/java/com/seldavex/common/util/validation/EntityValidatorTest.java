@@ -16,6 +16,7 @@ class EntityValidatorTest {
 		public int getAge() { return 17; }
 		public String getMail() { return "kim@mail"; }
 		public String getCode() { return "X-1"; }
+		public boolean isAdult() { return false; }
 	}
 
 	@Test
@@ -28,6 +29,8 @@ class EntityValidatorTest {
 		// letters and digits only: the '-' of the code is a symbol
 		assertFalse(EntityValidator.of(person).assertPlainText("code", true, true, false).isValid());
 		assertTrue(EntityValidator.of(person).assertPlainText("code", true, true, true).isValid());
+		// a boolean property is read through its is-getter
+		assertFalse(EntityValidator.of(person).assertNull("adult").isValid());
 
 		AncientRuntimeException e = assertThrows(AncientRuntimeException.class,
 				() -> EntityValidator.of(person).assertGt("age", 10).assertEmail("mail").validate());
