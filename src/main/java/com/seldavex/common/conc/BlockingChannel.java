@@ -142,7 +142,9 @@ class BlockingChannel<RESULT_TYPE, PROTECTEE> implements
         }
 
         // The head is removed only after the run or cancel, so size still counts a job while it
-        // executes.
+        // executes. A timed-out caller's cancel interrupts this thread for the job alone, so the
+        // interrupt is cleared first and watching goes on.
+        Thread.interrupted();
         queue.removeHead();
     }
 

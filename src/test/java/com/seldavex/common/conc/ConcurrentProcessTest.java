@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +93,30 @@ class ConcurrentProcessTest {
 	void channelContextTakesALargerThreadCount() {
 		ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 1);
 		assertEquals(2, ConcurrencyChannelContext.getContext("ConcurrentProcessTest-resize", 2).exec.getCorePoolSize());
+	}
+
+	@Test
+	void jobsAfterATimedOutOneStillRunOneAtATime() throws Exception {
+		CountDownLatch busyDone = new CountDownLatch(1);
+		Job busy = new Job("file-I", "busy", false) {
+			@Override
+			public String call() {
+				for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end;) { }
+				busyDone.countDown();
+				return name;
+			}
+		};
+		ConcurrentProcess<String, String> timedOut = new ConcurrentProcess<>(busy, "ConcurrentProcessTest", true, 50);
+		timedOut.proceed();
+		ConcurrentProcess<String, String> second = started(new Job("file-I", "second", false));
+		assertThrows(RuntimeException.class, timedOut::result);
+		busyDone.await();
+		Thread.sleep(20);
+		mostRunning.set(0);
+		ConcurrentProcess<String, String> third = started(new Job("file-I", "third", false));
+		assertEquals("second", second.result());
+		assertEquals("third", third.result());
+		assertEquals(1, mostRunning.get());
 	}
 
 	@Test
