@@ -105,6 +105,11 @@ public class UriPath implements UriElement {
 		if(hasUriAuthrity(uri)) {
 			uri = uri.substring(uri.indexOf("//") + 2);
 			startIndex = uri.indexOf("/");
+			// A '/' after the query or fragment has started is not a path: "h?next=/home" has none.
+			int queryOrFragmentIndex = uri.replace('#', '?').indexOf('?');
+			if(queryOrFragmentIndex >= 0 && queryOrFragmentIndex < startIndex) {
+				startIndex = -1;
+			}
 		}
 		
 		if(startIndex < 0) {

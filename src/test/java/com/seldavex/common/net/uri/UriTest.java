@@ -48,6 +48,7 @@ class UriTest {
 		assertEquals("/p", withQuestionInFragment.getPath().toString());
 		assertEquals("", withQuestionInFragment.getQuery().toUriString());
 		assertEquals("host", Uri.from("http://host#frag").getUriAuthority().getHostname());
+		assertEquals("", Uri.from("http://host?next=/home").getPath().toUriString());
 		Uri embedded = Uri.from("urn:x?u=http://y/z");
 		assertNull(embedded.getUriAuthority());
 		assertEquals("x", embedded.getPath().toString());
