@@ -105,7 +105,7 @@ public class AESUtils {
         }
     }
 
-    private static void checkIfInitiated() {
+    private static synchronized void checkIfInitiated() {
         if(!initiated) {
             SecretKeyProvider provider = null;
             try {

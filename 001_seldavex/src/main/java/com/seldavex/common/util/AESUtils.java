@@ -59,7 +59,7 @@ public class AESUtils {
 		return null;
 	}
 	
-	private static void checkIfInitiated() {
+	private static synchronized void checkIfInitiated() {
 		if(initiated == false) {
 			SecretKeyProvider provider = null;
 			try {
