@@ -749,8 +749,8 @@ public class ReflectionUtils {
 				// With overwriting disabled, a destination property whose current value is not
 				// empty keeps that value.
 				if (!overwriteNotEmptyDestValue) {
-					Method getterMethodOfDestValue = getMethod(to.getClass(), getter.getName());
-					Object destinationValue = getterMethodOfDestValue == null ? null : getterMethodOfDestValue.invoke(to);
+					Method getterMethodOfDestValue = ReflectionUtils.getGetter(to.getClass(), getter.getName().substring(3));
+					Object destinationValue = getGetterValue(to, getter.getName().substring(getter.getName().startsWith("is") ? 2 : 3));
 					if (Is.notEmpty(destinationValue))
 						continue;
 				}
@@ -762,9 +762,8 @@ public class ReflectionUtils {
 	}
 
 	private static Object getGetterValue(Object instance, String fieldName) {
-		Method getter = getGetter(instance.getClass(), fieldName);
 		try {
-			return getter.invoke(instance);
+			return getValue(instance, fieldName);
 		} catch (Throwable e) {
 			return null;
 		}

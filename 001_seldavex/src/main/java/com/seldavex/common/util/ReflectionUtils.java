@@ -820,8 +820,8 @@ public class ReflectionUtils {
                 // When overwriting is off, a destination whose current value is non-empty keeps
                 // it, and its getter's own errors count as empty.
                 if (!overwriteNotEmptyDestValue) {
-                    final Method destinationGetter = getMethod(to.getClass(), getter.getName());
-                    final Object destinationValue = destinationGetter == null ? null : destinationGetter.invoke(to);
+                    ReflectionUtils.getGetter(to.getClass(), getter.getName().substring(3));
+                    final Object destinationValue = getGetterValue(to, getter.getName().substring(getter.getName().startsWith("is") ? 2 : 3));
                     if (Is.notEmpty(destinationValue)) {
                         continue;
                     }
@@ -834,9 +834,8 @@ public class ReflectionUtils {
     }
 
     private static Object getGetterValue(final Object instance, final String fieldName) {
-        final Method getter = getGetter(instance.getClass(), fieldName);
         try {
-            return getter.invoke(instance);
+            return getValue(instance, fieldName);
         } catch (final Throwable e) {
             return null;
         }
