@@ -909,11 +909,11 @@ public class ReflectionUtils {
 		}
 	}
 
-	public static Object invoke(Object instance, String methodName, Class... parameterTypes) {
+	public static Object invoke(Object instance, String methodName, Class[] parameterTypes, Object... args) {
 		Method method = findMethod(instance, methodName, parameterTypes);
-		// parameterTypes only select the overload. The method is still invoked with no arguments,
-		// and a method that is not found reaches invokeMethod as null.
-		return invokeMethod(instance, method);
+		// parameterTypes select the overload, which is invoked with args. A method that is not found
+		// reaches invokeMethod as null.
+		return invokeMethod(instance, method, args);
 	}
 
 	static Object invokeMethod(Object instance, Method method, Object... params) {

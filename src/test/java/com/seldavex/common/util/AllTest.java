@@ -70,4 +70,9 @@ class AllTest {
 		ReflectionUtils.copy(new Flag(), to, false, false);
 		assertTrue(to.isOn());
 	}
+
+	@Test
+	void invokeWithParameterTypesPassesTheArguments() {
+		assertEquals("abcd", ReflectionUtils.invoke("abc", "concat", new Class[] { String.class }, "d"));
+	}
 }

@@ -994,22 +994,23 @@ public class ReflectionUtils {
                 + instance.getClass().getName() + " methodName : " + methodName);
     }
 
-    public static Object invoke(final Object instance, final String methodName, final Class... parameterTypes) {
+    public static Object invoke(final Object instance, final String methodName, final Class[] parameterTypes,
+        final Object... args) {
         final Method method = findMethod(instance, methodName, parameterTypes);
-        return invokeMethod(instance, method);
+        return invokeMethod(instance, method, args);
     }
 
     /**
-     * Always invokes with no arguments, so a method that takes parameters fails with
+     * Invokes with the given arguments; arguments that do not fit the method's parameters fail with
      * IllegalArgumentException. Each reflection error is rethrown as InvalidArgumentException with
      * the instance and method attached.
      */
-    private static Object invokeMethod(final Object instance, final Method method) {
+    private static Object invokeMethod(final Object instance, final Method method, final Object... params) {
         if (Any.isNull(instance, method)) {
             throw new InvalidArgumentException("instance[" + instance + "] or method[" + method + "] is null");
         }
         try {
-            return method.invoke(instance, (Object[]) null);
+            return method.invoke(instance, params);
         } catch (final IllegalArgumentException e) {
             throw new InvalidArgumentException("could not invoke method which having given method name", e)
                 .snapshot("instance", instance).snapshot("method", method);
